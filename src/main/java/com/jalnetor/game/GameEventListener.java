@@ -1,0 +1,15 @@
+package com.jalnetor.game;
+
+import com.jalnetor.game.interfaces.AdRewardActionListener;
+
+/**
+ * Calls the core game makes for ad rewards, alarms and the test-device check.
+ */
+public interface GameEventListener {
+    void loadAdRewards(AdRewardActionListener listener);
+    void checkAdRewards(AdRewardActionListener listener);
+    void setAlarm(long triggerAtMillis, String packageName);
+    void cancelAlarm();
+
+    boolean isTestDevice();
+}

@@ -1,0 +1,113 @@
+package com.jalnetor.game.actors.tutorial;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.c;
+import aurelienribon.tweenengine.g;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.actors.general.ActorActiveBackground;
+
+/**
+ * General tip actor.
+ */
+public class Tip implements Const {
+	
+	/** Duration of the highlighting fade in effect */
+	private final float DURATION = 1.6f;
+    
+    /** Dimmed backgrounds surrounding the highlighted area */
+    private ActorActiveBackground[] backgrounds;
+    /** Tip message window */
+    private TipMessage tipMessage;
+    /** Local group with all tutorial tip's actors */
+    private Group group;
+
+	/**
+	 * Generate new tip.
+	 *
+	 * @param highlightRect highlighted area will be visible on the position and in the size set in this rectangle
+	 * @param text text which will be written in a tip window
+	 * @param stage stage the tip's elements are added to
+	 * @param isInteractable true if the tip message window should be shown
+	 */
+	public Tip(Rectangle highlightRect, String text, Stage stage, boolean isInteractable) {
+        this.group = new Group();
+        stage.addActor(this.group);
+	   
+		backgrounds = new ActorActiveBackground[4];
+		
+		// Center the highlight rectangle horizontally
+		highlightRect.x = (720.0f - highlightRect.width) / 2.0f;
+
+        // The four dimmed panels leave only the highlight uncovered: a full-height strip to its
+        // left, the area above it, the area to its right below its top, and the area under it.
+        backgrounds[0] = new ActorActiveBackground("background_black_40.png", 0, 0, highlightRect.x, 1280.0f);
+        backgrounds[1] = new ActorActiveBackground("background_black_40.png", highlightRect.x, (highlightRect.y + highlightRect.height), 720.0f, 1280.0f);
+        backgrounds[2] = new ActorActiveBackground("background_black_40.png", (highlightRect.x + highlightRect.width), 0, 720.0f, (highlightRect.y + highlightRect.height));
+        backgrounds[3] = new ActorActiveBackground("background_black_40.png", highlightRect.x, 0, highlightRect.width, highlightRect.y);
+        
+        for (ActorActiveBackground background : backgrounds) {
+            this.group.addActor(background);
+        }
+
+        // The message is always built because show() and hide() animate its group, but it is only
+        // attached to the tip group when interactable.
+        tipMessage = new TipMessage("ui/tutorial_background.png", highlightRect, text);
+        if (isInteractable) {
+            this.group.addActor(tipMessage.getGroup());
+        }
+        // The whole tip stays hidden until show() is called.
+        this.group.setVisible(false);
+	}
+
+	/**
+	 * Show the tip.
+	 * Highlighting and tip window appear on the screen.
+	 */
+	public void show() {
+        // Each timeline first sets a starting value and then eases to the target over DURATION.
+        for (ActorActiveBackground background : backgrounds) {
+            Timeline.o()
+                    .a(c.a(background, 5).d(0))
+                    .a(c.a(background, 5, DURATION).a(g.x).d(1))
+                    .a(Assets.getTweenManager());
+        }
+        
+        Timeline.o()
+                .a(c.a(tipMessage.getGroup(), 1).d(720.0f))
+                .a(c.a(tipMessage.getGroup(), 4).d(0))
+                .a(c.a(tipMessage.getGroup(), 1, DURATION).a(g.x).d(0))
+                .a(c.a(tipMessage.getGroup(), 4, DURATION).a(g.x).d(1))
+                .a(Assets.getTweenManager());
+
+        group.setVisible(true);
+	}
+
+	/**
+	 * Hide the tip.
+	 * Highlighting and tip window disappear from the screen gradually.
+	 */
+	public void hide() {
+        for (ActorActiveBackground background : backgrounds) {
+            Assets.getTweenManager().b(background);
+            Timeline.o()
+                    .a(c.a(background, 5).d(1))
+                    .a(c.a(background, 5, 0.8f).a(g.f_3).d(0))
+                    .a(Assets.getTweenManager());
+        }
+
+        Assets.getTweenManager().b(tipMessage.getGroup());
+        // Hiding runs in 0.8 s, half the 1.6 s used for showing.
+        Timeline.o()
+	            .a(c.a(tipMessage.getGroup(), 1).d(0))
+	            .a(c.a(tipMessage.getGroup(), 4).d(1))
+                .a(c.a(tipMessage.getGroup(), 1, 0.8f).a(g.f_3).d(720.0f))
+	            .a(c.a(tipMessage.getGroup(), 4, 0.8f ).a(g.f_3).d(0))
+	            .a((eventType, source) -> group.setVisible(false))
+	            .a(Assets.getTweenManager());
+	}
+}

@@ -1,0 +1,77 @@
+package com.jalnetor.game.camera;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.tween_engine.TweenManagerTools;
+
+public class CameraZoomAction extends CameraAction implements Const{
+
+    private CameraZoomLevel zoomLevel;
+
+    CameraZoomAction(CameraZoomLevel zoomLevel){
+        init(zoomLevel);
+        actionTime = 0.5f;
+    }
+
+    CameraZoomAction(CameraZoomLevel zoomLevel, float actionTime){
+        init(zoomLevel);
+        this.actionTime = actionTime;
+    }
+
+    @Override
+    public void startAction(){
+        // The background camera takes half the zoom with y = zoom * 640. LEVEL_04 gives zoom 1 and
+        // y 640, while the other cameras get zoom 2 and y 1280.
+        float zoom = zoomLevel.value / 2;
+        float cameraY = zoomLevel.value * 640f;
+        TweenManagerTools.animateCamera(Assets.getTweenManager(), Assets.getApplicationMain().getOrthoCameraBackground(),
+                zoom, 360f, zoom * 640f,
+                Assets.getApplicationMain().getOrthoCameraBackground().getRotation(), actionTime, (type1, source) -> finishCameraAction());
+
+        // Re-clamps x to the limits for the new zoom, since a larger zoom narrows the allowed
+        // range. The parallax shifts use the same ratios as movement.
+        float cameraMovementDeltaX = MathUtils.clamp(cameraGame.pos.x, Assets.getApplicationMain().getWorldBuilder().getMaxLeftCameraPosition(zoomLevel.value),
+                Assets.getApplicationMain().getWorldBuilder().getMaxRightCameraPosition(zoomLevel.value));
+        float movedK1 = cameraGame.pos.x - cameraMovementDeltaX;
+        float movedK2 = cameraBackgroundClouds.pos.x - movedK1 * 0.2f;
+        float movedK3 = cameraBackgroundCity.pos.x - movedK1 * 0.5f;
+
+        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundClouds, zoomLevel.value, movedK2, cameraY, cameraBackgroundClouds.rotation, actionTime, (type1, source) -> finishCameraAction());
+        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundCity, zoomLevel.value, movedK3, cameraY, cameraBackgroundCity.rotation, actionTime, (type1, source) -> finishCameraAction());
+        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraGame, zoomLevel.value, cameraMovementDeltaX, cameraY, cameraGame.rotation, actionTime, (type1, source) -> finishCameraAction());
+    }
+
+    @Override
+    public void stopAction() {
+        Assets.getTweenManager().b(Assets.getApplicationMain().getOrthoCameraBackground());
+        Assets.getTweenManager().b(cameraBackgroundClouds);
+        Assets.getTweenManager().b(cameraBackgroundCity);
+        Assets.getTweenManager().b(cameraGame);
+    }
+
+    private void init(CameraZoomLevel zoomLevel){
+        type = CameraActionType.CAMERA_ZOOM;
+        this.zoomLevel = zoomLevel;
+
+        // Includes the background camera, so four completions are needed.
+        cameraCount = 4;
+    }
+
+    public enum CameraZoomLevel{
+        LEVEL_01(1.25f),
+        LEVEL_02(1.5f),
+        LEVEL_03(1.75f),
+        LEVEL_04(2);
+
+        private float value;
+
+        CameraZoomLevel(float value){
+            this.value = value;
+        }
+
+        public float getValue() {
+            return value;
+        }
+    }
+}

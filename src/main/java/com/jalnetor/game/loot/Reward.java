@@ -1,0 +1,52 @@
+package com.jalnetor.game.loot;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.actors.general.ActorImage;
+
+public class Reward extends ActorImage implements Const {
+
+    Reward(String iconPath, float x, float y) {
+        super(iconPath, x, y);
+        animate();
+    }
+
+    @Override
+    public boolean remove() {
+        return super.remove();
+    }
+
+    /**
+     * The start position comes from getX and getY at construction. The first 1.2 s stage centres
+     * the icon on (360, 640): width 100 gives x 310.
+     */
+    private void animate() {
+        Timeline.createSequence().
+                push(Tween.set(this, 5).target(1F)).
+                push(Tween.set(this, 3).target(getX(), getY())).
+                beginParallel().
+                push(Tween.to(this, 5, 1.2F).ease(TweenEquations.easeInOutQuad).target(3F)).
+                push(Tween.to(this, 3, 1.2F).ease(TweenEquations.easeInOutQuad).target(360 - getWidth()/2, 640 - getHeight()/2)).
+                setCallback(
+                        (i, baseTween) -> {
+                            // This runs only after the first stage completes. When its 0.7 s
+                            // sequence ends, the actor removes itself from the stage.
+                            Timeline.createSequence().
+                                    push(Tween.set(Reward.this, 5).target(3F)).
+                                    push(Tween.set(Reward.this, 4).target(1F)).
+                                    beginParallel().
+                                    push(Tween.to(Reward.this, 5, 0.7F).ease(TweenEquations.easeInOutQuad).target(1F)).
+                                    push(Tween.to(Reward.this, 4, 0.7F).ease(TweenEquations.easeInOutQuad).target(0F)).
+                                    setCallback((type, source) -> remove()).
+                                    start(Assets.getTweenManager());
+
+                        }
+                ).
+                start(Assets.getTweenManager());
+
+    }
+}

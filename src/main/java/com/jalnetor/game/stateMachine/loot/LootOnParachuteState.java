@@ -1,0 +1,130 @@
+package com.jalnetor.game.stateMachine.loot;
+
+import com.badlogic.gdx.math.Vector3;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.events.Event;
+import com.jalnetor.game.stateMachine.general.StateID;
+import com.jalnetor.game.tutorial.TutorialTip;
+
+import i.a.c;
+import i.a.d;
+import i.a.h_2;
+
+/**
+ * The package floating under the parachute.
+ * It rocks and waits for the player to cut the parachute loose.
+ */
+public class LootOnParachuteState extends LootState implements Const {
+
+    /**
+     * Triggers when the parachute is cut off.
+     */
+    private Event onCutOffParachuteEvent;
+
+    public LootOnParachuteState(com.jalnetor.game.loot.Package loot) {
+        super(loot);
+        this.id = StateID.LOOT_ON_PARACHUTE_ID;
+
+        this.onCutOffParachuteEvent = new Event();
+
+        // These raised pivots make the package and the parachute turn about points above their
+        // bottom-left corner, which is the actor default.
+        loot.setOriginY(150f);
+        loot.getParachute().setOriginY(80f);
+        // Rocking begins in the constructor, not in start(), so it runs from the moment this state
+        // object is created.
+        rotate();
+    }
+
+    /**
+     * Rocks the package under the parachute.
+     */
+    private void rotate() {
+        // Each swing lasts 1.2 s and reaches 30 degrees. The second half repeats the same steps
+        // with the sign flipped and then calls rotate() again, so nothing here ever stops the
+        // loop.
+        float angle = 30f;
+        float time = 1.2f;
+        c tweenSequence = c.I();
+        d tween = d.K(loot, 8);
+        tween.N(loot.getRotation());
+        tweenSequence.K(tween);
+        tween = d.K(loot.getParachute(), 8);
+        tween.N(loot.getRotation());
+        tweenSequence.K(tween);
+
+        tweenSequence.F();
+        tween = d.R(loot, 8, time);
+        tween.G(h_2.d_3);
+        tween.N(-angle);
+        tweenSequence.K(tween);
+
+        tween = d.R(loot.getParachute(), 8, time);
+        tween.G(h_2.d_3);
+        tween.N(-angle);
+        tweenSequence.K(tween);
+
+        tweenSequence.J();
+        tweenSequence.x((type, source) -> {
+            c tweenSequence1 = c.I();
+            d tween1 = d.K(loot, 8);
+            tween1.N(loot.getRotation());
+            tweenSequence1.K(tween1);
+            tween1 = d.K(loot.getParachute(), 8);
+            tween1.N(loot.getRotation());
+            tweenSequence1.K(tween1);
+
+            tweenSequence1.F();
+            tween1 = d.R(loot, 8, time);
+            tween1.G(h_2.d_3);
+            tween1.N(angle);
+            tweenSequence1.K(tween1);
+
+            tween1 = d.R(loot.getParachute(), 8, time);
+            tween1.G(h_2.d_3);
+            tween1.N(angle);
+            tweenSequence1.K(tween1);
+
+            tweenSequence1.J();
+            tweenSequence1.x((type1, source1) -> rotate());
+            tweenSequence1.z(Assets.getTweenManager());
+        });
+        tweenSequence.z(Assets.getTweenManager());
+
+    }
+
+    public Event getOnCutOffParachuteEvent() {
+        return onCutOffParachuteEvent;
+    }
+
+    @Override
+    public boolean onClick(float x, float y) {
+        Vector3 vec = new Vector3(x, y, 0f);
+        Assets.getApplicationMain().getStageGameStorehouse().getCamera().unproject(vec);
+
+        // Left and right bounds come from the parachute, but the lower bound is the package's
+        // bottom. The padded box therefore covers the package and the parachute together.
+        if (vec.x > loot.getParachute().getX() - 10 && vec.x < (loot.getParachute().getX() + loot.getParachute().getWidth() + 10) &&
+                vec.y > loot.getY() - 10 && vec.y < (loot.getParachute().getY() + loot.getParachute().getHeight() + 10) &&
+                !TutorialTip.isActive()) {
+            onCutOffParachuteEvent.fireEvent();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void update(float delta) {
+        loot.setY(loot.getY() - 100 * delta);
+
+        // The parachute is placed on the package's top edge every frame so the two move together.
+        loot.getParachute().setY(loot.getTop());
+
+        // The package sinks at 100 units per second, so one starting at 640 reaches 400 after 2.4
+        // s. The cut fires on every frame below 400 until the state changes.
+        if (loot.getY() < 400.0f) {
+            onCutOffParachuteEvent.fireEvent();
+        }
+    }
+}
