@@ -1,0 +1,293 @@
+// The start's stand-in for the phone: it builds AndroidLauncher through its real onCreate under Robolectric, plays
+// the GL thread (surface created, then 720x1280, which runs create(), then one onDrawFrame a frame at 60 a second of
+// real time) and turns a player's script into the touches, keys and lifecycle a phone would give. The game's log
+// goes to the given stream. Tests drive the game through the same class.
+package start;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.jalbeza.app.clicker.AndroidLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.BufferedReader;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Player {
+    public static final int WIDTH = 720, HEIGHT = 1280;
+    private static final long FRAME_NANOS = 1_000_000_000L / 60;
+
+    private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+            (p, m, a) -> m.getName().equals("glGetString") ? "OpenGL ES 2.0" : m.getReturnType() == int.class ? 0 : null);
+    private final Intent intent;
+    private final PrintStream out;
+    private ActivityController<AndroidLauncher> controller;
+    private AndroidGraphics graphics;
+    private long lastFrame, lastClock, downTime;
+
+    public Player(Intent intent, PrintStream out) {
+        this.intent = intent;
+        this.out = out;
+        ShadowLog.stream = out;
+        start();
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+        graphics = (AndroidGraphics) controller.get().getGraphics();
+        graphics.onSurfaceCreated(gl10, null);
+        graphics.setGL20(NoopGL.create());
+        graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+        lastFrame = lastClock = System.nanoTime();
+    }
+
+    public AndroidLauncher activity() {
+        return controller.get();
+    }
+
+    public ApplicationListener game() {
+        return controller.get().getApplicationListener();
+    }
+
+    /** One frame at 60 a second of real time; the main looper's clock follows the real one. */
+    public void frame() {
+        long wait = lastFrame + FRAME_NANOS - System.nanoTime();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastFrame = System.nanoTime();
+        graphics.onDrawFrame(gl10);
+        idleMainLooper();
+    }
+
+    private void idleMainLooper() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastClock));
+        lastClock = now;
+    }
+
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) frame();
+    }
+
+    public void waitSeconds(float seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        do frame(); while (System.nanoTime() < end);
+    }
+
+    /** x, y in the game's 720x1280 screen, y up from the bottom. */
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(3);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(3);
+    }
+
+    public void drag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        frames(2);
+        int steps = 12;
+        for (int i = 1; i <= steps; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+            frame();
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        frames(3);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) downTime = now;
+        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, HEIGHT - y, 0);
+        graphics.getView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public void back() {
+        View view = graphics.getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(2);
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(2);
+    }
+
+    public void pause() {
+        answeringGlThread(() -> controller.pause());
+    }
+
+    public void resume() {
+        controller.resume();
+        frames(2);
+    }
+
+    /** The activity is finished and a new one started on the same preferences. */
+    public void restart() {
+        finish();
+        start();
+    }
+
+    public void finish() {
+        controller.get().finish();
+        answeringGlThread(() -> controller.pause().stop().destroy());
+    }
+
+    /**
+     * libGDX's pause and finish wait for the GL thread to take one more frame: a helper thread answers it while the
+     * lifecycle step runs, as the phone's GL thread would.
+     */
+    private void answeringGlThread(Runnable lifecycleStep) {
+        Thread gl = new Thread(() -> {
+            try {
+                while (!Thread.currentThread().isInterrupted()) {
+                    if (flag("pause") || flag("destroy")) graphics.onDrawFrame(gl10);
+                    else Thread.sleep(1);
+                }
+            } catch (InterruptedException ignored) {
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, "gl-thread");
+        gl.start();
+        try {
+            lifecycleStep.run();
+        } finally {
+            gl.interrupt();
+            try {
+                gl.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idleMainLooper();
+    }
+
+    private boolean flag(String name) throws ReflectiveOperationException {
+        Field field = AndroidGraphics.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getBoolean(graphics);
+    }
+
+    /** The stages that the game draws now, in drawing order: the tree or the world's stages, then stageUI. */
+    public List<Stage> drawnStages() {
+        List<Stage> stages = new ArrayList<>();
+        Object game = game();
+        boolean showingTree = (Boolean) field(game, "isShowingTree");
+        for (Field field : game.getClass().getDeclaredFields()) {
+            String name = field.getName();
+            if (field.getType() == Stage.class && !name.equals("stageUI") && name.equals("stageTree") == showingTree) {
+                stages.add((Stage) field(game, name));
+            }
+        }
+        stages.add((Stage) field(game, "stageUI"));
+        return stages;
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Each visible actor of the drawn stages: class, screen bounds (y up) and the text it draws. */
+    public List<String> screen() {
+        List<String> lines = new ArrayList<>();
+        for (Stage stage : drawnStages()) {
+            for (Actor actor : stage.getActors()) describe(stage, actor, "", lines);
+        }
+        return lines;
+    }
+
+    private void describe(Stage stage, Actor actor, String indent, List<String> lines) {
+        if (!actor.isVisible()) return;
+        Vector2 a = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(0, 0)));
+        Vector2 b = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight())));
+        String text = text(actor);
+        lines.add(String.format("%s%s [%.0f,%.0f %.0fx%.0f]%s", indent, actor.getClass().getSimpleName(),
+                Math.min(a.x, b.x), HEIGHT - Math.max(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y),
+                text == null ? "" : " \"" + text + "\""));
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) describe(stage, child, indent + "  ", lines);
+        }
+    }
+
+    private static String text(Actor actor) {
+        for (Class<?> c = actor.getClass(); c != null && c != Actor.class; c = c.getSuperclass()) {
+            try {
+                Method method = c.getDeclaredMethod("getText");
+                method.setAccessible(true);
+                Object text = method.invoke(actor);
+                if (text != null) return text.toString();
+            } catch (ReflectiveOperationException ignored) {
+            }
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getName().equals("text") && CharSequence.class.isAssignableFrom(field.getType())) {
+                    try {
+                        field.setAccessible(true);
+                        Object text = field.get(actor);
+                        if (text != null) return text.toString();
+                    } catch (ReflectiveOperationException ignored) {
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Plays a script: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS, pause, resume, restart, screen. */
+    public void play(Reader script) throws java.io.IOException {
+        BufferedReader reader = new BufferedReader(script);
+        String line;
+        while ((line = reader.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            out.println("> " + line);
+            String[] w = line.split("\\s+");
+            switch (w[0]) {
+                case "tap": tap(f(w[1]), f(w[2])); break;
+                case "drag": drag(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
+                case "back": back(); break;
+                case "wait": waitSeconds(f(w[1])); break;
+                case "pause": pause(); break;
+                case "resume": resume(); break;
+                case "restart": restart(); break;
+                case "screen": for (String s : screen()) out.println(s); break;
+                default: out.println("unknown command: " + w[0]);
+            }
+        }
+    }
+
+    private static float f(String s) {
+        return Float.parseFloat(s);
+    }
+}
