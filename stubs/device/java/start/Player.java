@@ -46,7 +46,10 @@ public final class Player {
     private final PrintStream out;
     private ActivityController<AndroidLauncher> controller;
     private AndroidGraphics graphics;
-    private long lastFrame, lastClock, downTime;
+    private static final Field FRAME_TIME = field(AndroidGraphics.class, "lastFrameTime");
+    private long lastFrame, downTime;
+    /** Paces the frames at 60 a second of real time. */
+    public boolean realTime;
 
     public Player(Intent intent, PrintStream out) {
         this.intent = intent;
@@ -61,7 +64,7 @@ public final class Player {
         graphics.onSurfaceCreated(gl10, null);
         graphics.setGL20(NoopGL.create());
         graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
-        lastFrame = lastClock = System.nanoTime();
+        lastFrame = System.nanoTime();
     }
 
     public AndroidLauncher activity() {
@@ -72,25 +75,29 @@ public final class Player {
         return controller.get().getApplicationListener();
     }
 
-    /** One frame at 60 a second of real time; the main looper's clock follows the real one. */
+    /**
+     * One frame: the game's clock moves 1/60 s a frame, and so does the main looper's. In real time (the start) the
+     * frames are also paced at 60 a second of real time; tests run them as fast as they come.
+     */
     public void frame() {
-        long wait = lastFrame + FRAME_NANOS - System.nanoTime();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        if (realTime) {
+            long wait = lastFrame + FRAME_NANOS - System.nanoTime();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
         lastFrame = System.nanoTime();
+        try {
+            FRAME_TIME.setLong(graphics, lastFrame - FRAME_NANOS);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
         graphics.onDrawFrame(gl10);
-        idleMainLooper();
-    }
-
-    private void idleMainLooper() {
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastClock));
-        lastClock = now;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
     }
 
     public void frames(int n) {
@@ -98,8 +105,7 @@ public final class Player {
     }
 
     public void waitSeconds(float seconds) {
-        long end = System.nanoTime() + (long) (seconds * 1e9);
-        do frame(); while (System.nanoTime() < end);
+        frames(Math.max(1, Math.round(seconds * 60)));
     }
 
     /** x, y in the game's 720x1280 screen, y up from the bottom. */
@@ -185,13 +191,21 @@ public final class Player {
                 Thread.currentThread().interrupt();
             }
         }
-        idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean flag(String name) throws ReflectiveOperationException {
-        Field field = AndroidGraphics.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getBoolean(graphics);
+        return field(AndroidGraphics.class, name).getBoolean(graphics);
+    }
+
+    private static Field field(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The stages that the game draws now, in drawing order: the tree or the world's stages, then stageUI. */
@@ -211,10 +225,8 @@ public final class Player {
 
     private static Object field(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
+            return field(owner.getClass(), name).get(owner);
+        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -235,33 +247,47 @@ public final class Player {
         String text = text(actor);
         lines.add(String.format("%s%s [%.0f,%.0f %.0fx%.0f]%s", indent, actor.getClass().getSimpleName(),
                 Math.min(a.x, b.x), HEIGHT - Math.max(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y),
-                text == null ? "" : " \"" + text + "\""));
+                text == null ? "" : " " + text));
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) describe(stage, child, indent + "  ", lines);
         }
     }
 
+    /**
+     * The text an actor draws: its getText(), else its first text field, else the text of an actor it draws itself
+     * (a field that is no child of it). An image path is shown in parentheses.
+     */
     private static String text(Actor actor) {
-        for (Class<?> c = actor.getClass(); c != null && c != Actor.class; c = c.getSuperclass()) {
+        return text(actor, 2);
+    }
+
+    private static String text(Actor actor, int depth) {
+        String image = null;
+        for (Class<?> c = actor.getClass(); c != null && c != Actor.class && c != Group.class; c = c.getSuperclass()) {
             try {
-                Method method = c.getDeclaredMethod("getText");
-                method.setAccessible(true);
-                Object text = method.invoke(actor);
+                Object text = c.getDeclaredMethod("getText").invoke(actor);
                 if (text != null) return text.toString();
             } catch (ReflectiveOperationException ignored) {
             }
             for (Field field : c.getDeclaredFields()) {
-                if (field.getName().equals("text") && CharSequence.class.isAssignableFrom(field.getType())) {
-                    try {
-                        field.setAccessible(true);
-                        Object text = field.get(actor);
-                        if (text != null) return text.toString();
-                    } catch (ReflectiveOperationException ignored) {
-                    }
+                Object value;
+                try {
+                    field.setAccessible(true);
+                    value = field.get(actor);
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    continue;
+                }
+                if (value instanceof CharSequence && value.toString().length() > 0) {
+                    String text = value.toString();
+                    if (!text.matches(".*\\.(png|jpg|atlas)")) return "\"" + text + "\"";
+                    if (image == null) image = "(" + text + ")";
+                } else if (value instanceof Actor && value != actor && depth > 0 && ((Actor) value).getParent() != actor) {
+                    String text = text((Actor) value, depth - 1);
+                    if (text != null && text.startsWith("\"")) return text;
                 }
             }
         }
-        return null;
+        return image;
     }
 
     /** Plays a script: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS, pause, resume, restart, screen. */

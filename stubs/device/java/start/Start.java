@@ -24,6 +24,7 @@ public class Start {
             if (value != null && !value.isEmpty()) intent.putExtra(extra, value);
         }
         Player player = new Player(intent, System.out);
+        player.realTime = true;
         try (Reader script = new FileReader(System.getProperty("script"))) {
             player.play(script);
         }

@@ -1,7 +1,7 @@
 package com.jalnetor.game;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
@@ -32,7 +32,7 @@ import com.jalnetor.game.actors.ui.ActorEventNotification;
 import com.jalnetor.game.actors.ui.ActorMoveCameraListener;
 import com.jalnetor.game.actors.ui.ActorMoveCameraTreeListener;
 import com.jalnetor.game.actors.world.ActorStorehouse;
-import com.jalnetor.game.actors.world.ActorStorekeeper;
+import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.builders.UIBuilder;
 import com.jalnetor.game.builders.WorldBuilder;
@@ -67,13 +67,16 @@ import java.math.BigDecimal;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.h;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Root libgdx application. It shows a splash frame first, then builds the stages, cameras and
  * input chain, and handles back-key, save and event-bus traffic for the whole game.
  */
 public class ApplicationMain extends ApplicationAdapter implements Const {
+
+    /** Buttons vibrate on a tap while this is true */
+    public static boolean isVibrationEnabled = true;
 
     private ActionInterface renderAction;
     private String debugTag = this.getClass().getName();
@@ -181,9 +184,11 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     }
 
     private void createApplication() {
-        c.a(Actor.class, new ActorTweenAccessor());
-        c.a(OrthoCamera.class, new CameraTweenAccessor());
-        c.a(Sprite.class, new SpriteAccessor());
+        // The reward flight in ActorRewardDaily uses one waypoint; the engine allows none by default.
+        Tween.setWaypointsLimit(1);
+        Tween.registerAccessor(Actor.class, new ActorTweenAccessor());
+        Tween.registerAccessor(OrthoCamera.class, new CameraTweenAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
         // Registration happens before actorEventNotification is created below. An
         // EventNotification posted in between makes onMessageEvent create the actor itself.
@@ -355,7 +360,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     }
 
     private void update(float deltaTime) {
-        Assets.getTweenManager().a(deltaTime);
+        Assets.getTweenManager().update(deltaTime);
 
         // Stages act in the same order they are drawn in renderApplication.
         stageStoreCar.act(deltaTime);
@@ -608,7 +613,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         });
@@ -640,7 +645,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
      * May run before createApplication reaches the notification actor. Creating it lazily keeps
      * the count from being lost.
      */
-    @h(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(EventNotification eventNotification) {
         if (actorEventNotification == null) {
             actorEventNotification = new ActorEventNotification();
@@ -774,10 +779,10 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         stageUI.addActor(actorFont);
 
         // Remove the notification after 3 seconds
-        Timeline.o().a(3f).a((type, source) -> {
+        Timeline.createSequence().delay(3f).setCallback((type, source) -> {
             actorFont.remove();
             actorImageBackground.remove();
-        }).a(Assets.getTweenManager());
+        }).start(Assets.getTweenManager());
     }
 
     /**
@@ -897,7 +902,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
      * Keeps both saves for ChooseSaveToLoadDialog. The flag stays set if the dialog cannot be
      * shown yet because the tutorial is still running.
      */
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(EventGameSaveLoaded eventGameSaveLoaded) {
 
         Gson g = new Gson();
@@ -918,7 +923,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     /**
      * Tutorial tips are hidden before the reload into the same PlayerStats instance.
      */
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(EventLoadSave eventLoadSave) {
         TutorialTip.hideAll();
 
@@ -928,7 +933,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     /**
      * The purchase dialog is closed before the cash is added and the confirmation is shown.
      */
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onAddVipCash(EventAddVipCash eventAddVipCash) {
         hideBuyVipCashDialog();
         playerStats.getVipCash().addAmount(eventAddVipCash.getVipCash());

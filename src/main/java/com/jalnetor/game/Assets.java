@@ -13,6 +13,7 @@ import com.jalnetor.game.data.GsonMainData;
 import com.jalnetor.game.events.EventNotification;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -437,6 +438,15 @@ public class Assets implements Const {
             // events at the end of the list.
             Assets.eventsList.remove(0);
         }
+    }
+
+    /**
+     * Winter look (e.g. the storekeeper's winter animation) from December to February
+     * @return true in the winter months
+     */
+    public static boolean winterIsComing() {
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        return month == Calendar.DECEMBER || month == Calendar.JANUARY || month == Calendar.FEBRUARY;
     }
 
     /**

@@ -61,6 +61,8 @@ public interface Const {
 
     //Big decimal parameters
     BigDecimal BIG_DECIMAL_ZERO = new BigDecimal("0");
+    BigDecimal BIG_DECIMAL_TWO = new BigDecimal("2");
+    BigDecimal BIG_DECIMAL_THREE = new BigDecimal("3");
     BigDecimal BIG_DECIMAL_FOUR = new BigDecimal("4");
     BigDecimal BIG_DECIMAL_TEN = new BigDecimal("10");
     BigDecimal BIG_DECIMAL_THIRTY = new BigDecimal("30");

@@ -55,6 +55,7 @@ public class Fonts implements Const {
     private BitmapFont boldFont26;
     private BitmapFont boldFont45;
     private BitmapFont cambriaBoldFont50;
+    private BitmapFont cambriaBoldFontWhite50;
     private BitmapFont calibriFont18;
     private BitmapFont calibriFont26;
     private BitmapFont calibriFont30;
@@ -64,6 +65,7 @@ public class Fonts implements Const {
     private BitmapFont calibriBoldFont30;
     private BitmapFont robotoLightFont22;
     private BitmapFont openSansExtraFont42;
+    private BitmapFont openSansExtraFont35;
     private BitmapFont monofontoFont72;
     private BitmapFont monofontoFont100;
 
@@ -119,6 +121,8 @@ public class Fonts implements Const {
         parameter.color = COLOR_BROWN;
 
         cambriaBoldFont50 = cambriaBoldFontGenerator.generateFont(parameter);
+        parameter.color = Color.WHITE;
+        cambriaBoldFontWhite50 = cambriaBoldFontGenerator.generateFont(parameter);
 
         parameter.size = 18;
         parameter.color = COLOR_BROWN_EVENTS_LOG;
@@ -156,6 +160,8 @@ public class Fonts implements Const {
         parameter.shadowOffsetY = 5;
         parameter.borderWidth = 0f;
         openSansExtraFont42 = openSansExtraFontGenerator.generateFont(parameter);
+        parameter.size = 35;
+        openSansExtraFont35 = openSansExtraFontGenerator.generateFont(parameter);
 
         parameter.size = 72;
         // The vertical offset goes back to 0, but shadowColor is still set and carries into both
@@ -212,6 +218,10 @@ public class Fonts implements Const {
         return cambriaBoldFont50;
     }
 
+    public BitmapFont getCambriaBoldFontWhite50() {
+        return cambriaBoldFontWhite50;
+    }
+
     public BitmapFont getCalibriFont18() {
         return calibriFont18;
     }
@@ -248,6 +258,10 @@ public class Fonts implements Const {
         return openSansExtraFont42;
     }
 
+    public BitmapFont getOpenSansExtraFont35() {
+        return openSansExtraFont35;
+    }
+
     public BitmapFont getMonofontoFont72() {
         return monofontoFont72;
     }
@@ -269,6 +283,7 @@ public class Fonts implements Const {
         getBoldFont26().dispose();
         getBoldFont45().dispose();
         getCambriaBoldFont50().dispose();
+        getCambriaBoldFontWhite50().dispose();
         getCalibriFont18().dispose();
         getCalibriFont26().dispose();
         getCalibriFont30().dispose();
@@ -278,6 +293,7 @@ public class Fonts implements Const {
         getCalibriBoldFont30().dispose();
         getRobotoLightFont22().dispose();
         getOpenSansExtraFont42().dispose();
+        getOpenSansExtraFont35().dispose();
         getMonofontoFont72().dispose();
         getMonofontoFont100().dispose();
 

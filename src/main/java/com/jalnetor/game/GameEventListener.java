@@ -12,4 +12,14 @@ public interface GameEventListener {
     void cancelAlarm();
 
     boolean isTestDevice();
+
+    /**
+     * Whether the app may write to external storage (the debug menu's prefs dump).
+     */
+    boolean hasPermissions();
+
+    /**
+     * Stops reporting this device as a test user to the analytics.
+     */
+    void disabeTestUser();
 }

@@ -1,7 +1,7 @@
 package com.jalnetor.game;
 
 import com.jalnetor.game.actors.world.ActorStorehouse;
-import com.jalnetor.game.actors.world.ActorStorekeeper;
+import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.events.logger.EventException;
 import com.jalnetor.game.events.logger.FabricEvent;

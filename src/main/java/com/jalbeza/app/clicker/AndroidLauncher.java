@@ -18,9 +18,9 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -29,13 +29,14 @@ import com.tellato.android.ads.AdsManager;
 import com.tellato.android.common.tools.CMLog;
 import com.tellato.android.common.tools.CMTools;
 import com.tellato.android.event_grabber.EventGrabber;
+import com.tellato.android.messaging.CMMessaging;
 import com.jalbeza.app.clicker.helpers.Analytics;
 import com.jalbeza.app.clicker.helpers.Preferences;
 import com.jalbeza.app.clicker.helpers.Tools;
 import com.jalbeza.app.clicker.iab.BillingManager;
-import com.crashlytics.android.a_2;
-import com.crashlytics.android.answers.b;
-import com.crashlytics.android.answers.m;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -91,7 +92,7 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.h;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -116,6 +117,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        CMMessaging.initialise(getApplicationContext(), null);
         Bundle extras = getIntent().getExtras();
         String free_cash = "0";
         String free_vipcash = "0";
@@ -264,6 +266,16 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             @Override
             public boolean isTestDevice() {
                 return CMTools.isCMTestDevice(AndroidLauncher.this);
+            }
+
+            @Override
+            public boolean hasPermissions() {
+                return Build.VERSION.SDK_INT < 23 || checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+            }
+
+            @Override
+            public void disabeTestUser() {
+                EventGrabber.getInstance().setTestUser(false);
             }
 
             @Override
@@ -463,7 +475,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
                     if(result.getStatus().getStatusCode() == CommonStatusCodes.CANCELED) {
                         Tools.setGameServicesAutoLogin(this, false);
                     }
-                    a_2.a(new Throwable("Error logging to GameServices: " + result.getStatus().getStatusMessage() + "; error code: " + result.getStatus().getStatusCode()));
+                    Crashlytics.logException(new Throwable("Error logging to GameServices: " + result.getStatus().getStatusMessage() + "; error code: " + result.getStatus().getStatusCode()));
                 }
                 break;
             case RC_LEADERBOARD_UI:
@@ -703,7 +715,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
                 });
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(EventGrabberEvent event) {
         Log.d("EventGrabber", "event to send: " + event.getAppEventType());
         EventGrabber.getInstance().setBigWallet(event.getGsonMainData().getGsonPlayerData().getMainCash());
@@ -717,7 +729,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
 
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onChooseSaveGameEvent(EventChooseSaveGame event) {
         switch (event.getMode()) {
             case CLOUD:
@@ -741,7 +753,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
         }
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onChooseSaveGameEvent(EventAchievementUnlocked event) {
         if(!isSignedIn()) {
             log("[ACHIEVEMENTS]", "player is not signed in");
@@ -888,7 +900,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
         }
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onChooseSaveGameEvent(EventSendToLeaderBoard event) {
         if(!isSignedIn()) {
             log("[LEADERBOARD]", "player is not signed in");
@@ -900,13 +912,13 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
         }
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onCheckLoginEvent(EventIsSignedIn event) {
         EventSignInChecked checked = new EventSignInChecked(isSignedIn());
         EventBus.getDefault().post(checked);
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onShowAchievementsEvent(EventShowAchievements event) {
         final AndroidLauncher launcher = this;
         Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this))
@@ -919,7 +931,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
                 });
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onShowLeaderBoardEvent(EventShowLeaderBoard event) {
         final AndroidLauncher launcher = this;
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
@@ -932,12 +944,12 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
                 });
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onSignInEvent(EventDeleteSnapshot event) {
         getSnapshotToDelete();
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onSignInEvent(EventSignIn event) {
         Tools.setGameServicesAutoLogin(this, true);
         if(isSignedIn()) {
@@ -948,20 +960,20 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
         }
     }
 
-   @h(a = ThreadMode.BACKGROUND)
+   @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventLogged(EventException event) {
         CMLog.e("Error", "error", event.getThrowable());
-        a_2.a(event.getThrowable());
+        Crashlytics.logException(event.getThrowable());
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onPrivacyPolicy(EventPrivacyPolicy event) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://privacy.example/privacy-policy/"));
         startActivity(intent);
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onShare(EventShare event) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -970,7 +982,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
         startActivity(intent);
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onLoadSnapshot(EventLoadSnapshot event) {
         final Runnable runnable = new Runnable() {
             @Override
@@ -1009,21 +1021,21 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
         runOnUiThread(runnable);
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onContactSupport(EventContactSupport event) {
         CMTools.contactSupport(this, "1.0.1.297");
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onPaymentEvent(EventPayment payment) {
         billingManager.initiatePurchaseFlow(payment.getSKU(), "inapp");
         EventBus.getDefault().post(new FabricEvent("IAB click", "sku", payment.getSKU()));
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onFabricEvent(FabricEvent event) {
         if(!CMTools.isCMTestDevice(this)) {
-            b.c().a(new m(event.getCustomEvent()).a(event.getKey(), event.getValue()));
+            Answers.getInstance().logCustom(new CustomEvent(event.getCustomEvent()).putCustomAttribute(event.getKey(), event.getValue()));
         }
     }
 
@@ -1031,31 +1043,31 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     @Override
     public void onBillingClientSetupFinished() {
         Log.d("Billing", "Billing setup finish");
-        billingManager.querySkuDetailsAsync("inapp", Arrays.asList(Const.IAB_Items), new k() {
+        billingManager.querySkuDetailsAsync("inapp", Arrays.asList(Const.IAB_Items), new SkuDetailsResponseListener() {
             @Override
-            public void onSkuDetailsResponse(int responseCode, List<i> skuDetailsList) {
+            public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                 Log.d("Billing", "Response code: " + responseCode);
                 if(skuDetailsList != null) {
-                    for(i skuDetails : skuDetailsList) {
-                        Log.d("Billing", "skuDetails: sku: " + skuDetails.a() +"price: " + skuDetails.b());
-                        switch (skuDetails.a()) {
+                    for(SkuDetails skuDetails : skuDetailsList) {
+                        Log.d("Billing", "skuDetails: sku: " + skuDetails.getSku() +"price: " + skuDetails.getPrice());
+                        switch (skuDetails.getSku()) {
                             case "vipcash_50" :
-                                Preferences.putString(AndroidLauncher.this, "vipcash_50", skuDetails.b());
+                                Preferences.putString(AndroidLauncher.this, "vipcash_50", skuDetails.getPrice());
                                 break;
                             case "vipcash_100" :
-                                Preferences.putString(AndroidLauncher.this, "vipcash_100", skuDetails.b());
+                                Preferences.putString(AndroidLauncher.this, "vipcash_100", skuDetails.getPrice());
                                 break;
                             case "vipcash_250" :
-                                Preferences.putString(AndroidLauncher.this, "vipcash_250", skuDetails.b());
+                                Preferences.putString(AndroidLauncher.this, "vipcash_250", skuDetails.getPrice());
                                 break;
                             case "vipcash_500" :
-                                Preferences.putString(AndroidLauncher.this, "vipcash_500", skuDetails.b());
+                                Preferences.putString(AndroidLauncher.this, "vipcash_500", skuDetails.getPrice());
                                 break;
                             case "vipcash_1000" :
-                                Preferences.putString(AndroidLauncher.this, "vipcash_1000", skuDetails.b());
+                                Preferences.putString(AndroidLauncher.this, "vipcash_1000", skuDetails.getPrice());
                                 break;
                             case "vipcash_5000" :
-                                Preferences.putString(AndroidLauncher.this, "vipcash_5000", skuDetails.b());
+                                Preferences.putString(AndroidLauncher.this, "vipcash_5000", skuDetails.getPrice());
                                 break;
                         }
                     }
@@ -1065,12 +1077,12 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     }
 
     @Override
-    public void onConsumeFinished(g purchase, int result) {
+    public void onConsumeFinished(Purchase purchase, int result) {
         Log.d("Billing", "onConsumeFinished. Purchase: " + purchase.toString() + "; result: " + result);
         // 0: purchase consumed successfully
         if(result == 0) {
             EventAddVipCash cash = null;
-            switch (purchase.a()) {
+            switch (purchase.getSku()) {
                 case "vipcash_50" :
                     cash = new EventAddVipCash(200);
                     break;
@@ -1092,31 +1104,31 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             }
             if(cash != null) {
                 EventBus.getDefault().post(cash);
-                Analytics.logIABPurchase(this, "vipcash_" + cash.getVipCash());
+                Analytics.logIABPurchase(this, purchase.getSku());
                 Preferences.putBoolean(this, "premium_user", true);
-                EventGrabberEvent grabberEvent = new EventGrabberEvent("package_purchase", purchase.a(), Assets.getMainData());
+                EventGrabberEvent grabberEvent = new EventGrabberEvent("package_purchase", purchase.getSku(), Assets.getMainData());
                 EventBus.getDefault().post(grabberEvent);
             }
         }
     }
 
     @Override
-    public void onPurchasesUpdated(List<g> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
         if(purchases != null && !purchases.isEmpty()) {
-            for(g purchase : purchases ){
-                Log.d("Billing", "onPurchasesUpdated: " + purchase.a());
-                billingManager.consumeAsync(purchase.b());
+            for(Purchase purchase : purchases ){
+                Log.d("Billing", "onPurchasesUpdated: " + purchase.getSku());
+                billingManager.consumeAsync(purchase.getPurchaseToken());
             }
         }
     }
 
     @Override
-    public void onQueryInventoryCompleted(int result, @Nullable List<g> purchaseList) {
+    public void onQueryInventoryCompleted(int result, @Nullable List<Purchase> purchaseList) {
         Log.d("Billing", "onQueryInventoryCompleted. resultCode: " + result);
         if(purchaseList != null && !purchaseList.isEmpty()) {
-            for(g purchase : purchaseList ){
-                Log.d("Billing", "purchase owned: " + purchase.a());
-                billingManager.consumeAsync(purchase.b());
+            for(Purchase purchase : purchaseList ){
+                Log.d("Billing", "purchase owned: " + purchase.getSku());
+                billingManager.consumeAsync(purchase.getPurchaseToken());
             }
         }
     }

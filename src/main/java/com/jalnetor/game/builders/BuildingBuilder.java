@@ -15,9 +15,9 @@ import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.utils.TweenPrefabs;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.util.List;
 
@@ -63,21 +63,21 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
 
     @Override
     public void playFirstEffect() {
-        c timeline = c.I();
+        Timeline timeline = Timeline.createSequence();
 
-        d scaleTweenSet = d.K(constructionSiteGroup, 6);
-        scaleTweenSet.N(1f);
-        timeline.K(scaleTweenSet);
+        Tween scaleTweenSet = Tween.set(constructionSiteGroup, 5);
+        scaleTweenSet.target(1f);
+        timeline.push(scaleTweenSet);
 
-        d scaleTweenDown = d.R(constructionSiteGroup, 6, 0.4f);
-        scaleTweenDown.G(h_2.c_3);
-        scaleTweenDown.N(0f);
-        timeline.K(scaleTweenDown);
+        Tween scaleTweenDown = Tween.to(constructionSiteGroup, 5, 0.4f);
+        scaleTweenDown.ease(TweenEquations.easeOutQuad);
+        scaleTweenDown.target(0f);
+        timeline.push(scaleTweenDown);
 
         // Outside restoring, show() is reached only through this callback, so the building stays
         // invisible until it runs.
-        timeline.x((type, source) -> show());
-        timeline.z(Assets.getTweenManager());
+        timeline.setCallback((type, source) -> show());
+        timeline.start(Assets.getTweenManager());
     }
 
     @Override
@@ -96,18 +96,18 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
         building.getConstructionTimeObjects().progressBarStorehouse.setAlpha(1f);
         building.getConstructionTimeObjects().elapsedTimeTextStorehouse.setAlpha(1f);
 
-        c timeline = c.I();
+        Timeline timeline = Timeline.createSequence();
 
-        d scaleTweenSet = d.K(constructionSiteGroup, 6);
-        scaleTweenSet.N(0f);
-        timeline.K(scaleTweenSet);
+        Tween scaleTweenSet = Tween.set(constructionSiteGroup, 5);
+        scaleTweenSet.target(0f);
+        timeline.push(scaleTweenSet);
 
-        d scaleTweenDown = d.R(constructionSiteGroup, 6, 0.4f);
-        scaleTweenDown.G(h_2.j);
-        scaleTweenDown.N(1f);
-        timeline.K(scaleTweenDown);
+        Tween scaleTweenDown = Tween.to(constructionSiteGroup, 5, 0.4f);
+        scaleTweenDown.ease(TweenEquations.easeInOutQuart);
+        scaleTweenDown.target(1f);
+        timeline.push(scaleTweenDown);
 
-        timeline.z(Assets.getTweenManager());
+        timeline.start(Assets.getTweenManager());
 
         // Going by the delays passed, the building drops first. At 0.5 s the dust and sand follow.
         // Then each prop comes 0.1 s after the previous one: palettes at 0.6 and 0.7, bricks 0.8,
@@ -119,18 +119,18 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
             particleEffect.setPosition(building.getX(), building.getY());
             particleEffect.start();
 
-            c timeline2 = c.I();
+            Timeline timeline2 = Timeline.createSequence();
 
-            d scaleTweenSet2 = d.K(sand, 6);
-            scaleTweenSet2.N(0f);
-            timeline2.K(scaleTweenSet2);
+            Tween scaleTweenSet2 = Tween.set(sand, 5);
+            scaleTweenSet2.target(0f);
+            timeline2.push(scaleTweenSet2);
 
-            d scaleTweenDown2 = d.R(sand, 6, 0.4f);
-            scaleTweenDown2.G(h_2.c_3);
-            scaleTweenDown2.N(1f);
-            timeline2.K(scaleTweenDown2);
+            Tween scaleTweenDown2 = Tween.to(sand, 5, 0.4f);
+            scaleTweenDown2.ease(TweenEquations.easeOutQuad);
+            scaleTweenDown2.target(1f);
+            timeline2.push(scaleTweenDown2);
 
-            timeline2.z(Assets.getTweenManager());
+            timeline2.start(Assets.getTweenManager());
 
             TweenPrefabs.waitForSeconds(0.1f, () -> {
                 TweenPrefabs.fadeInFallAndBounce(brickPalette0, 0.5f);

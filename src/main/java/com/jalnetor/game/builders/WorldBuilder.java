@@ -12,7 +12,7 @@ import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.world.ActorConstructionSite;
 import com.jalnetor.game.actors.world.ActorMainStorehouse;
 import com.jalnetor.game.actors.world.ActorStorehouse;
-import com.jalnetor.game.actors.world.ActorStorekeeper;
+import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.loot.LootBoxGenerator;
 import com.jalnetor.game.loot.Tree;

@@ -42,9 +42,9 @@ public class CameraMovementAction extends CameraAction implements Const{
 
     @Override
     public void stopAction() {
-        Assets.getTweenManager().b(cameraBackgroundClouds);
-        Assets.getTweenManager().b(cameraBackgroundCity);
-        Assets.getTweenManager().b(cameraGame);
+        Assets.getTweenManager().killTarget(cameraBackgroundClouds);
+        Assets.getTweenManager().killTarget(cameraBackgroundCity);
+        Assets.getTweenManager().killTarget(cameraGame);
     }
 
     private void init(float cameraFinalPositionX){

@@ -44,10 +44,10 @@ public class CameraZoomAction extends CameraAction implements Const{
 
     @Override
     public void stopAction() {
-        Assets.getTweenManager().b(Assets.getApplicationMain().getOrthoCameraBackground());
-        Assets.getTweenManager().b(cameraBackgroundClouds);
-        Assets.getTweenManager().b(cameraBackgroundCity);
-        Assets.getTweenManager().b(cameraGame);
+        Assets.getTweenManager().killTarget(Assets.getApplicationMain().getOrthoCameraBackground());
+        Assets.getTweenManager().killTarget(cameraBackgroundClouds);
+        Assets.getTweenManager().killTarget(cameraBackgroundCity);
+        Assets.getTweenManager().killTarget(cameraGame);
     }
 
     private void init(CameraZoomLevel zoomLevel){

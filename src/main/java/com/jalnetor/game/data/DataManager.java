@@ -12,7 +12,7 @@ import com.jalnetor.game.actors.general.ActorDialogBackground;
 import com.jalnetor.game.actors.general.ActorFont;
 import com.jalnetor.game.actors.world.ActorStoreCar;
 import com.jalnetor.game.actors.world.ActorStorehouse;
-import com.jalnetor.game.actors.world.ActorStorekeeper;
+import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.stateMachine.general.StateID;

@@ -14,9 +14,9 @@ import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.buttons.ActorButton;
 import com.jalnetor.game.actors.general.ActorDialogBackground;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * Debug overlay that replays a scale and alpha animation on one actor, using a duration chosen on
@@ -89,34 +89,34 @@ public class DebugDialog implements Const {
     }
 
     private void actionAction() {
-        Assets.getTweenManager().c(target);
+        Assets.getTweenManager().killTarget(target);
 
-        c timeline = c.I();
-        d scaleTweenSet = d.K(target, 7);
-        scaleTweenSet.N(1f);
-        timeline.K(scaleTweenSet);
+        Timeline timeline = Timeline.createSequence();
+        Tween scaleTweenSet = Tween.set(target, 5);
+        scaleTweenSet.target(1f);
+        timeline.push(scaleTweenSet);
 
-        d alphaTweenSet = d.K(target, 4);
-        alphaTweenSet.N(1f);
-        timeline.K(alphaTweenSet);
+        Tween alphaTweenSet = Tween.set(target, 4);
+        alphaTweenSet.target(1f);
+        timeline.push(alphaTweenSet);
 
-        timeline.F();
+        timeline.beginParallel();
 
         // The slider is read at click time, so each run uses its current value. The alpha step
         // below uses the same value.
-        d scaleTweenDown = d.R(target, 7, timeSlider.getValue());
-        scaleTweenDown.G(h_2.c_3);
-        scaleTweenDown.N(0f);
-        timeline.K(scaleTweenDown);
+        Tween scaleTweenDown = Tween.to(target, 5, timeSlider.getValue());
+        scaleTweenDown.ease(TweenEquations.easeOutQuad);
+        scaleTweenDown.target(0f);
+        timeline.push(scaleTweenDown);
 
-        d alphaTweenDown = d.R(target, 4, timeSlider.getValue());
-        alphaTweenDown.G(h_2.c_3);
-        alphaTweenDown.N(0f);
-        timeline.K(alphaTweenDown);
+        Tween alphaTweenDown = Tween.to(target, 4, timeSlider.getValue());
+        alphaTweenDown.ease(TweenEquations.easeOutQuad);
+        alphaTweenDown.target(0f);
+        timeline.push(alphaTweenDown);
 
-        timeline.J();
-        timeline.x((type, source) -> {});
-        timeline.z(Assets.getTweenManager());
+        timeline.end();
+        timeline.setCallback((type, source) -> {});
+        timeline.start(Assets.getTweenManager());
     }
 
     private void resetAction() {

@@ -6,13 +6,39 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.jalnetor.game.actors.general.ActorFont;
 import com.jalnetor.game.actors.general.ActorImage;
+import com.jalnetor.game.interfaces.ActionInterface;
 
 public class Reward extends ActorImage implements Const {
+
+    private ActorFont text;
+    private ActionInterface onFinish;
 
     Reward(String iconPath, float x, float y) {
         super(iconPath, x, y);
         animate();
+    }
+
+    /**
+     * Shows the text under the flying icon and runs onFinish when the flight ends.
+     */
+    public Reward(String iconPath, float x, float y, String text, ActionInterface onFinish) {
+        super(iconPath, x, y);
+        this.text = new ActorFont(text);
+        this.onFinish = onFinish;
+        animate();
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        if (text != null) {
+            text.setPosition(getX() + getWidth() / 2 - text.getWidth() / 2, getY() - text.getHeight());
+            text.getColor().a = getColor().a;
+            text.draw(batch, parentAlpha);
+        }
     }
 
     @Override
@@ -41,7 +67,10 @@ public class Reward extends ActorImage implements Const {
                                     beginParallel().
                                     push(Tween.to(Reward.this, 5, 0.7F).ease(TweenEquations.easeInOutQuad).target(1F)).
                                     push(Tween.to(Reward.this, 4, 0.7F).ease(TweenEquations.easeInOutQuad).target(0F)).
-                                    setCallback((type, source) -> remove()).
+                                    setCallback((type, source) -> {
+                                        if (onFinish != null) onFinish.startAction();
+                                        remove();
+                                    }).
                                     start(Assets.getTweenManager());
 
                         }

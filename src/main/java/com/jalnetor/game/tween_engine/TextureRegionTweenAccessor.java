@@ -2,9 +2,9 @@ package com.jalnetor.game.tween_engine;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import i.a.e;
+import aurelienribon.tweenengine.TweenAccessor;
 
-public class TextureRegionTweenAccessor implements e<TextureRegion> {
+public class TextureRegionTweenAccessor implements TweenAccessor<TextureRegion> {
     public static final int WIDTH = 0;
     public static final int HEIGHT = 1;
 

@@ -11,9 +11,9 @@ import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.utils.TweenPrefabs;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -66,52 +66,52 @@ public class CashPanel extends Group implements Const {
     private void fadeIn() {
         // Starts 70 px below its resting Y of 0; slideIn later moves it back from -70 to 0.
         setY(-70);
-        c timeline = c.I();
-        timeline.K(d.K(this, 7).N(0.8f));
-        timeline.K(d.K(background, 4).N(0));
-        timeline.K(d.K(cashText, 4).N(0));
-        timeline.K(d.K(signIcon, 4).N(0));
-        timeline.F();
-        timeline.K(d.R(this, 7, time).G(h_2.c_3).N(1));
-        timeline.K(d.R(background, 4, time).G(h_2.f_3).N(1));
-        timeline.K(d.R(cashText, 4, time).G(h_2.f_3).N(1));
-        timeline.K(d.R(signIcon, 4, time).G(h_2.f_3).N(1));
-        timeline.J();
+        Timeline timeline = Timeline.createSequence();
+        timeline.push(Tween.set(this, 5).target(0.8f));
+        timeline.push(Tween.set(background, 4).target(0));
+        timeline.push(Tween.set(cashText, 4).target(0));
+        timeline.push(Tween.set(signIcon, 4).target(0));
+        timeline.beginParallel();
+        timeline.push(Tween.to(this, 5, time).ease(TweenEquations.easeOutQuad).target(1));
+        timeline.push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(1));
+        timeline.push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(1));
+        timeline.push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(1));
+        timeline.end();
         // After a 0.8 s pause the panel slides in, and that step finishes the action.
-        timeline.x((type, source) ->
+        timeline.setCallback((type, source) ->
                 TweenPrefabs.waitForSeconds(this, 0.8f,() ->
                 slideIn()));
-        timeline.z(Assets.getTweenManager());
+        timeline.start(Assets.getTweenManager());
     }
 
     private void fadeOut() {
-        c timeline = c.I();
-        timeline.K(d.K(this, 7).N(1));
-        timeline.K(d.K(background, 4).N(1));
-        timeline.K(d.K(cashText, 4).N(1));
-        timeline.K(d.K(signIcon, 4).N(1));
-        timeline.F();
-        timeline.K(d.R(this, 7, time).G(h_2.c_3).N(0.8f));
-        timeline.K(d.R(background, 4, time).G(h_2.f_3).N(0));
-        timeline.K(d.R(cashText, 4, time).G(h_2.f_3).N(0));
-        timeline.K(d.R(signIcon, 4, time).G(h_2.f_3).N(0));
-        timeline.J();
-        timeline.x((type, source) -> {
+        Timeline timeline = Timeline.createSequence();
+        timeline.push(Tween.set(this, 5).target(1));
+        timeline.push(Tween.set(background, 4).target(1));
+        timeline.push(Tween.set(cashText, 4).target(1));
+        timeline.push(Tween.set(signIcon, 4).target(1));
+        timeline.beginParallel();
+        timeline.push(Tween.to(this, 5, time).ease(TweenEquations.easeOutQuad).target(0.8f));
+        timeline.push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(0));
+        timeline.push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(0));
+        timeline.push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(0));
+        timeline.end();
+        timeline.setCallback((type, source) -> {
             action.startAction();
             remove();
         });
-        timeline.z(Assets.getTweenManager());
+        timeline.start(Assets.getTweenManager());
     }
 
     private void slideIn() {
-        c timeline = c.I();
-        timeline.K(d.K(this, 2).N(-70));
-        timeline.K(d.R(this, 2, time).G(h_2.c_3).N(0));
-        timeline.x((type, source) -> {
+        Timeline timeline = Timeline.createSequence();
+        timeline.push(Tween.set(this, 2).target(-70));
+        timeline.push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(0));
+        timeline.setCallback((type, source) -> {
             action.startAction();
             remove();
         });
-        timeline.z(Assets.getTweenManager());
+        timeline.start(Assets.getTweenManager());
     }
 
     private void slideOut() {
@@ -119,13 +119,13 @@ public class CashPanel extends Group implements Const {
         signIcon.setAlpha(1);
         cashText.setAlpha(1);
         background.setAlpha(1);
-        c timeline = c.I();
-        timeline.K(d.K(this, 2).N(0));
-        timeline.K(d.R(this, 2, time).G(h_2.c_3).N(-70));
+        Timeline timeline = Timeline.createSequence();
+        timeline.push(Tween.set(this, 2).target(0));
+        timeline.push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(-70));
         // After a 0.8 s pause the panel fades out, and that step calls startAction() and removes
         // the panel.
-        timeline.x((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f,() ->
+        timeline.setCallback((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f,() ->
                 fadeOut()));
-        timeline.z(Assets.getTweenManager());
+        timeline.start(Assets.getTweenManager());
     }
 }

@@ -20,11 +20,11 @@ import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.player.PlayerStats;
 
-import i.a.BaseTween;
-import i.a.TweenCallback;
-import i.a.Timeline;
-import i.a.Tween;
-import i.a.TweenEquations;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -321,25 +321,25 @@ public class DailyRewardDialog extends Actor implements Const{
 
             rewardText[index].setVisible(false);
 
-            // First step: set tween type 7 on the tile and icon to (1, 1). Then tween both to
+            // First step: set tween type 5 on the tile and icon to (1, 1). Then tween both to
             // (0.2, 0.2) over 0.3 s. The callback swaps the textures and tweens back to (1, 1).
             Timeline sequence = Timeline.createSequence();
             sequence.beginParallel();
-            final Tween tween = Tween.set(rewardBackgrounds[index], 7);
+            final Tween tween = Tween.set(rewardBackgrounds[index], 5);
             tween.target(1, 1);
             sequence.push(tween);
-            Tween tween2 = Tween.set(rewardIcons[index], 7);
+            Tween tween2 = Tween.set(rewardIcons[index], 5);
             tween2.target(1, 1);
             sequence.push(tween2);
             sequence.end();
 
             sequence.beginParallel();
-            final Tween tweenIn = Tween.to(rewardBackgrounds[index], 7, 0.3F);
-            tweenIn.ease(TweenEquations.easeIn);
+            final Tween tweenIn = Tween.to(rewardBackgrounds[index], 5, 0.3F);
+            tweenIn.ease(TweenEquations.easeInQuad);
             tweenIn.target(0.2f, 0.2f);
             sequence.push(tweenIn);
-            Tween tweenIn2 = Tween.to(rewardIcons[index], 7, 0.3F);
-            tweenIn2.ease(TweenEquations.easeIn);
+            Tween tweenIn2 = Tween.to(rewardIcons[index], 5, 0.3F);
+            tweenIn2.ease(TweenEquations.easeInQuad);
             tweenIn2.target(0.2f, 0.2f);
             sequence.push(tweenIn2);
             sequence.end();
@@ -354,12 +354,12 @@ public class DailyRewardDialog extends Actor implements Const{
 
                     Timeline sequence2 = Timeline.createSequence();
                     sequence2.beginParallel();
-                    final Tween tweenOut = Tween.to(rewardBackgrounds[index], 7, 0.3F);
-                    tweenOut.ease(TweenEquations.easeOut);
+                    final Tween tweenOut = Tween.to(rewardBackgrounds[index], 5, 0.3F);
+                    tweenOut.ease(TweenEquations.easeOutQuad);
                     tweenOut.target(1f, 1f);
                     sequence2.push(tweenOut);
-                    Tween tweenOut2 = Tween.to(rewardIcons[index], 7, 0.3F);
-                    tweenOut2.ease(TweenEquations.easeOut);
+                    Tween tweenOut2 = Tween.to(rewardIcons[index], 5, 0.3F);
+                    tweenOut2.ease(TweenEquations.easeOutQuad);
                     tweenOut2.target(1f, 1f);
                     sequence2.push(tweenOut2);
                     sequence2.end();

@@ -19,7 +19,7 @@ import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.events.play_services.EventDeleteSnapshot;
 import com.jalnetor.game.events.play_services.EventIsSignedIn;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Developer-only menu. The group and rootTable are separate stage actors, so show and hide must
@@ -95,7 +95,7 @@ public class DebugMenu implements Const {
 
     private void deleteSnapshot() {
         EventDeleteSnapshot event = new EventDeleteSnapshot();
-        c.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     private void generateLoot() {
@@ -136,7 +136,7 @@ public class DebugMenu implements Const {
     public void show() {
         // An EventIsSignedIn is raised every time the menu opens.
         EventIsSignedIn event = new EventIsSignedIn();
-        c.c().k(event);
+        EventBus.getDefault().post(event);
         group.setVisible(true);
         rootTable.setVisible(true);
     }

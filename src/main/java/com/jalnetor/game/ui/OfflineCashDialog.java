@@ -20,7 +20,7 @@ import com.jalnetor.game.player.PlayerStats;
 
 import java.math.BigDecimal;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows cash earned while offline. Every way of closing it goes through hide(), which always opens
@@ -130,11 +130,17 @@ public class OfflineCashDialog implements Const {
                 actorButtonAdRewards.setLoading(false);
                 actorButtonAdRewards.setWorking(true);
             }
+
+            @Override
+            public void actionStopped() {
+                actorButtonAdRewards.setLoading(false);
+                actorButtonAdRewards.setWorking(false);
+            }
         });
     }
 
     private void collect() {
-        c.c().k(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "collect"));
+        EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "collect"));
         playerStats.getCash().addAmount(money);
         hide();
     }
@@ -143,7 +149,7 @@ public class OfflineCashDialog implements Const {
         // The flag is stored and flushed before the ad loads, so it is already false even if the
         // ad fails.
         prefs.putBoolean("show_offline_cash", false).flush();
-        c.c().k(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "adreward"));
+        EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "adreward"));
         Assets.getGameEventListener().loadAdRewards(new AdRewardActionListener() {
             @Override
             public void actionFailed() {
@@ -158,6 +164,12 @@ public class OfflineCashDialog implements Const {
                 playerStats.getCash().addAmount(money.multiply(BIG_DECIMAL_TWO));
                 hide();
             }
+
+            @Override
+            public void actionStopped() {
+                // A stopped ad grants nothing either; the dialog stays open as after a failure.
+                checkAdRewardIsAvailable(collectX2);
+            }
         });
     }
 
@@ -165,8 +177,8 @@ public class OfflineCashDialog implements Const {
         // Does nothing unless at least 10 VIP cash is available. The cost is then taken and triple
         // cash added.
         if (playerStats.getVipCash().getAmount() >= 10) {
-            c.c().k(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "vip cash"));
-            c.c().k(new FabricEvent(FabricEvent.Groups.VIPCASH_USE, "use", "triple"));
+            EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "vip cash"));
+            EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.VIPCASH_USE, "use", "triple"));
             playerStats.getVipCash().subAmount(10);
             playerStats.getCash().addAmount(money.multiply(BIG_DECIMAL_THREE));
             hide();

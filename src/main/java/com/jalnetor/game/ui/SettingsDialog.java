@@ -26,7 +26,7 @@ import com.jalnetor.game.events.play_services.EventSignInChecked;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.h;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SettingsDialog implements Const {
 
@@ -265,7 +265,7 @@ public class SettingsDialog implements Const {
         }
     }
 
-    @h(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onCheckLoginEvent(EventSignInChecked event) {
         if (event.isSignedIn()) {
             loginButton.setStringToDraw(Assets.getLang().get("settingsLogOut").toUpperCase());

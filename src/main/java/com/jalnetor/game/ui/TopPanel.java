@@ -1,8 +1,8 @@
 package com.jalnetor.game.ui;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -206,15 +206,15 @@ public class TopPanel extends Actor implements Const {
 
         cashTouch.setBounds(0, background.getY(), coinIcon.getWidth() + coinText.getWidth() + 15*2, background.getHeight());
 
-        if (!Assets.getTweenManager().a(coinIcon)) {
-            Timeline.o().a(c.a(coinIcon, 5).d(1.0f))
-                    .a(c.a(coinIcon, 5, 0.2f).a(g.x).d(1.2f))
-                    .a((type, source) -> {
-                        Timeline.o().a(c.a(coinIcon, 5).d(1.2f))
-                                .a(c.a(coinIcon, 5, 0.2f).a(g.x).d(1.0f))
-                                .a(Assets.getTweenManager());
+        if (!Assets.getTweenManager().containsTarget(coinIcon)) {
+            Timeline.createSequence().push(Tween.set(coinIcon, 5).target(1.0f))
+                    .push(Tween.to(coinIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
+                    .setCallback((type, source) -> {
+                        Timeline.createSequence().push(Tween.set(coinIcon, 5).target(1.2f))
+                                .push(Tween.to(coinIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
+                                .start(Assets.getTweenManager());
                     })
-                    .a(Assets.getTweenManager());
+                    .start(Assets.getTweenManager());
         }
     }
 
@@ -223,18 +223,18 @@ public class TopPanel extends Actor implements Const {
 
         vipTouch.setBounds(vipIcon.getX(), background.getY(), vipIcon.getWidth() + vipText.getWidth() + 15, background.getHeight());
 
-        if (!Assets.getTweenManager().a(vipIcon)) {
-            Timeline.o().a(c.a(vipIcon, 5).d(1.0f))
-                    .a(c.a(vipIcon, 5, 0.2f).a(g.x).d(1.2f))
-                    .a((type, source) -> {
+        if (!Assets.getTweenManager().containsTarget(vipIcon)) {
+            Timeline.createSequence().push(Tween.set(vipIcon, 5).target(1.0f))
+                    .push(Tween.to(vipIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
+                    .setCallback((type, source) -> {
 
                         vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
 
-                        Timeline.o().a(c.a(vipIcon, 5).d(1.2f))
-                                .a(c.a(vipIcon, 5, 0.2f).a(g.x).d(1.0f))
-                                .a(Assets.getTweenManager());
+                        Timeline.createSequence().push(Tween.set(vipIcon, 5).target(1.2f))
+                                .push(Tween.to(vipIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
+                                .start(Assets.getTweenManager());
                     })
-                    .a(Assets.getTweenManager());
+                    .start(Assets.getTweenManager());
         }
     }
 
@@ -243,18 +243,18 @@ public class TopPanel extends Actor implements Const {
 
         efficiencyTouch.setBounds(efficiencyIcon.getX(), background.getY(), efficiencyIcon.getWidth() + efficiencyText.getWidth() + 15, background.getHeight());
 
-        if (!Assets.getTweenManager().a(efficiencyIcon)) {
-            Timeline.o().a(c.a(efficiencyIcon, 5).d(1.0f))
-                    .a(c.a(efficiencyIcon, 5, 0.2f).a(g.x).d(1.2f))
-                    .a((type, source) -> {
+        if (!Assets.getTweenManager().containsTarget(efficiencyIcon)) {
+            Timeline.createSequence().push(Tween.set(efficiencyIcon, 5).target(1.0f))
+                    .push(Tween.to(efficiencyIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
+                    .setCallback((type, source) -> {
 
                         vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
 
-                        Timeline.o().a(c.a(efficiencyIcon, 5).d(1.2f))
-                                .a(c.a(efficiencyIcon, 5, 0.2f).a(g.x).d(1.0f))
-                                .a(Assets.getTweenManager());
+                        Timeline.createSequence().push(Tween.set(efficiencyIcon, 5).target(1.2f))
+                                .push(Tween.to(efficiencyIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
+                                .start(Assets.getTweenManager());
                     })
-                    .a(Assets.getTweenManager());
+                    .start(Assets.getTweenManager());
         }
     }
 }

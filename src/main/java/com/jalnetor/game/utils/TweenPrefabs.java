@@ -5,62 +5,62 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.interfaces.ActionInterface;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 public class TweenPrefabs implements Const {
 
 	/**
 	 * The index-2 value starts at the actor's current y and goes to a fixed 199 whatever the
-	 * start. Then index 6 goes 1 to 0.9 and back to 1. With duration 1 the stages take 0.8, 0.2
+	 * start. Then index 5 goes 1 to 0.9 and back to 1. With duration 1 the stages take 0.8, 0.2
 	 * and 0.2, so 1.2 in all.
 	 */
 	public static void fallAndBounce(Actor actor, float duration) {
-		c timeline = c.I();
-		d step1 = d.K(actor, 2);
-		step1.N(actor.getY());   //  start position
-		timeline.K(step1);
+		Timeline timeline = Timeline.createSequence();
+		Tween step1 = Tween.set(actor, 2);
+		step1.target(actor.getY());   //  start position
+		timeline.push(step1);
 
-		d step2 = d.R(actor, 2, duration * 0.8f);
-		step2.G(h_2.b_3);
-		step2.N(199f); //go end position
-		timeline.K(step2);
+		Tween step2 = Tween.to(actor, 2, duration * 0.8f);
+		step2.ease(TweenEquations.easeInQuad);
+		step2.target(199f); //go end position
+		timeline.push(step2);
 
-		// The next stage is built only inside the lambda given to x, not up front. It reads actor
+		// The next stage is built only inside the lambda given to setCallback, not up front. It reads actor
 		// and duration from the enclosing call.
-		timeline.x((callBackTypes, baseTween) -> {
+		timeline.setCallback((callBackTypes, baseTween) -> {
 
-			c bounceTimeline = c.I();
+			Timeline bounceTimeline = Timeline.createSequence();
 
-			d step1_2 = d.K(actor, 6);
-			step1_2.N(1f);
-			bounceTimeline.K(step1_2);
+			Tween step1_2 = Tween.set(actor, 5);
+			step1_2.target(1f);
+			bounceTimeline.push(step1_2);
 
-			d step2_2 = d.R(actor, 6, duration * 0.2f);
-			step2_2.G(h_2.c_3);
-			step2_2.N(0.9f);
-			bounceTimeline.K(step2_2);
+			Tween step2_2 = Tween.to(actor, 5, duration * 0.2f);
+			step2_2.ease(TweenEquations.easeOutQuad);
+			step2_2.target(0.9f);
+			bounceTimeline.push(step2_2);
 
-			bounceTimeline.x((callBackTypes1, baseTween1) -> {
+			bounceTimeline.setCallback((callBackTypes1, baseTween1) -> {
 
-				c bounceTimeline2 = c.I();
+				Timeline bounceTimeline2 = Timeline.createSequence();
 
-				d step1_3 = d.K(actor, 6);
-				step1_3.N(0.9f);
-				bounceTimeline2.K(step1_3);
+				Tween step1_3 = Tween.set(actor, 5);
+				step1_3.target(0.9f);
+				bounceTimeline2.push(step1_3);
 
-				d step2_3 = d.R(actor, 6, duration * 0.2f);
-				step2_3.G(h_2.c_3);
-				step2_3.N(1f);
-				bounceTimeline2.K(step2_3);
+				Tween step2_3 = Tween.to(actor, 5, duration * 0.2f);
+				step2_3.ease(TweenEquations.easeOutQuad);
+				step2_3.target(1f);
+				bounceTimeline2.push(step2_3);
 
-				bounceTimeline2.z(Assets.getTweenManager());
-			}).z(Assets.getTweenManager());
+				bounceTimeline2.start(Assets.getTweenManager());
+			}).start(Assets.getTweenManager());
 
 		});
 
-		timeline.z(Assets.getTweenManager());
+		timeline.start(Assets.getTweenManager());
 	}
 
 	/**
@@ -68,83 +68,83 @@ public class TweenPrefabs implements Const {
 	 * Index 4 starts at 0, and the two then move to 199 and 1 over 0.8 and 0.4 of duration.
 	 */
 	public static void fadeInFallAndBounce(Actor actor, float duration) {
-		c timeline = c.I();
+		Timeline timeline = Timeline.createSequence();
 
-		d step1 = d.K(actor, 2);
-		step1.N(actor.getY() + actor.getHeight());
-		timeline.K(step1);
+		Tween step1 = Tween.set(actor, 2);
+		step1.target(actor.getY() + actor.getHeight());
+		timeline.push(step1);
 
-		d step1_1 = d.K(actor, 4);
-		step1_1.N(0f);
-		timeline.K(step1_1);
+		Tween step1_1 = Tween.set(actor, 4);
+		step1_1.target(0f);
+		timeline.push(step1_1);
 
-		timeline.F();
+		timeline.beginParallel();
 
-		d step2 = d.R(actor, 2, duration * 0.8f);
-		step2.G(h_2.b_3);
-		step2.N(199f);
-		timeline.K(step2);
+		Tween step2 = Tween.to(actor, 2, duration * 0.8f);
+		step2.ease(TweenEquations.easeInQuad);
+		step2.target(199f);
+		timeline.push(step2);
 
-		d step2_1 = d.R(actor, 4, duration * 0.4f);
-		step2_1.G(h_2.b_3);
-		step2_1.N(1f);
-		timeline.K(step2_1);
+		Tween step2_1 = Tween.to(actor, 4, duration * 0.4f);
+		step2_1.ease(TweenEquations.easeInQuad);
+		step2_1.target(1f);
+		timeline.push(step2_1);
 
-		timeline.J();
+		timeline.end();
 
-		timeline.x((callBackTypes, baseTween) -> {
+		timeline.setCallback((callBackTypes, baseTween) -> {
 
-			c bounceTimeline = c.I();
+			Timeline bounceTimeline = Timeline.createSequence();
 
-			d step1_2 = d.K(actor, 6);
-			step1_2.N(1f);
-			bounceTimeline.K(step1_2);
+			Tween step1_2 = Tween.set(actor, 5);
+			step1_2.target(1f);
+			bounceTimeline.push(step1_2);
 
-			d step2_2 = d.R(actor, 6, duration * 0.2f);
-			step2_2.G(h_2.c_3);
-			step2_2.N(0.9f);
-			bounceTimeline.K(step2_2);
+			Tween step2_2 = Tween.to(actor, 5, duration * 0.2f);
+			step2_2.ease(TweenEquations.easeOutQuad);
+			step2_2.target(0.9f);
+			bounceTimeline.push(step2_2);
 
-			bounceTimeline.x((callBackTypes1, baseTween1) -> {
+			bounceTimeline.setCallback((callBackTypes1, baseTween1) -> {
 
-				c bounceTimeline2 = c.I();
+				Timeline bounceTimeline2 = Timeline.createSequence();
 
-				d step1_3 = d.K(actor, 6);
-				step1_3.N(0.9f);
-				bounceTimeline2.K(step1_3);
+				Tween step1_3 = Tween.set(actor, 5);
+				step1_3.target(0.9f);
+				bounceTimeline2.push(step1_3);
 
-				d step2_3 = d.R(actor, 6, duration * 0.2f);
-				step2_3.G(h_2.c_3);
-				step2_3.N(1f);
-				bounceTimeline2.K(step2_3);
+				Tween step2_3 = Tween.to(actor, 5, duration * 0.2f);
+				step2_3.ease(TweenEquations.easeOutQuad);
+				step2_3.target(1f);
+				bounceTimeline2.push(step2_3);
 
-				bounceTimeline2.z(Assets.getTweenManager());
+				bounceTimeline2.start(Assets.getTweenManager());
 
-			}).z(Assets.getTweenManager());
+			}).start(Assets.getTweenManager());
 
 		});
 
-		timeline.z(Assets.getTweenManager());
+		timeline.start(Assets.getTweenManager());
 	}
 
 	/**
 	 * actionInterface is not null-checked; a null one fails only once the lambda is invoked.
 	 */
 	public static void scaleUp(Actor actor, float duration, final ActionInterface actionInterface) {
-		c timeline = c.I();
+		Timeline timeline = Timeline.createSequence();
 
-		d step1_1 = d.K(actor, 7);
-		step1_1.N(0f);
-		timeline.K(step1_1);
+		Tween step1_1 = Tween.set(actor, 5);
+		step1_1.target(0f);
+		timeline.push(step1_1);
 
-		d step2_1 = d.R(actor, 7, duration);
-		step2_1.G(h_2.b_3);
-		step2_1.N(1f);
-		timeline.K(step2_1);
+		Tween step2_1 = Tween.to(actor, 5, duration);
+		step2_1.ease(TweenEquations.easeInQuad);
+		step2_1.target(1f);
+		timeline.push(step2_1);
 
-		timeline.x((callBackTypes, baseTween) -> actionInterface.startAction());
+		timeline.setCallback((callBackTypes, baseTween) -> actionInterface.startAction());
 
-		timeline.z(Assets.getTweenManager());
+		timeline.start(Assets.getTweenManager());
 	}
 
 	/**
@@ -152,80 +152,80 @@ public class TweenPrefabs implements Const {
 	 * 199.
 	 */
 	public static void fadeInFallAndBounce(Actor actor, float duration, float yPosition) {
-		c timeline = c.I();
+		Timeline timeline = Timeline.createSequence();
 
-		d step1 = d.K(actor, 2);
-		step1.N(actor.getY() + actor.getHeight());
-		timeline.K(step1);
+		Tween step1 = Tween.set(actor, 2);
+		step1.target(actor.getY() + actor.getHeight());
+		timeline.push(step1);
 
-		d step1_1 = d.K(actor, 4);
-		step1_1.N(0f);
-		timeline.K(step1_1);
+		Tween step1_1 = Tween.set(actor, 4);
+		step1_1.target(0f);
+		timeline.push(step1_1);
 
-		timeline.F();
+		timeline.beginParallel();
 
-		d step2 = d.R(actor, 2, duration * 0.8f);
-		step2.G(h_2.b_3);
-		step2.N(yPosition);
-		timeline.K(step2);
+		Tween step2 = Tween.to(actor, 2, duration * 0.8f);
+		step2.ease(TweenEquations.easeInQuad);
+		step2.target(yPosition);
+		timeline.push(step2);
 
-		d step2_1 = d.R(actor, 4, duration * 0.4f);
-		step2_1.G(h_2.b_3);
-		step2_1.N(1f);
-		timeline.K(step2_1);
+		Tween step2_1 = Tween.to(actor, 4, duration * 0.4f);
+		step2_1.ease(TweenEquations.easeInQuad);
+		step2_1.target(1f);
+		timeline.push(step2_1);
 
-		timeline.J();
+		timeline.end();
 
-		timeline.x((callBackTypes, baseTween) -> {
+		timeline.setCallback((callBackTypes, baseTween) -> {
 
-			c bounceTimeline = c.I();
+			Timeline bounceTimeline = Timeline.createSequence();
 
-			d step1_2 = d.K(actor, 6);
-			step1_2.N(1f);
-			bounceTimeline.K(step1_2);
+			Tween step1_2 = Tween.set(actor, 5);
+			step1_2.target(1f);
+			bounceTimeline.push(step1_2);
 
-			d step2_2 = d.R(actor, 6, duration * 0.2f);
-			step2_2.G(h_2.c_3);
-			step2_2.N(0.9f);
-			bounceTimeline.K(step2_2);
+			Tween step2_2 = Tween.to(actor, 5, duration * 0.2f);
+			step2_2.ease(TweenEquations.easeOutQuad);
+			step2_2.target(0.9f);
+			bounceTimeline.push(step2_2);
 
-			bounceTimeline.x((callBackTypes1, baseTween1) -> {
+			bounceTimeline.setCallback((callBackTypes1, baseTween1) -> {
 
-				c bounceTimeline2 = c.I();
+				Timeline bounceTimeline2 = Timeline.createSequence();
 
-				d step1_3 = d.K(actor, 6);
-				step1_3.N(0.9f);
-				bounceTimeline2.K(step1_3);
+				Tween step1_3 = Tween.set(actor, 5);
+				step1_3.target(0.9f);
+				bounceTimeline2.push(step1_3);
 
-				d step2_3 = d.R(actor, 6, duration * 0.2f);
-				step2_3.G(h_2.c_3);
-				step2_3.N(1f);
-				bounceTimeline2.K(step2_3);
+				Tween step2_3 = Tween.to(actor, 5, duration * 0.2f);
+				step2_3.ease(TweenEquations.easeOutQuad);
+				step2_3.target(1f);
+				bounceTimeline2.push(step2_3);
 
-				bounceTimeline2.z(Assets.getTweenManager());
+				bounceTimeline2.start(Assets.getTweenManager());
 
-			}).z(Assets.getTweenManager());
+			}).start(Assets.getTweenManager());
 
 		});
 
-		timeline.z(Assets.getTweenManager());
+		timeline.start(Assets.getTweenManager());
 	}
 
 	public static void fadeIn(Actor actor, float duration, final ActionInterface actionInterface) {
-		c timeline = c.I();
+		Timeline timeline = Timeline.createSequence();
 
-		d step1_1 = d.K(actor, 4);
-		step1_1.N(0f);
-		timeline.K(step1_1);
+		Tween step1_1 = Tween.set(actor, 4);
+		step1_1.target(0f);
+		timeline.push(step1_1);
 
-		d step2_1 = d.R(actor, 4, duration);
-		step2_1.G(h_2.b_3);
-		step2_1.N(1f);
-		timeline.K(step2_1);
+		Tween step2_1 = Tween.to(actor, 4, duration);
+		step2_1.ease(TweenEquations.easeInQuad);
+		step2_1.target(1f);
+		timeline.push(step2_1);
 
-		timeline.x((callBackTypes, baseTween) -> actionInterface.startAction());
+		timeline.setCallback((callBackTypes, baseTween) -> actionInterface.startAction());
 
-		timeline.z(Assets.getTweenManager());
+		timeline.start(Assets.getTweenManager());
 	}
 
 	/**
@@ -234,52 +234,52 @@ public class TweenPrefabs implements Const {
 	 */
 	public static void bounce(Actor actor, float duration, final ActionInterface actionInterface) {
 
-		c bounceTimeline2 = c.I();
+		Timeline bounceTimeline2 = Timeline.createSequence();
 
-		d step1_3 = d.K(actor, 6);
-		step1_3.N(1f);
-		bounceTimeline2.K(step1_3);
+		Tween step1_3 = Tween.set(actor, 5);
+		step1_3.target(1f);
+		bounceTimeline2.push(step1_3);
 
-		d step2_3 = d.R(actor, 6, duration * 0.5f);
-		step2_3.G(h_2.c_3);
-		step2_3.N(0.9f);
-		bounceTimeline2.K(step2_3);
+		Tween step2_3 = Tween.to(actor, 5, duration * 0.5f);
+		step2_3.ease(TweenEquations.easeOutQuad);
+		step2_3.target(0.9f);
+		bounceTimeline2.push(step2_3);
 
-		bounceTimeline2.x((callBackTypes, baseTween) -> {
+		bounceTimeline2.setCallback((callBackTypes, baseTween) -> {
 
-			c bounceTimeline = c.I();
+			Timeline bounceTimeline = Timeline.createSequence();
 
-			d step1 = d.K(actor, 6);
-			step1.N(0.9f);
-			bounceTimeline.K(step1);
+			Tween step1 = Tween.set(actor, 5);
+			step1.target(0.9f);
+			bounceTimeline.push(step1);
 
-			d step2 = d.R(actor, 6, duration * 0.5f);
-			step2.G(h_2.c_3);
-			step2.N(1f);
-			bounceTimeline.K(step2);
+			Tween step2 = Tween.to(actor, 5, duration * 0.5f);
+			step2.ease(TweenEquations.easeOutQuad);
+			step2.target(1f);
+			bounceTimeline.push(step2);
 
-			bounceTimeline.x((callBackTypes1, baseTween1) -> actionInterface.startAction()).z(Assets.getTweenManager());
+			bounceTimeline.setCallback((callBackTypes1, baseTween1) -> actionInterface.startAction()).start(Assets.getTweenManager());
 
-		}).z(Assets.getTweenManager());
+		}).start(Assets.getTweenManager());
 	}
 
 	// Tweens a value from 1 to 1, so nothing visibly changes; only the delay before the callback matters.
 	public static void waitForSeconds(float duration, final ActionInterface actionInterface) {
-		c timeline = c.I();
+		Timeline timeline = Timeline.createSequence();
 		// getApplicationMain() and getWorldBuilder() must both return non-null here, or this line
 		// throws NullPointerException.
-		d step1 = d.K(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6);
-		step1.N(1f);
-		timeline.K(step1);
+		Tween step1 = Tween.set(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 5);
+		step1.target(1f);
+		timeline.push(step1);
 
-		d step2 = d.R(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6, duration);
-		step2.G(h_2.c_3);
-		step2.N(1f);
+		Tween step2 = Tween.to(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 5, duration);
+		step2.ease(TweenEquations.easeOutQuad);
+		step2.target(1f);
 
-		timeline.K(step2);
-		timeline.x((callBackTypes, baseTween) -> actionInterface.startAction());
+		timeline.push(step2);
+		timeline.setCallback((callBackTypes, baseTween) -> actionInterface.startAction());
 
-		timeline.z(Assets.getTweenManager());
+		timeline.start(Assets.getTweenManager());
 	}
 
 	/**
@@ -287,19 +287,19 @@ public class TweenPrefabs implements Const {
 	 * world builder.
 	 */
 	public static void waitForSeconds(Actor actor, float duration, final ActionInterface actionInterface) {
-		c timeline;
-		timeline = c.I();
-		d step1 = d.K(actor, 6);
-		step1.N(1f);
-		timeline.K(step1);
+		Timeline timeline;
+		timeline = Timeline.createSequence();
+		Tween step1 = Tween.set(actor, 5);
+		step1.target(1f);
+		timeline.push(step1);
 
-		d step2 = d.R(actor, 6, duration);
-		step2.G(h_2.c_3);
-		step2.N(1f);
+		Tween step2 = Tween.to(actor, 5, duration);
+		step2.ease(TweenEquations.easeOutQuad);
+		step2.target(1f);
 
-		timeline.K(step2);
-		timeline.x((callBackTypes, baseTween) -> actionInterface.startAction());
+		timeline.push(step2);
+		timeline.setCallback((callBackTypes, baseTween) -> actionInterface.startAction());
 
-		timeline.z(Assets.getTweenManager());
+		timeline.start(Assets.getTweenManager());
 	}
 }

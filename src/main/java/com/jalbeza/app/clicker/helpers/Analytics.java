@@ -3,8 +3,8 @@ package com.jalbeza.app.clicker.helpers;
 import android.content.Context;
 
 import com.tellato.android.common.tools.CMTools;
-import com.crashlytics.android.answers.b;
-import com.crashlytics.android.answers.m;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.Locale;
 
@@ -16,16 +16,16 @@ public class Analytics {
      */
     public static void logIABPurchase(Context context, String sku) {
         if (!CMTools.isCMTestDevice(context)) {
-            b.c().a(new m("IAB buys").a("buy", sku));
+            Answers.getInstance().logCustom(new CustomEvent("IAB buys").putCustomAttribute("buy", sku));
             String country = Locale.getDefault().getDisplayCountry();
             if (country == null) country = "not identified"; // just in case
-            b.c().a(new m("IAB buys (country)").a("country", country));
+            Answers.getInstance().logCustom(new CustomEvent("IAB buys (country)").putCustomAttribute("country", country));
         }
     }
 
     public static void logAdRewards(Context context, String action) {
         if (!CMTools.isCMTestDevice(context)) {
-            b.c().a(new m("AdRewards").a("action", action));
+            Answers.getInstance().logCustom(new CustomEvent("AdRewards").putCustomAttribute("action", action));
         }
     }
 

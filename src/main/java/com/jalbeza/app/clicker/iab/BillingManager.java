@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.android.billingclient.api.b;
-import com.android.billingclient.api.c;
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,7 +24,7 @@ import java.util.Set;
  * Keeps only signature-verified purchases in mPurchases and reports to BillingUpdatesListener. It
  * starts connecting as soon as it is constructed.
  */
-public class BillingManager implements h {
+public class BillingManager implements PurchasesUpdatedListener {
 
 
     /**
@@ -35,12 +35,12 @@ public class BillingManager implements h {
     }
 
     // BillingClient to manage the whole process
-    private b mBillingClient;
+    private BillingClient mBillingClient;
 
     /**
      * Holds only verified purchases. It is cleared and refilled on every successful query.
      */
-    private final List<g> mPurchases = new ArrayList<>();
+    private final List<Purchase> mPurchases = new ArrayList<>();
 
     /**
      * The scan stops at the first exact, case-sensitive match. It returns false when the list is
@@ -49,7 +49,7 @@ public class BillingManager implements h {
     public boolean checkPurchase(String product) {
         boolean purchased = false;
         for (int i = 0; i < mPurchases.size(); ++i) {
-            if (mPurchases.get(i).a().equals(product)) {
+            if (mPurchases.get(i).getSku().equals(product)) {
                 purchased = true;
                 break;
             }
@@ -84,7 +84,7 @@ public class BillingManager implements h {
         mActivity = context;
         mBillingUpdatesListener = updatesListener;
 
-        mBillingClient = b.a(mActivity).a(this).a();
+        mBillingClient = BillingClient.newBuilder(mActivity).setListener(this).build();
 
         Log.d(TAG, "Starting setup.");
 
@@ -108,29 +108,29 @@ public class BillingManager implements h {
                 long rqTime =System.currentTimeMillis();
                 // "inapp" rows are always queried. "subs" rows are merged in only when
                 // subscriptions are supported and their query returns code 0.
-                g.a purchasesResult = mBillingClient.b("inapp");
+                Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases("inapp");
                 Log.i(TAG, "Querying purchases elapsed time: " + (System.currentTimeMillis() - rqTime) + "ms");
                 // If there are subscriptions supported, we add subscription rows as well
                 if (areSubscriptionsSupported()) {
-                    g.a subscriptionResult
-                            = mBillingClient.b("subs");
+                    Purchase.PurchasesResult subscriptionResult
+                            = mBillingClient.queryPurchases("subs");
                     Log.i(TAG, "Querying purchases and subscriptions elapsed time: "
                             + (System.currentTimeMillis() - rqTime) + "ms");
 
-                    if (subscriptionResult.b() != null) Log.i(TAG, "Querying subscriptions result code: " + subscriptionResult.a() + " res: " + subscriptionResult.b().size());
-                    else Log.i(TAG, "Querying subscriptions result code: " + subscriptionResult.a() + " res: List is empty");
+                    if (subscriptionResult.getPurchasesList() != null) Log.i(TAG, "Querying subscriptions result code: " + subscriptionResult.getResponseCode() + " res: " + subscriptionResult.getPurchasesList().size());
+                    else Log.i(TAG, "Querying subscriptions result code: " + subscriptionResult.getResponseCode() + " res: List is empty");
 
-                    if (subscriptionResult.b() != null && subscriptionResult.a() == 0) {
+                    if (subscriptionResult.getPurchasesList() != null && subscriptionResult.getResponseCode() == 0) {
                         // Subscription rows are appended to the in-app result, so one callback
                         // covers both kinds.
-                        purchasesResult.b().addAll(subscriptionResult.b());
+                        purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
                         Log.e(TAG, "Got an error response trying to query subscription purchases");
                     }
-                } else if (purchasesResult.a() == 0) {
+                } else if (purchasesResult.getResponseCode() == 0) {
                     Log.i(TAG, "Skipped subscription purchases query since they are not supported");
                 } else {
-                    Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.a());
+                    Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.getResponseCode());
                 }
                 // Runs even on error codes. onQueryPurchasesFinished then discards a result with a
                 // non-zero code.
@@ -144,12 +144,12 @@ public class BillingManager implements h {
 
     public void consumeAllPurchasesDebug(){
         Log.d(TAG, "Purchase list: " + mPurchases.size());
-        for(Iterator<g> it = mPurchases.iterator(); it.hasNext(); )
+        for(Iterator<Purchase> it = mPurchases.iterator(); it.hasNext(); )
         {
-            g purchase = it.next();
-            Log.d(TAG, "Trying to consume purchase: " + purchase.a());
+            Purchase purchase = it.next();
+            Log.d(TAG, "Trying to consume purchase: " + purchase.getSku());
             // Tokens already scheduled are skipped inside consumeAsync.
-            consumeAsync(purchase.b());
+            consumeAsync(purchase.getPurchaseToken());
         }
     }
 
@@ -159,8 +159,8 @@ public class BillingManager implements h {
 
         // The field is nulled only inside this check. After that, onQueryPurchasesFinished ignores
         // late query results.
-        if (mBillingClient != null && mBillingClient.a()) {
-            mBillingClient.b();
+        if (mBillingClient != null && mBillingClient.isReady()) {
+            mBillingClient.endConnection();
             mBillingClient = null;
         }
     }
@@ -175,17 +175,17 @@ public class BillingManager implements h {
             @Override
             public void run() {
                 Log.d(TAG, "Launching in-app purchase flow. Replace old SKU? " + (oldSkus != null));
-                d purchaseParams = d.h().a(skuId)
-                        .b(billingType).a(oldSkus).a();
-                mBillingClient.a(mActivity, purchaseParams);
+                BillingFlowParams purchaseParams = BillingFlowParams.newBuilder().setSku(skuId)
+                        .setType(billingType).setOldSkus(oldSkus).build();
+                mBillingClient.launchBillingFlow(mActivity, purchaseParams);
             }
         });
     }
 
-    private void onQueryPurchasesFinished(g.a result) {
+    private void onQueryPurchasesFinished(Purchase.PurchasesResult result) {
         // Have we been disposed of in the meantime? If so, or bad result code, then quit
-        if (mBillingClient == null || result.a() != 0 || result == null) {
-            Log.w(TAG, "Billing client was null or result code (" + result.a()
+        if (mBillingClient == null || result.getResponseCode() != 0 || result == null) {
+            Log.w(TAG, "Billing client was null or result code (" + result.getResponseCode()
                     + ") was bad - quitting");
             return;
         }
@@ -194,10 +194,10 @@ public class BillingManager implements h {
 
         // Update the UI and purchases inventory with new list of purchases
         mPurchases.clear();
-        List<g> verifiedPurchases = new ArrayList<>();
-        if (result.b() != null) {
-            for (g purchase  : result.b()){
-                if (verifyValidSignature(purchase.c(), purchase.d())) {
+        List<Purchase> verifiedPurchases = new ArrayList<>();
+        if (result.getPurchasesList() != null) {
+            for (Purchase purchase  : result.getPurchasesList()){
+                if (verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
                     mPurchases.add(purchase);
                     verifiedPurchases.add(purchase);
                 } else {
@@ -206,7 +206,7 @@ public class BillingManager implements h {
             }
         }
 
-        mBillingUpdatesListener.onQueryInventoryCompleted(result.a(), verifiedPurchases);
+        mBillingUpdatesListener.onQueryInventoryCompleted(result.getResponseCode(), verifiedPurchases);
     }
 
     /**
@@ -216,7 +216,7 @@ public class BillingManager implements h {
      */
     public boolean areSubscriptionsSupported() {
         // Only code 0 counts as supported. Any other code is logged and treated as unsupported.
-        int responseCode = mBillingClient.a("subscriptions");
+        int responseCode = mBillingClient.isFeatureSupported("subscriptions");
         if (responseCode != 0) {
             Log.w(TAG, "areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -230,8 +230,8 @@ public class BillingManager implements h {
      * </p>
      * @param purchase Purchase to be handled
      */
-    private void handlePurchase(g purchase) {
-        if (!verifyValidSignature(purchase.c(), purchase.d())) {
+    private void handlePurchase(Purchase purchase) {
+        if (!verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
             Log.i(TAG, "Got a purchase: " + purchase + "; but signature is bad. Skipping...");
             return;
         }
@@ -255,7 +255,7 @@ public class BillingManager implements h {
     public void startServiceConnection( final Runnable executeOnSuccess) {
         // On code 0 the flag is set and the runnable runs. On any other code the runnable is
         // dropped and only the code is kept.
-        mBillingClient.a(new c() {
+        mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(int billingResponseCode) {
                 Log.d(TAG, "Setup finished. Response code: " + billingResponseCode);
@@ -303,13 +303,13 @@ public class BillingManager implements h {
      * @param purchases the current list of the purchases
      */
     @Override
-    public void onPurchasesUpdated(int responseCode, @Nullable List<g> purchases) {
+    public void onPurchasesUpdated(int responseCode, @Nullable List<Purchase> purchases) {
         // Non-zero codes and null lists produce no listener call. handlePurchase verifies again
         // and stores only verified purchases.
         if (responseCode == 0 && purchases != null) {
-            List<g> verifiedPurchases = new ArrayList<>();
-            for (g purchase : purchases) {
-                if (verifyValidSignature(purchase.c(), purchase.d())) {
+            List<Purchase> verifiedPurchases = new ArrayList<>();
+            for (Purchase purchase : purchases) {
+                if (verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
                     verifiedPurchases.add(purchase);
                 }
                 handlePurchase(purchase);
@@ -326,15 +326,15 @@ public class BillingManager implements h {
      * @param listener A listener to provide SkuDetails;
      */
     public void querySkuDetailsAsync(final String skuType, final List<String> skuList,
-                                     final k listener) {
+                                     final SkuDetailsResponseListener listener) {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                j.a skuDetailsParamsBuilder = j.c();
-                skuDetailsParamsBuilder.a(skuList).a(skuType);
-                mBillingClient.a(skuDetailsParamsBuilder.a(), new k() {
+                SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.newBuilder();
+                skuDetailsParamsBuilder.setSkusList(skuList).setType(skuType);
+                mBillingClient.querySkuDetailsAsync(skuDetailsParamsBuilder.build(), new SkuDetailsResponseListener() {
                     @Override
-                    public void onSkuDetailsResponse(int responseCode, List<i> skuDetailsList) {
+                    public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                         listener.onSkuDetailsResponse(responseCode, skuDetailsList);
                     }
                 });
@@ -359,16 +359,16 @@ public class BillingManager implements h {
         mTokensToBeConsumed.add(purchaseToken);
 
         // Generating Consume Response listener
-        final e onConsumeListener = new e() {
+        final ConsumeResponseListener onConsumeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(int responseCode, String purchaseToken) {
                     // Only success is acted on. Every stored entry with the token is removed, and
                     // the listener receives the first of them.
                     if (responseCode == 0) {
-                        List<g> purchases = new ArrayList<>();
+                        List<Purchase> purchases = new ArrayList<>();
 
-                        for (g  purchase : mPurchases){
-                            if(purchase.b().equals(purchaseToken)){
+                        for (Purchase  purchase : mPurchases){
+                            if(purchase.getPurchaseToken().equals(purchaseToken)){
                                 purchases.add(purchase);
                             }
                         }
@@ -384,7 +384,7 @@ public class BillingManager implements h {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                mBillingClient.a(purchaseToken, onConsumeListener);
+                mBillingClient.consumeAsync(purchaseToken, onConsumeListener);
             }
         });
     }
@@ -411,10 +411,10 @@ public class BillingManager implements h {
          */
         void onBillingClientSetupFinished();
 
-        void onConsumeFinished(g purchase, int result);
+        void onConsumeFinished(Purchase purchase, int result);
 
-        void onPurchasesUpdated(List<g> purchases);
+        void onPurchasesUpdated(List<Purchase> purchases);
 
-        void onQueryInventoryCompleted(int responseCode, @Nullable List<g> purchases);
+        void onQueryInventoryCompleted(int responseCode, @Nullable List<Purchase> purchases);
     }
 }

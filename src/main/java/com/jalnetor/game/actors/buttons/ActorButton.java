@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.buttons;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -64,10 +64,10 @@ public class ActorButton extends Actor implements Const {
                     }else{
                         SoundManager.instance().getMusic(SoundManager.INACTIVE_BUTTON_CLICK, false).play();
                     }
-                    Timeline.o()
-                            .a(c.a(ActorButton.this, 5).d(getScaleX()))
-                            .a(c.a(ActorButton.this, 5, 0.25f).a(g.x).d(0.8f))
-                            .a(Assets.getTweenManager());
+                    Timeline.createSequence()
+                            .push(Tween.set(ActorButton.this, 5).target(getScaleX()))
+                            .push(Tween.to(ActorButton.this, 5, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
+                            .start(Assets.getTweenManager());
                 }
             }
 
@@ -76,10 +76,10 @@ public class ActorButton extends Actor implements Const {
                 super.touchUp(event, x, y, pointer, button);
                 if (isTouched == false) {
                     isTouched = true;
-                    Timeline.o()
-                            .a(c.a(ActorButton.this, 5).d(getScaleX()))
-                            .a(c.a(ActorButton.this, 5, 0.25f).a(g.x).d(1f))
-                            .a((type, source) -> {
+                    Timeline.createSequence()
+                            .push(Tween.set(ActorButton.this, 5).target(getScaleX()))
+                            .push(Tween.to(ActorButton.this, 5, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+                            .setCallback((type, source) -> {
                                 // The time is read when the lambda runs, not at touchUp. Example:
                                 // a press at 1000 ms and a lambda at 1400 ms give 400, so the
                                 // action runs. At 500 ms or more, nothing happens.
@@ -89,7 +89,7 @@ public class ActorButton extends Actor implements Const {
 
                                 isTouched = false;
                             })
-                            .a(Assets.getTweenManager());
+                            .start(Assets.getTweenManager());
                     // Vibrates for 25 ms on every accepted release, even when the action is
                     // skipped.
                     Gdx.app.getInput().vibrate(25);
@@ -101,13 +101,13 @@ public class ActorButton extends Actor implements Const {
             @Override
             public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 super.pan(event, x, y, deltaX, deltaY);
-                Timeline.o()
-                        .a(c.a(ActorButton.this, 5).d(getScaleX()))
-                        .a(c.a(ActorButton.this, 5, 0.25f).a(g.x).d(1f))
-                        .a((type, source) -> {
+                Timeline.createSequence()
+                        .push(Tween.set(ActorButton.this, 5).target(getScaleX()))
+                        .push(Tween.to(ActorButton.this, 5, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+                        .setCallback((type, source) -> {
                             isTouched = false;
                         })
-                        .a(Assets.getTweenManager());
+                        .start(Assets.getTweenManager());
             }
         });
 

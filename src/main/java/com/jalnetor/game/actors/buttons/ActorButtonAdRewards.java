@@ -1,6 +1,6 @@
 package com.jalnetor.game.actors.buttons;
 
-import aurelienribon.tweenengine.c;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -111,7 +111,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
 
 
     public void rotate() {
-        c.a(animation, 4, 0.08f).d(-rotate).a(Assets.getTweenManager());
+        Tween.to(animation, 4, 0.08f).target(-rotate).start(Assets.getTweenManager());
     }
 
     public void setLoading(boolean load){

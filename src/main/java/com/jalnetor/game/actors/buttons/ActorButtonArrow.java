@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.buttons;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
@@ -53,13 +53,13 @@ public class ActorButtonArrow extends ActorPassingTouchButton implements Const {
     }
 
     private void animate(float x, float y, float scale, float duration) {
-        Timeline.o()
-                .a(c.a(ActorButtonArrow.this, 5).d(getScaleX()))
-                .a(c.a(ActorButtonArrow.this, 3).a(getX(), getY()))
-                .q()
-                .a(c.a(ActorButtonArrow.this, 5, duration).a(g.x).d(scale))
-                .a(c.a(ActorButtonArrow.this, 3, duration).a(g.x).a(x, y))
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(ActorButtonArrow.this, 5).target(getScaleX()))
+                .push(Tween.set(ActorButtonArrow.this, 3).target(getX(), getY()))
+                .beginParallel()
+                .push(Tween.to(ActorButtonArrow.this, 5, duration).ease(TweenEquations.easeOutBack).target(scale))
+                .push(Tween.to(ActorButtonArrow.this, 3, duration).ease(TweenEquations.easeOutBack).target(x, y))
+                .start(Assets.getTweenManager());
     }
 
 }

@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.buttons;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Align;
@@ -24,6 +24,7 @@ public class ActorButtonLevel extends ActorPassingTouchButton {
     public ActorButtonLevel(float x, float y, ActionInterface action) {
         super("ui/button_level/button_level_0.png", x, y, action);
         this.stage = Assets.getApplicationMain().getStageGame();
+        Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(this);
 
         this.text = new ActorText(getX(), getTop() - 50, getWidth(), getHeight(), Assets.getLang().get("lvl"), Fonts.instance().getBoldFont26(), Align.center);
         this.number = new ActorText(getX(), getY() + 30, getWidth(), getHeight(), "", Fonts.instance().getBoldFont45(), Align.center);
@@ -89,19 +90,19 @@ public class ActorButtonLevel extends ActorPassingTouchButton {
         // reads this field when it runs, so the latest requested path wins.
         this.newTexturePath = newTexturePath;
 
-        Timeline.o().a(c.a(this, 5).d(getScaleX()))
-                .q()
-                .a(c.a(this, 5, 0.12f).a(g.x).d(1.2f))
-                .a((type, source) -> {
+        Timeline.createSequence().push(Tween.set(this, 5).target(getScaleX()))
+                .beginParallel()
+                .push(Tween.to(this, 5, 0.12f).ease(TweenEquations.easeOutBack).target(1.2f))
+                .setCallback((type, source) -> {
 
                     texturePath = this.newTexturePath;
 
-                    Timeline.o()
-                            .a(c.a(ActorButtonLevel.this, 5).d(getScaleX()))
-                            .q()
-                            .a(c.a(ActorButtonLevel.this, 5, 0.12f).a(g.x).d(1f))
-                            .a(Assets.getTweenManager());
+                    Timeline.createSequence()
+                            .push(Tween.set(ActorButtonLevel.this, 5).target(getScaleX()))
+                            .beginParallel()
+                            .push(Tween.to(ActorButtonLevel.this, 5, 0.12f).ease(TweenEquations.easeOutBack).target(1f))
+                            .start(Assets.getTweenManager());
                 })
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 }

@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.buttons;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -57,10 +57,10 @@ public class ActorButtonWithProgressBar extends Actor implements Const
 
 				// touchUp runs the same timeline with 1f in place of 0.8f, so press and release
 				// animate the progress bar between the two values.
-				Timeline.o()
-						.a(c.a(progressBar, 5).d(getScaleX()))
-						.a(c.a(progressBar, 5, 0.25f).a(g.x).d(0.8f))
-						.a(Assets.getTweenManager());
+				Timeline.createSequence()
+						.push(Tween.set(progressBar, 5).target(getScaleX()))
+						.push(Tween.to(progressBar, 5, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
+						.start(Assets.getTweenManager());
 			}
 
 			@Override
@@ -68,10 +68,10 @@ public class ActorButtonWithProgressBar extends Actor implements Const
 			{
 				super.touchUp(event, x, y, pointer, button);
 
-				Timeline.o()
-						.a(c.a(progressBar, 5).d(getScaleX()))
-						.a(c.a(progressBar, 5, 0.25f).a(g.x).d(1f))
-						.a(Assets.getTweenManager());
+				Timeline.createSequence()
+						.push(Tween.set(progressBar, 5).target(getScaleX()))
+						.push(Tween.to(progressBar, 5, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+						.start(Assets.getTweenManager());
 
 				// only a short press counts as a click
 				if (System.currentTimeMillis() - timeTouchDown < 500)

@@ -19,9 +19,9 @@ import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.events.logger.EventException;
 import com.jalnetor.game.interfaces.ActionInterface;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * Draws a horizontal button from three textures: a left cap, a stretched middle, and the left cap
@@ -127,22 +127,22 @@ public class ActorCustomButton extends Actor implements Const {
                 // A drag clears the isTouched lock in its callback without running the action.
                 super.pan(event, x, y, deltaX, deltaY);
 
-                c timeline = c.I();
+                Timeline timeline = Timeline.createSequence();
 
-                d tween4 = d.K(ActorCustomButton.this, 7);
-                tween4.N(ActorCustomButton.this.getScaleX());
-                timeline.K(tween4);
+                Tween tween4 = Tween.set(ActorCustomButton.this, 5);
+                tween4.target(ActorCustomButton.this.getScaleX());
+                timeline.push(tween4);
 
-                d tween2 = d.R(ActorCustomButton.this, 7, 0.25f);
-                tween2.G(h_2.i_4);
-                tween2.N(1.0f);
-                timeline.K(tween2);
+                Tween tween2 = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                tween2.ease(TweenEquations.easeOutQuart);
+                tween2.target(1.0f);
+                timeline.push(tween2);
 
-                timeline.x((type, source) -> {
+                timeline.setCallback((type, source) -> {
                     isTouched = false;
                 });
 
-                timeline.z(Assets.getTweenManager());
+                timeline.start(Assets.getTweenManager());
 
             }
 
@@ -163,18 +163,18 @@ public class ActorCustomButton extends Actor implements Const {
                         SoundManager.instance().getMusic("sounds/inactiveclick.mp3", false).play();
                     }
 
-                    c timeline = c.I();
+                    Timeline timeline = Timeline.createSequence();
 
-                    d tween4 = d.K(ActorCustomButton.this, 7);
-                    tween4.N(ActorCustomButton.this.getScaleX());
-                    timeline.K(tween4);
+                    Tween tween4 = Tween.set(ActorCustomButton.this, 5);
+                    tween4.target(ActorCustomButton.this.getScaleX());
+                    timeline.push(tween4);
 
-                    d tween2 = d.R(ActorCustomButton.this, 7, 0.25f);
-                    tween2.G(h_2.i_4);
-                    tween2.N(0.8f);
-                    timeline.K(tween2);
+                    Tween tween2 = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                    tween2.ease(TweenEquations.easeOutQuart);
+                    tween2.target(0.8f);
+                    timeline.push(tween2);
 
-                    timeline.z(Assets.getTweenManager());
+                    timeline.start(Assets.getTweenManager());
 
                 }
 
@@ -190,19 +190,19 @@ public class ActorCustomButton extends Actor implements Const {
                     // handling until the callback clears it.
                     isTouched = true;
 
-                    c timeline = c.I();
+                    Timeline timeline = Timeline.createSequence();
 
-                    d tween4 = d.K(ActorCustomButton.this, 7);
-                    tween4.N(ActorCustomButton.this.getScaleX());
-                    timeline.K(tween4);
+                    Tween tween4 = Tween.set(ActorCustomButton.this, 5);
+                    tween4.target(ActorCustomButton.this.getScaleX());
+                    timeline.push(tween4);
 
-                    d tween2 = d.R(ActorCustomButton.this, 7, 0.25f);
-                    tween2.G(h_2.i_4);
-                    tween2.N(1.0f);
-                    timeline.K(tween2);
+                    Tween tween2 = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                    tween2.ease(TweenEquations.easeOutQuart);
+                    tween2.target(1.0f);
+                    timeline.push(tween2);
 
                     // Only a short press on an active button triggers the action
-                    timeline.x((type, source) -> {
+                    timeline.setCallback((type, source) -> {
 
                         // The elapsed time is measured when the callback runs, not at release, so
                         // any delay before the callback counts toward the 500 ms.
@@ -215,7 +215,7 @@ public class ActorCustomButton extends Actor implements Const {
                         isTouched = false;
                     });
 
-                    timeline.z(Assets.getTweenManager());
+                    timeline.start(Assets.getTweenManager());
 
                     // Vibration happens on every accepted release, even for an inactive button or
                     // a long press. Failures are only logged.
@@ -378,9 +378,9 @@ public class ActorCustomButton extends Actor implements Const {
 
     public void rotate() {
 
-        d tween = d.R(this.animation, 4, 0.08f);
-        tween.N(-rotate);
-        tween.z(Assets.getTweenManager());
+        Tween tween = Tween.to(this.animation, 4, 0.08f);
+        tween.target(-rotate);
+        tween.start(Assets.getTweenManager());
 
     }
 
@@ -413,7 +413,7 @@ public class ActorCustomButton extends Actor implements Const {
         } catch (Exception e) {
             Gdx.app.log("setStringToDraw", e.getMessage());
             EventException fileNotFountException = new EventException(e);
-            org.greenrobot.eventbus.c.c().k(fileNotFountException);
+            org.greenrobot.eventbus.EventBus.getDefault().post(fileNotFountException);
         }
 
     }

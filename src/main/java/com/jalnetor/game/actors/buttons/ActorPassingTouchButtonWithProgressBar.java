@@ -17,9 +17,9 @@ import com.jalnetor.game.actors.general.ActorProgressBar;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.interfaces.ActionInterface;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * A button with a progress bar and text that hit-tests touches itself, using a GestureDetector on
@@ -112,18 +112,18 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
             SoundManager.instance().getMusic("sounds/click.ogg", false).play();
 
-            c timeline = c.I();
+            Timeline timeline = Timeline.createSequence();
 
-            d tween4 = d.K(progressBar, 7);
-            tween4.N(getScaleX());
-            timeline.K(tween4);
+            Tween tween4 = Tween.set(progressBar, 5);
+            tween4.target(getScaleX());
+            timeline.push(tween4);
 
-            d tween2 = d.R(progressBar, 7, 0.25f);
-            tween2.G(h_2.i_4);
-            tween2.N(startScale * 0.8f);
-            timeline.K(tween2);
+            Tween tween2 = Tween.to(progressBar, 5, 0.25f);
+            tween2.ease(TweenEquations.easeOutQuart);
+            tween2.target(startScale * 0.8f);
+            timeline.push(tween2);
 
-            timeline.z(Assets.getTweenManager());
+            timeline.start(Assets.getTweenManager());
 
         }
 
@@ -139,18 +139,18 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
         if (touch.x > getX() && touch.x < getRight() && touch.y > getY() && touch.y < getTop()) {
 
-            c timeline = c.I();
+            Timeline timeline = Timeline.createSequence();
 
-            d tween4 = d.K(progressBar, 7);
-            tween4.N(getScaleX());
-            timeline.K(tween4);
+            Tween tween4 = Tween.set(progressBar, 5);
+            tween4.target(getScaleX());
+            timeline.push(tween4);
 
-            d tween2 = d.R(progressBar, 7, 0.25f);
-            tween2.G(h_2.i_4);
-            tween2.N(startScale);
-            timeline.K(tween2);
+            Tween tween2 = Tween.to(progressBar, 5, 0.25f);
+            tween2.ease(TweenEquations.easeOutQuart);
+            tween2.target(startScale);
+            timeline.push(tween2);
 
-            timeline.z(Assets.getTweenManager());
+            timeline.start(Assets.getTweenManager());
 
             // timeTouchDown comes from the last in-bounds touchDown. If this tap's press began
             // outside the bounds, an older value is compared.
@@ -173,18 +173,18 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
             // A tap anywhere else also resets this bar's scale, so every instance reacts to every
             // tap.
-            c timeline = c.I();
+            Timeline timeline = Timeline.createSequence();
 
-            d tween4 = d.K(progressBar, 7);
-            tween4.N(getScaleX());
-            timeline.K(tween4);
+            Tween tween4 = Tween.set(progressBar, 5);
+            tween4.target(getScaleX());
+            timeline.push(tween4);
 
-            d tween2 = d.R(progressBar, 7, 0.25f);
-            tween2.G(h_2.i_4);
-            tween2.N(startScale);
-            timeline.K(tween2);
+            Tween tween2 = Tween.to(progressBar, 5, 0.25f);
+            tween2.ease(TweenEquations.easeOutQuart);
+            tween2.target(startScale);
+            timeline.push(tween2);
 
-            timeline.z(Assets.getTweenManager());
+            timeline.start(Assets.getTweenManager());
 
         }
 

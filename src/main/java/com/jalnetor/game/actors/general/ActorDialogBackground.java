@@ -44,6 +44,17 @@ public class ActorDialogBackground extends Actor
 		topY = getY() + bottom.getHeight() + (getHeight() - bottom.getHeight() - top.getHeight());
 	}
 
+	/**
+	 * Grows the frame downward by the given amount; the top stays where it is.
+	 */
+	public void expandDown(float amount)
+	{
+		setBounds(getX(), getY() - amount, getWidth(), getHeight() + amount);
+
+		middleY = getY() + bottom.getHeight();
+		middleHeight = getHeight() - bottom.getHeight() - top.getHeight();
+	}
+
 	@Override
 	public void draw(Batch batch, float parentAlpha)
 	{

@@ -6,11 +6,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 
-import i.a.a;
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
-import i.a.k_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenPaths;
 
 import java.math.BigDecimal;
 
@@ -45,23 +44,23 @@ public class ActorRewardDaily extends ActorImage implements Const {
     }
 
     private void animate() {
-        c sequence = c.I();
+        Timeline sequence = Timeline.createSequence();
 
-        d alpha = d.K(this, 7);
-        alpha.N(1);
-        sequence.K((a) alpha);
+        Tween alpha = Tween.set(this, 5);
+        alpha.target(1);
+        sequence.push(alpha);
 
-        d position = d.K(this, 3);
-        position.O(getX(), getY());
-        sequence.K((a) position);
+        Tween position = Tween.set(this, 3);
+        position.target(getX(), getY());
+        sequence.push(position);
 
-        d moveTween = d.R(this, 3, 1);
-        moveTween.G(h_2.g_2);
-        moveTween.S(MathUtils.random(180, 440), 950);
-        moveTween.I(k_2.a);
-        moveTween.O(targetPosition.x, targetPosition.y);
+        Tween moveTween = Tween.to(this, 3, 1);
+        moveTween.ease(TweenEquations.easeInOutCubic);
+        moveTween.waypoint(MathUtils.random(180, 440), 950);
+        moveTween.path(TweenPaths.linear);
+        moveTween.target(targetPosition.x, targetPosition.y);
 
-        moveTween.x((type, baseTween) -> {
+        moveTween.setCallback((type, baseTween) -> {
             // Only strictly positive amounts are credited. VIP cash takes the integer part, so 2.9
             // adds 2.
             if (amount.compareTo(BIG_DECIMAL_ZERO) > 0) {
@@ -74,8 +73,8 @@ public class ActorRewardDaily extends ActorImage implements Const {
             remove();
         });
 
-        sequence.K((a) moveTween);
-        sequence.z(Assets.getTweenManager());
+        sequence.push(moveTween);
+        sequence.start(Assets.getTweenManager());
     }
 
     @Override

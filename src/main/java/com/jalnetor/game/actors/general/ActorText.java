@@ -67,6 +67,11 @@ public class ActorText extends Actor
 		font.setColor(color.r, color.g, color.b, fontAlpha);
 	}
 
+	public void setAlpha(float alpha)
+	{
+		getColor().a = alpha;
+	}
+
 	public void setStringToDraw(String text)
 	{
 		// Replacing the content in place reuses the same StringBuilder instead of allocating a new

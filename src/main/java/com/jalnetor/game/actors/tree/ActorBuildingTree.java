@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.tree;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -299,11 +299,11 @@ public class ActorBuildingTree extends Actor implements Const {
         // fade every child in (tween type 4 is alpha)
         for (Actor child : group.getChildren()) {
             // Each child jumps to alpha 0, then tweens to 1 over 0.25 s.
-            Timeline.o()
-                    .a(c.a(child, 4).d(0))
-                    .q()
-                    .a(c.a(child, 4, 0.25f).a(g.c_3).d(1))
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence()
+                    .push(Tween.set(child, 4).target(0))
+                    .beginParallel()
+                    .push(Tween.to(child, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
+                    .start(Assets.getTweenManager());
         }
     }
 
@@ -315,15 +315,15 @@ public class ActorBuildingTree extends Actor implements Const {
     public void hide(final ActionInterface action) {
         for (Actor child : group.getChildren()) {
             final ActorBuildingTree actorBuildingTree = this;
-            Timeline.o()
-                    .a(c.a(child, 4).d(1))
-                    .q()
-                    .a(c.a(child, 4, 0.25f).a(g.c_3).d(0))
-                    .a((type, source) -> {
+            Timeline.createSequence()
+                    .push(Tween.set(child, 4).target(1))
+                    .beginParallel()
+                    .push(Tween.to(child, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+                    .setCallback((type, source) -> {
                         actorBuildingTree.group.setVisible(false);
                         action.startAction();
                     })
-                    .a(Assets.getTweenManager());
+                    .start(Assets.getTweenManager());
         }
     }
 

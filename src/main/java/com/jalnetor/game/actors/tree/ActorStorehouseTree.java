@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.tree;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -288,9 +288,9 @@ public class ActorStorehouseTree extends Actor implements Const {
         onMoneyChanged();
         onVipMoneyChanged();
         for (Actor actor : group.getChildren()) {
-            Timeline.o()
-                    .a(c.a(actor, 4).d(0)).q().a(c.a(actor, 4, 0.25f).a(g.c_3).d(1))
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence()
+                    .push(Tween.set(actor, 4).target(0)).beginParallel().push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
+                    .start(Assets.getTweenManager());
         }
     }
 
@@ -305,12 +305,12 @@ public class ActorStorehouseTree extends Actor implements Const {
      */
     public void hide(ActionInterface actionInterface) {
         for (Actor actor : group.getChildren()) {
-            ((Timeline)Timeline.o().a(c.a(actor, 4).d(1)).q().a(c.a(actor, 4, 0.25f).a(g.c_3).d(0))
-                    .a((type, source) -> {
+            ((Timeline)Timeline.createSequence().push(Tween.set(actor, 4).target(1)).beginParallel().push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+                    .setCallback((type, source) -> {
                         group.setVisible(false);
                         actionInterface.startAction();
                     }))
-                    .a(Assets.getTweenManager());
+                    .start(Assets.getTweenManager());
         }
     }
 

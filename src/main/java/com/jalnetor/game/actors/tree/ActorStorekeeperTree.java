@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.tree;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -25,7 +25,7 @@ import com.jalnetor.game.actors.general.ActorDialogInfo;
 import com.jalnetor.game.actors.general.ActorProgressBar;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.actors.world.ActorStorehouse;
-import com.jalnetor.game.actors.world.ActorStorekeeper;
+import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.data.PackageInformation;
 import com.jalnetor.game.events.GlobalEvents;
@@ -292,10 +292,10 @@ public class ActorStorekeeperTree extends Actor implements Const {
         onVipMoneyChanged();
 
         for (Actor actor : group.getChildren()) {
-            Timeline.o().a(c.a(actor, 4).d(0))
-                    .q()
-                    .a(c.a(actor, 4, 0.25f).a(g.c_3).d(1))
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence().push(Tween.set(actor, 4).target(0))
+                    .beginParallel()
+                    .push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
+                    .start(Assets.getTweenManager());
         }
     }
 
@@ -306,14 +306,14 @@ public class ActorStorekeeperTree extends Actor implements Const {
 
     public void hide(final ActionInterface action) {
         for (Actor actor : group.getChildren()) {
-            Timeline.o().a(c.a(actor, 4).d(1))
-                    .q()
-                    .a(c.a(actor, 4, 0.25f).a(g.c_3).d(0))
-                    .a((type, source) -> {
+            Timeline.createSequence().push(Tween.set(actor, 4).target(1))
+                    .beginParallel()
+                    .push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+                    .setCallback((type, source) -> {
                         group.setVisible(false);
                         action.startAction();
                     })
-                    .a(Assets.getTweenManager());
+                    .start(Assets.getTweenManager());
         }
     }
 

@@ -12,10 +12,9 @@ import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.ui.ActorMoveCameraListener;
 import com.jalnetor.game.tutorial.TutorialFingerTip;
 
-import i.a.a;
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * Tutorial pointer that replays a finger animation after each fade-in, with an optional message
@@ -23,7 +22,7 @@ import i.a.h_2;
  */
 public class FingerTip extends Actor implements Const {
 
-    private FingerTipMessage tipMessage;
+    private TipMessage tipMessage;
     private Animation<TextureRegion> fingerAnimation;
 
     private float elapsedTime;
@@ -39,23 +38,23 @@ public class FingerTip extends Actor implements Const {
      */
     private void showFingerAfterTime() {
 
-        c sequence = c.I();
+        Timeline sequence = Timeline.createSequence();
 
-        d alpha = d.K(this, 7);
-        alpha.N(1);
-        sequence.K((a) alpha);
+        Tween alpha = Tween.set(this, 5);
+        alpha.target(1);
+        sequence.push(alpha);
 
-        d tween = d.R(this, 7, 1.5f);
-        tween.G(h_2.i_4);
-        tween.N(1);
-        sequence.K((a) tween);
+        Tween tween = Tween.to(this, 5, 1.5f);
+        tween.ease(TweenEquations.easeOutQuart);
+        tween.target(1);
+        sequence.push(tween);
 
-        ((c) sequence).x((type, baseTween) -> {
+        ((Timeline) sequence).setCallback((type, baseTween) -> {
             isPlaying = true;
             elapsedTime = 0f;
         });
 
-        ((c) sequence).z(Assets.getTweenManager());
+        ((Timeline) sequence).start(Assets.getTweenManager());
     }
 
     /**
@@ -63,7 +62,7 @@ public class FingerTip extends Actor implements Const {
      * be dragged again.
      */
     public void hide() {
-        Assets.getTweenManager().c(tipMessage.getGroup());
+        Assets.getTweenManager().killTarget(tipMessage.getGroup());
         remove();
         group.remove();
 
@@ -72,27 +71,27 @@ public class FingerTip extends Actor implements Const {
 
     public void show() {
 
-        c sequence = c.I();
+        Timeline sequence = Timeline.createSequence();
 
-        d alpha = d.K(tipMessage.getGroup(), 1);
-        alpha.N(720);
-        sequence.K((a) alpha);
+        Tween alpha = Tween.set(tipMessage.getGroup(), 1);
+        alpha.target(720);
+        sequence.push(alpha);
 
-        d alpha2 = d.K(tipMessage.getGroup(), 4);
-        alpha2.N(0);
-        sequence.K((a) alpha2);
+        Tween alpha2 = Tween.set(tipMessage.getGroup(), 4);
+        alpha2.target(0);
+        sequence.push(alpha2);
 
-        d tween = d.R(tipMessage.getGroup(), 1, 1.6f);
-        tween.G(h_2.i_4);
-        tween.N(0);
-        sequence.K((a) tween);
+        Tween tween = Tween.to(tipMessage.getGroup(), 1, 1.6f);
+        tween.ease(TweenEquations.easeOutQuart);
+        tween.target(0);
+        sequence.push(tween);
 
-        d tween2 = d.R(tipMessage.getGroup(), 4, 1.6f);
-        tween2.G(h_2.i_4);
-        tween2.N(1);
-        sequence.K((a) tween2);
+        Tween tween2 = Tween.to(tipMessage.getGroup(), 4, 1.6f);
+        tween2.ease(TweenEquations.easeOutQuart);
+        tween2.target(1);
+        sequence.push(tween2);
 
-        ((c) sequence).z(Assets.getTweenManager());
+        ((Timeline) sequence).start(Assets.getTweenManager());
 
         group.setVisible(true);
 
@@ -110,7 +109,7 @@ public class FingerTip extends Actor implements Const {
 
         stage.addActor(group);
 
-        tipMessage = new FingerTipMessage("ui/tutorial_background.png", rectangle, message);
+        tipMessage = new TipMessage("ui/tutorial_background.png", rectangle, message);
 
         if (showDialog) {
             group.addActor(tipMessage.getGroup());
@@ -124,7 +123,7 @@ public class FingerTip extends Actor implements Const {
         // width=200 and a frame 80 wide, this gives 100+70-40 = 130.
         setPosition(rectangle.x + rectangle.width * 0.35f - fingerAnimation.getKeyFrame(0).getRegionWidth() * 0.5f, rectangle.y + rectangle.height * 0.5f - fingerAnimation.getKeyFrame(0).getRegionHeight() * 0.75f);
 
-        // Puts the message 20 above the finger's top edge. FingerTipMessage.setPosition subtracts
+        // Puts the message 20 above the finger's top edge. TipMessage.setPosition subtracts
         // 100 again, so the background ends up 50 left of where it started.
         tipMessage.setPosition(tipMessage.getBackground().getX() + 50, getY() + fingerAnimation.getKeyFrame(0).getRegionHeight() + 20);
 
@@ -141,7 +140,7 @@ public class FingerTip extends Actor implements Const {
 
         stage.addActor(group);
 
-        tipMessage = new FingerTipMessage("ui/tutorial_background.png", rectangle, message);
+        tipMessage = new TipMessage("ui/tutorial_background.png", rectangle, message);
 
         if (showDialog) {
             group.addActor(tipMessage.getGroup());

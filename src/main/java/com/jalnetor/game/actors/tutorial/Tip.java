@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.tutorial;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -71,18 +71,18 @@ public class Tip implements Const {
 	public void show() {
         // Each timeline first sets a starting value and then eases to the target over DURATION.
         for (ActorActiveBackground background : backgrounds) {
-            Timeline.o()
-                    .a(c.a(background, 5).d(0))
-                    .a(c.a(background, 5, DURATION).a(g.x).d(1))
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence()
+                    .push(Tween.set(background, 5).target(0))
+                    .push(Tween.to(background, 5, DURATION).ease(TweenEquations.easeOutBack).target(1))
+                    .start(Assets.getTweenManager());
         }
         
-        Timeline.o()
-                .a(c.a(tipMessage.getGroup(), 1).d(720.0f))
-                .a(c.a(tipMessage.getGroup(), 4).d(0))
-                .a(c.a(tipMessage.getGroup(), 1, DURATION).a(g.x).d(0))
-                .a(c.a(tipMessage.getGroup(), 4, DURATION).a(g.x).d(1))
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(tipMessage.getGroup(), 1).target(720.0f))
+                .push(Tween.set(tipMessage.getGroup(), 4).target(0))
+                .push(Tween.to(tipMessage.getGroup(), 1, DURATION).ease(TweenEquations.easeOutBack).target(0))
+                .push(Tween.to(tipMessage.getGroup(), 4, DURATION).ease(TweenEquations.easeOutBack).target(1))
+                .start(Assets.getTweenManager());
 
         group.setVisible(true);
 	}
@@ -93,21 +93,21 @@ public class Tip implements Const {
 	 */
 	public void hide() {
         for (ActorActiveBackground background : backgrounds) {
-            Assets.getTweenManager().b(background);
-            Timeline.o()
-                    .a(c.a(background, 5).d(1))
-                    .a(c.a(background, 5, 0.8f).a(g.f_3).d(0))
-                    .a(Assets.getTweenManager());
+            Assets.getTweenManager().killTarget(background);
+            Timeline.createSequence()
+                    .push(Tween.set(background, 5).target(1))
+                    .push(Tween.to(background, 5, 0.8f).ease(TweenEquations.easeOutCubic).target(0))
+                    .start(Assets.getTweenManager());
         }
 
-        Assets.getTweenManager().b(tipMessage.getGroup());
+        Assets.getTweenManager().killTarget(tipMessage.getGroup());
         // Hiding runs in 0.8 s, half the 1.6 s used for showing.
-        Timeline.o()
-	            .a(c.a(tipMessage.getGroup(), 1).d(0))
-	            .a(c.a(tipMessage.getGroup(), 4).d(1))
-                .a(c.a(tipMessage.getGroup(), 1, 0.8f).a(g.f_3).d(720.0f))
-	            .a(c.a(tipMessage.getGroup(), 4, 0.8f ).a(g.f_3).d(0))
-	            .a((eventType, source) -> group.setVisible(false))
-	            .a(Assets.getTweenManager());
+        Timeline.createSequence()
+	            .push(Tween.set(tipMessage.getGroup(), 1).target(0))
+	            .push(Tween.set(tipMessage.getGroup(), 4).target(1))
+                .push(Tween.to(tipMessage.getGroup(), 1, 0.8f).ease(TweenEquations.easeOutCubic).target(720.0f))
+	            .push(Tween.to(tipMessage.getGroup(), 4, 0.8f ).ease(TweenEquations.easeOutCubic).target(0))
+	            .setCallback((eventType, source) -> group.setVisible(false))
+	            .start(Assets.getTweenManager());
 	}
 }

@@ -22,9 +22,9 @@ import com.jalnetor.game.ui.DailyRewardDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -77,43 +77,43 @@ public class ActorDailyRewardsButton extends Actor {
                 SoundManager.instance().getMusic("sounds/click.ogg", false).play();
                 timeTouchDown = System.currentTimeMillis();
 
-                c tw = c.I();
-                d scaleFrom = d.K(ActorDailyRewardsButton.this, 7);
-                scaleFrom.N(getScaleX());
-                tw.K(scaleFrom);
-                d scaleTo = d.R(ActorDailyRewardsButton.this, 7, 0.25f);
-                scaleTo.G(h_2.i_4);
-                scaleTo.N(startScale * 0.8f);
-                tw.K(scaleTo);
+                Timeline tw = Timeline.createSequence();
+                Tween scaleFrom = Tween.set(ActorDailyRewardsButton.this, 5);
+                scaleFrom.target(getScaleX());
+                tw.push(scaleFrom);
+                Tween scaleTo = Tween.to(ActorDailyRewardsButton.this, 5, 0.25f);
+                scaleTo.ease(TweenEquations.easeOutQuart);
+                scaleTo.target(startScale * 0.8f);
+                tw.push(scaleTo);
                 // The callback sets the scale to exactly 80% of startScale, not to a value derived
                 // from the current scale.
-                tw.x((type, source) -> setScale(startScale * 0.8f));
-                tw.z(Assets.getTweenManager());
+                tw.setCallback((type, source) -> setScale(startScale * 0.8f));
+                tw.start(Assets.getTweenManager());
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
 
-                c tw = c.I();
-                d scaleFrom = d.K(ActorDailyRewardsButton.this, 7);
-                scaleFrom.N(getScaleX());
-                tw.K(scaleFrom);
-                d scaleTo = d.R(ActorDailyRewardsButton.this, 7, 0.25f);
-                scaleTo.G(h_2.i_4);
-                scaleTo.N(startScale);
-                tw.K(scaleTo);
+                Timeline tw = Timeline.createSequence();
+                Tween scaleFrom = Tween.set(ActorDailyRewardsButton.this, 5);
+                scaleFrom.target(getScaleX());
+                tw.push(scaleFrom);
+                Tween scaleTo = Tween.to(ActorDailyRewardsButton.this, 5, 0.25f);
+                scaleTo.ease(TweenEquations.easeOutQuart);
+                scaleTo.target(startScale);
+                tw.push(scaleTo);
                 // Restores the exact startScale. The press time is measured when this callback
                 // runs, not at release, so a slow return can push a tap past 500 ms and drop the
                 // click.
-                tw.x((type, source) -> {
+                tw.setCallback((type, source) -> {
                     setScale(startScale);
                     // a short touch counts as a click
                     if (System.currentTimeMillis() - timeTouchDown < 500) {
                         click();
                     }
                 });
-                tw.z(Assets.getTweenManager());
+                tw.start(Assets.getTweenManager());
                 if (ApplicationMain.isVibrationEnabled) {
                     // Vibration failures are only logged, so a device without vibration still gets
                     // a working button.
@@ -192,18 +192,18 @@ public class ActorDailyRewardsButton extends Actor {
     }
 
     private void pulseButton() {
-        c tw = c.I();
-        d scaleFrom = d.K(redPointSprite, 1);
-        scaleFrom.O(1.0f, 1.0f);
-        tw.K(scaleFrom);
-        d scaleTo = d.R(redPointSprite, 1, 0.3f);
-        scaleTo.G(h_2.e_3);
-        scaleTo.O(1.8f, 1.8f);
-        scaleTo.v(1, 0.0f);
-        tw.K(scaleTo);
-        tw.d(3f);
-        tw.x((type, source) -> pulseButton());
-        tw.z(Assets.getTweenManager());
+        Timeline tw = Timeline.createSequence();
+        Tween scaleFrom = Tween.set(redPointSprite, 1);
+        scaleFrom.target(1.0f, 1.0f);
+        tw.push(scaleFrom);
+        Tween scaleTo = Tween.to(redPointSprite, 1, 0.3f);
+        scaleTo.ease(TweenEquations.easeInCubic);
+        scaleTo.target(1.8f, 1.8f);
+        scaleTo.repeatYoyo(1, 0.0f);
+        tw.push(scaleTo);
+        tw.delay(3f);
+        tw.setCallback((type, source) -> pulseButton());
+        tw.start(Assets.getTweenManager());
     }
 
     private void showAnimation() {

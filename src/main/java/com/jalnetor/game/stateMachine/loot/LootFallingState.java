@@ -4,9 +4,9 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.events.Event;
 import com.jalnetor.game.stateMachine.general.StateID;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * Drops the package without its parachute, which drifts down and fades out.
@@ -34,49 +34,49 @@ public class LootFallingState extends LootState {
         // The pivot is at half the package's height, so it straightens about its vertical middle
         // rather than its bottom edge.
         loot.setOriginY(loot.getHeight() / 2f);
-        Assets.getTweenManager().c(loot);
+        Assets.getTweenManager().killTarget(loot);
         // Straighten the package back to its resting angle
-        c tweenSequence = c.I();
-        d tween = d.K(loot, 8);
-        tween.N(loot.getRotation());
-        tweenSequence.K(tween);
+        Timeline tweenSequence = Timeline.createSequence();
+        Tween tween = Tween.set(loot, 6);
+        tween.target(loot.getRotation());
+        tweenSequence.push(tween);
 
-        tween = d.R(loot, 8, 0.4f);
-        tween.G(h_2.d_3);
-        tween.N(0.0f);
+        tween = Tween.to(loot, 6, 0.4f);
+        tween.ease(TweenEquations.easeInOutQuad);
+        tween.target(0.0f);
 
-        tweenSequence.K(tween);
-        tweenSequence.z(Assets.getTweenManager());
+        tweenSequence.push(tween);
+        tweenSequence.start(Assets.getTweenManager());
 
         // Let the released parachute drift down while fading out
         float targetY = loot.getParachute().getY() - 50.0f;
 
-        Assets.getTweenManager().c(loot.getParachute());
+        Assets.getTweenManager().killTarget(loot.getParachute());
 
-        tweenSequence = c.I();
-        tween = d.K(loot.getParachute(), 2);
-        tween.N(loot.getParachute().getY());
-        tweenSequence.K(tween);
-        tween = d.K(loot.getParachute(), 4);
-        tween.N(1.0f);
-        tweenSequence.K(tween);
+        tweenSequence = Timeline.createSequence();
+        tween = Tween.set(loot.getParachute(), 2);
+        tween.target(loot.getParachute().getY());
+        tweenSequence.push(tween);
+        tween = Tween.set(loot.getParachute(), 4);
+        tween.target(1.0f);
+        tweenSequence.push(tween);
 
-        tweenSequence.F();
-        tween = d.R(loot.getParachute(), 2, 1.0f);
-        tween.G(h_2.e_3);
-        tween.N(targetY);
-        tweenSequence.K(tween);
+        tweenSequence.beginParallel();
+        tween = Tween.to(loot.getParachute(), 2, 1.0f);
+        tween.ease(TweenEquations.easeInCubic);
+        tween.target(targetY);
+        tweenSequence.push(tween);
 
-        tween = d.R(loot.getParachute(), 4, 1.0f);
-        tween.G(h_2.f_3);
-        tween.N(0.0f);
-        tweenSequence.K(tween);
+        tween = Tween.to(loot.getParachute(), 4, 1.0f);
+        tween.ease(TweenEquations.easeOutCubic);
+        tween.target(0.0f);
+        tweenSequence.push(tween);
 
-        tweenSequence.J();
-        tweenSequence.x((type, source) -> {
+        tweenSequence.end();
+        tweenSequence.setCallback((type, source) -> {
             loot.getParachute().remove();
         });
-        tweenSequence.z(Assets.getTweenManager());
+        tweenSequence.start(Assets.getTweenManager());
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.jalnetor.game.events.Event;
 import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.tutorial.TutorialTip;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * The package floating under the parachute.
@@ -46,51 +46,51 @@ public class LootOnParachuteState extends LootState implements Const {
         // loop.
         float angle = 30f;
         float time = 1.2f;
-        c tweenSequence = c.I();
-        d tween = d.K(loot, 8);
-        tween.N(loot.getRotation());
-        tweenSequence.K(tween);
-        tween = d.K(loot.getParachute(), 8);
-        tween.N(loot.getRotation());
-        tweenSequence.K(tween);
+        Timeline tweenSequence = Timeline.createSequence();
+        Tween tween = Tween.set(loot, 6);
+        tween.target(loot.getRotation());
+        tweenSequence.push(tween);
+        tween = Tween.set(loot.getParachute(), 6);
+        tween.target(loot.getRotation());
+        tweenSequence.push(tween);
 
-        tweenSequence.F();
-        tween = d.R(loot, 8, time);
-        tween.G(h_2.d_3);
-        tween.N(-angle);
-        tweenSequence.K(tween);
+        tweenSequence.beginParallel();
+        tween = Tween.to(loot, 6, time);
+        tween.ease(TweenEquations.easeInOutQuad);
+        tween.target(-angle);
+        tweenSequence.push(tween);
 
-        tween = d.R(loot.getParachute(), 8, time);
-        tween.G(h_2.d_3);
-        tween.N(-angle);
-        tweenSequence.K(tween);
+        tween = Tween.to(loot.getParachute(), 6, time);
+        tween.ease(TweenEquations.easeInOutQuad);
+        tween.target(-angle);
+        tweenSequence.push(tween);
 
-        tweenSequence.J();
-        tweenSequence.x((type, source) -> {
-            c tweenSequence1 = c.I();
-            d tween1 = d.K(loot, 8);
-            tween1.N(loot.getRotation());
-            tweenSequence1.K(tween1);
-            tween1 = d.K(loot.getParachute(), 8);
-            tween1.N(loot.getRotation());
-            tweenSequence1.K(tween1);
+        tweenSequence.end();
+        tweenSequence.setCallback((type, source) -> {
+            Timeline tweenSequence1 = Timeline.createSequence();
+            Tween tween1 = Tween.set(loot, 6);
+            tween1.target(loot.getRotation());
+            tweenSequence1.push(tween1);
+            tween1 = Tween.set(loot.getParachute(), 6);
+            tween1.target(loot.getRotation());
+            tweenSequence1.push(tween1);
 
-            tweenSequence1.F();
-            tween1 = d.R(loot, 8, time);
-            tween1.G(h_2.d_3);
-            tween1.N(angle);
-            tweenSequence1.K(tween1);
+            tweenSequence1.beginParallel();
+            tween1 = Tween.to(loot, 6, time);
+            tween1.ease(TweenEquations.easeInOutQuad);
+            tween1.target(angle);
+            tweenSequence1.push(tween1);
 
-            tween1 = d.R(loot.getParachute(), 8, time);
-            tween1.G(h_2.d_3);
-            tween1.N(angle);
-            tweenSequence1.K(tween1);
+            tween1 = Tween.to(loot.getParachute(), 6, time);
+            tween1.ease(TweenEquations.easeInOutQuad);
+            tween1.target(angle);
+            tweenSequence1.push(tween1);
 
-            tweenSequence1.J();
-            tweenSequence1.x((type1, source1) -> rotate());
-            tweenSequence1.z(Assets.getTweenManager());
+            tweenSequence1.end();
+            tweenSequence1.setCallback((type1, source1) -> rotate());
+            tweenSequence1.start(Assets.getTweenManager());
         });
-        tweenSequence.z(Assets.getTweenManager());
+        tweenSequence.start(Assets.getTweenManager());
 
     }
 

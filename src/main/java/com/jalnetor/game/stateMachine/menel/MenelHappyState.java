@@ -2,7 +2,7 @@ package com.jalnetor.game.stateMachine.menel;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.builders.ParticleContainer;
@@ -35,7 +35,7 @@ public class MenelHappyState extends MenelState implements Const {
 
     @Override
     public void start() {
-        Animation<TextureAtlas.AtlasRegion> animation = new Animation<>(0.04f,
+        Animation<TextureRegion> animation = new Animation<>(0.04f,
                 Assets.getTextureAtlas("animation/menel/menel_happy.atlas").getRegions(),
                 Animation.PlayMode.LOOP);
 

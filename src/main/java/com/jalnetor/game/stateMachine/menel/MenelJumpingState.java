@@ -1,7 +1,7 @@
 package com.jalnetor.game.stateMachine.menel;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.SoundManager;
@@ -9,9 +9,9 @@ import com.jalnetor.game.events.Event;
 import com.jalnetor.game.loot.Menel;
 import com.jalnetor.game.stateMachine.general.StateID;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * The menel is in the air jumping. It ends when the jump animation finishes.
@@ -38,7 +38,7 @@ public class MenelJumpingState extends MenelState implements Const {
     public void start() {
         SoundManager.instance().getMusic("sounds/menel_click.wav", false).play();
 
-        Animation<TextureAtlas.AtlasRegion> animation = new Animation<>(0.04f,
+        Animation<TextureRegion> animation = new Animation<>(0.04f,
                 Assets.getTextureAtlas("animation/menel/menel_jump.atlas").getRegions(),
                 Animation.PlayMode.NORMAL);
 
@@ -54,32 +54,32 @@ public class MenelJumpingState extends MenelState implements Const {
         float startY = menel.getY();
 
         // Rise 30 units, then drop back down to the ground
-        c sequence = c.I();
-        d tween = d.K(menel, 2);
-        tween.N(startY);
-        sequence.K(tween);
+        Timeline sequence = Timeline.createSequence();
+        Tween tween = Tween.set(menel, 2);
+        tween.target(startY);
+        sequence.push(tween);
 
-        tween = d.R(menel, 2, 0.12f);
-        tween.G(h_2.f_3);
-        tween.N(startY + 30);
-        sequence.K(tween);
-        sequence.x((type, source) -> {
-            c tween1 = c.I();
-            d tween2 = d.K(menel, 2);
-            tween2.N(startY + 30);
-            tween1.K(tween2);
+        tween = Tween.to(menel, 2, 0.12f);
+        tween.ease(TweenEquations.easeOutCubic);
+        tween.target(startY + 30);
+        sequence.push(tween);
+        sequence.setCallback((type, source) -> {
+            Timeline tween1 = Timeline.createSequence();
+            Tween tween2 = Tween.set(menel, 2);
+            tween2.target(startY + 30);
+            tween1.push(tween2);
 
-            tween2 = d.R(menel, 2, 0.16f);
-            tween2.G(h_2.e_3);
+            tween2 = Tween.to(menel, 2, 0.16f);
+            tween2.ease(TweenEquations.easeInCubic);
             // The menel rises 30 units in 0.12 s and then falls to 199 in 0.16 s, whatever startY
             // was. For example, starting at 199 he peaks at 229.
-            tween2.N(199.0f);
-            tween1.K(tween2);
+            tween2.target(199.0f);
+            tween1.push(tween2);
 
-            tween1.z(Assets.getTweenManager());
+            tween1.start(Assets.getTweenManager());
         });
 
-        sequence.z(Assets.getTweenManager());
+        sequence.start(Assets.getTweenManager());
     }
 
     @Override

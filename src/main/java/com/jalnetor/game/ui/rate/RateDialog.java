@@ -18,16 +18,22 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.jalnetor.game.Assets;
+import com.jalnetor.game.actors.buttons.ActorButton;
+import com.jalnetor.game.actors.buttons.ActorButtonWithText;
+import com.jalnetor.game.actors.general.ActorActiveBackground;
+import com.jalnetor.game.actors.general.ActorDialogBackground;
+import com.jalnetor.game.actors.general.ActorImage;
+import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.ui.rate.events.AppRaterFeedback;
 import com.jalnetor.game.ui.rate.events.AppRaterRate;
 import com.jalnetor.game.ui.rate.events.AppRaterShow;
-import com.jalnetor.game.ui.rate.events.EventGrabberEvent;
+import com.jalnetor.game.events.logger.EventGrabberEvent;
 import com.jalnetor.game.ui.rate.events.EventRate;
-import com.jalnetor.game.ui.rate.events.FabricEvent;
+import com.jalnetor.game.events.logger.FabricEvent;
 
-import i.a.Timeline;
-import i.a.Tween;
-import i.a.Easing;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -309,7 +315,7 @@ public class RateDialog {
                         .target(buttonGroup.getY()));
                 // This moves the buttons 400 down, the same amount the frame grows.
                 timeline.push(Tween.to(buttonGroup, 2, 1)
-                        .ease(Easing.SMOOTH)
+                        .ease(TweenEquations.easeInOutQuad)
                         .target(buttonGroup.getY() - 400));
                 // The text area and its background become visible from the timeline callback, not
                 // when the star is tapped.
@@ -323,7 +329,7 @@ public class RateDialog {
                 textAreaTimeline.push(Tween.set(group, 2)
                         .target(group.getY()));
                 textAreaTimeline.push(Tween.to(group, 2, 1)
-                        .ease(Easing.SMOOTH)
+                        .ease(TweenEquations.easeInOutQuad)
                         .target(160 + 55));
                 textAreaTimeline.start(Assets.getTweenManager());
                 isExpanded = true;

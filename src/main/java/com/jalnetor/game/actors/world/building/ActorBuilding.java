@@ -1,7 +1,7 @@
 package com.jalnetor.game.actors.world.building;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -18,7 +18,7 @@ import com.jalnetor.game.actors.general.ActorPooledParticles;
 import com.jalnetor.game.actors.tree.ActorBuildingTree;
 import com.jalnetor.game.actors.ui.token.ActorTokenBuilding;
 import com.jalnetor.game.actors.world.ActorStorehouse;
-import com.jalnetor.game.actors.world.ActorStorekeeper;
+import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.builders.GroupsContainer;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.stateMachine.building.BuildingBeingBuiltState;
@@ -121,7 +121,7 @@ public class ActorBuilding extends Actor implements GestureDetector.GestureListe
 	    // Clicks do nothing once the tree is full.
 	    if (tree.isNotFull()) {
             if (windowAnimation != null) {
-                windowAnimation.d();
+                windowAnimation.kill();
             }
 
             ((BuildingState) stateMachine.getCurrentState()).onClick();
@@ -132,10 +132,10 @@ public class ActorBuilding extends Actor implements GestureDetector.GestureListe
             windowFrameRight.getColor().a = 0;
             windowFrameRight.setScale(1);
             windowAnimation = Timeline
-                    .p()
-                    .a(c.a(windowFrameLeft, 4, 0.1f).d(1).a(1, 0)).a(c.a(windowFrameLeft, 5, 0.2f).d(1.3f))
-                    .a(c.a(windowFrameRight, 4, 0.1f).d(1).a(1, 0)).a(c.a(windowFrameRight, 5, 0.2f).d(1.3f))
-                    .a(Assets.getTweenManager());
+                    .createParallel()
+                    .push(Tween.to(windowFrameLeft, 4, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameLeft, 5, 0.2f).target(1.3f))
+                    .push(Tween.to(windowFrameRight, 4, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameRight, 5, 0.2f).target(1.3f))
+                    .start(Assets.getTweenManager());
         }
 	}
 

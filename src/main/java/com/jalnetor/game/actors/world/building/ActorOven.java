@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.world.building;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -55,20 +55,20 @@ public class ActorOven extends Actor implements Const {
 		final ActorOven oven = this;
 		// The duration is fixed when a cycle starts, so speed changes apply from the next cycle.
 		final float stepDuration = duration;
-		Timeline.o()
-			.a(c.a(this, 5).d(1.0f))
-			.a(c.a(this, 5, stepDuration).a(g.c_3).d(1.2f))
-			.a((eventType, source) -> {
-				Timeline.o()
-					.a(c.a(oven, 5).d(1.2f))
-					.a(c.a(oven, 5, stepDuration).a(g.c_3).d(1.0f))
-					.a((eventType1, source1) -> {
+		Timeline.createSequence()
+			.push(Tween.set(this, 5).target(1.0f))
+			.push(Tween.to(this, 5, stepDuration).ease(TweenEquations.easeOutQuad).target(1.2f))
+			.setCallback((eventType, source) -> {
+				Timeline.createSequence()
+					.push(Tween.set(oven, 5).target(1.2f))
+					.push(Tween.to(oven, 5, stepDuration).ease(TweenEquations.easeOutQuad).target(1.0f))
+					.setCallback((eventType1, source1) -> {
 						// Calling animate() again after the second half-step closes the loop.
 						oven.animate();
 					})
-					.a(Assets.getTweenManager());
+					.start(Assets.getTweenManager());
 			})
-			.a(Assets.getTweenManager());
+			.start(Assets.getTweenManager());
 	}
 	
 	public void speedUpProduction() {
@@ -82,7 +82,7 @@ public class ActorOven extends Actor implements Const {
 	public void startProduction() {
 		this.isProducing = true;
 		
-		if (!Assets.getTweenManager().a(this)) {
+		if (!Assets.getTweenManager().containsTarget(this)) {
 			this.animate();
 		}
 	}

@@ -17,9 +17,9 @@ import com.jalnetor.game.utils.TweenPrefabs;
 
 import org.greenrobot.eventbus.EventBus;
 
-import i.a.c;
-import i.a.d;
-import i.a.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -78,15 +78,15 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
         particleEffect.start();
 
         SoundManager.instance().getMusic("sounds/loot.wav", false).play();
-        c tw = c.I();
-        d scaleFrom = d.K(this, 7);
-        scaleFrom.N(1);
-        tw.K(scaleFrom);
-        d scaleTo = d.R(this, 7, 0.4f);
-        scaleTo.G(h_2.j);
-        scaleTo.N(0);
-        tw.K(scaleTo);
-        tw.x((type, source) -> {
+        Timeline tw = Timeline.createSequence();
+        Tween scaleFrom = Tween.set(this, 5);
+        scaleFrom.target(1);
+        tw.push(scaleFrom);
+        Tween scaleTo = Tween.to(this, 5, 0.4f);
+        scaleTo.ease(TweenEquations.easeInOutQuart);
+        scaleTo.target(0);
+        tw.push(scaleTo);
+        tw.setCallback((type, source) -> {
             BigDecimal value = getRewardCashAmount();
             // Only the displayed text is rounded HALF_DOWN to a whole number (210.5 shows as 210).
             // The cash added is the unrounded value.
@@ -98,90 +98,90 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
 
             EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.DROPPED_BREAD, "collect", "collect"));
         });
-        tw.z(Assets.getTweenManager());
+        tw.start(Assets.getTweenManager());
     }
 
     private void pulse() {
-        c tw = c.I();
-        d scaleFrom = d.K(this, 7);
-        scaleFrom.N(1);
-        tw.K(scaleFrom);
-        d scaleTo = d.R(this, 7, 0.4f);
-        scaleTo.G(h_2.f_3);
-        scaleTo.N(1.2f);
-        tw.K(scaleTo);
-        tw.x((type, source) -> {
-            c tw2 = c.I();
-            d shrinkFrom = d.K(this, 7);
-            shrinkFrom.N(1.2f);
-            tw2.K(shrinkFrom);
-            d shrinkTo = d.R(this, 7, 0.4f);
-            shrinkTo.G(h_2.f_3);
-            shrinkTo.N(1.0f);
-            tw2.K(shrinkTo);
-            tw2.x((type2, source2) -> {
+        Timeline tw = Timeline.createSequence();
+        Tween scaleFrom = Tween.set(this, 5);
+        scaleFrom.target(1);
+        tw.push(scaleFrom);
+        Tween scaleTo = Tween.to(this, 5, 0.4f);
+        scaleTo.ease(TweenEquations.easeOutCubic);
+        scaleTo.target(1.2f);
+        tw.push(scaleTo);
+        tw.setCallback((type, source) -> {
+            Timeline tw2 = Timeline.createSequence();
+            Tween shrinkFrom = Tween.set(this, 5);
+            shrinkFrom.target(1.2f);
+            tw2.push(shrinkFrom);
+            Tween shrinkTo = Tween.to(this, 5, 0.4f);
+            shrinkTo.ease(TweenEquations.easeOutCubic);
+            shrinkTo.target(1.0f);
+            tw2.push(shrinkTo);
+            tw2.setCallback((type2, source2) -> {
                 pulse();
             });
-            tw2.z(Assets.getTweenManager());
+            tw2.start(Assets.getTweenManager());
         });
-        tw.z(Assets.getTweenManager());
+        tw.start(Assets.getTweenManager());
     }
 
     private void show() {
-        c tw = c.I();
-        d scaleFrom = d.K(this, 7);
-        scaleFrom.N(0);
-        tw.K(scaleFrom);
-        d positionFrom = d.K(this, 2);
-        positionFrom.N(getY());
-        tw.K(positionFrom);
-        tw.F();
-        d scaleTo = d.R(this, 7, 0.2f);
-        scaleTo.G(h_2.f_3);
-        scaleTo.N(1f);
-        tw.K(scaleTo);
-        d positionTo = d.R(this, 2, 0.5f);
-        positionTo.G(h_2.f_3);
+        Timeline tw = Timeline.createSequence();
+        Tween scaleFrom = Tween.set(this, 5);
+        scaleFrom.target(0);
+        tw.push(scaleFrom);
+        Tween positionFrom = Tween.set(this, 2);
+        positionFrom.target(getY());
+        tw.push(positionFrom);
+        tw.beginParallel();
+        Tween scaleTo = Tween.to(this, 5, 0.2f);
+        scaleTo.ease(TweenEquations.easeOutCubic);
+        scaleTo.target(1f);
+        tw.push(scaleTo);
+        Tween positionTo = Tween.to(this, 2, 0.5f);
+        positionTo.ease(TweenEquations.easeOutCubic);
         // Computed from the bread's y when show() runs, so the rise is 128 units above the spawn
         // point.
-        positionTo.N(getY() + 128);
-        tw.K(positionTo);
-        tw.J();
-        tw.x((type, source) -> {
+        positionTo.target(getY() + 128);
+        tw.push(positionTo);
+        tw.end();
+        tw.setCallback((type, source) -> {
             TweenPrefabs.fallAndBounce(this, 0.5f);
             pulse();
         });
-        tw.z(Assets.getTweenManager());
+        tw.start(Assets.getTweenManager());
 
         // A duration of 0 or less skips the expiry, so the bread stays until it is tapped.
         duration = Const.prefs.getFloat("dropped_bread_reward_duration_time", 30f);
         if (duration > 0) {
             // idle tween used as a timer; the bread disappears when it ends
-            c tw2 = c.I();
-            d timerFrom = d.K(this, 8);
-            timerFrom.N(getRotation());
-            tw2.K(timerFrom);
-            d timerTo = d.R(this, 8, duration);
-            timerTo.G(h_2.f_3);
-            timerTo.N(getRotation());
-            tw2.K(timerTo);
-            tw2.x((type, source) -> {
-                c tw3 = c.I();
-                d hideFrom = d.K(this, 7);
-                hideFrom.N(1);
-                tw3.K(hideFrom);
-                d hideTo = d.R(this, 7, 0.4f);
-                hideTo.G(h_2.j);
-                hideTo.N(0);
-                tw3.K(hideTo);
-                tw3.x((type2, source2) -> {
+            Timeline tw2 = Timeline.createSequence();
+            Tween timerFrom = Tween.set(this, 6);
+            timerFrom.target(getRotation());
+            tw2.push(timerFrom);
+            Tween timerTo = Tween.to(this, 6, duration);
+            timerTo.ease(TweenEquations.easeOutCubic);
+            timerTo.target(getRotation());
+            tw2.push(timerTo);
+            tw2.setCallback((type, source) -> {
+                Timeline tw3 = Timeline.createSequence();
+                Tween hideFrom = Tween.set(this, 5);
+                hideFrom.target(1);
+                tw3.push(hideFrom);
+                Tween hideTo = Tween.to(this, 5, 0.4f);
+                hideTo.ease(TweenEquations.easeInOutQuart);
+                hideTo.target(0);
+                tw3.push(hideTo);
+                tw3.setCallback((type2, source2) -> {
                     storekeeper.collectBread();
                     Assets.getApplicationMain().getStageGameMultiplexer().removeProcessor(gestureDetector);
                     remove();
                 });
-                tw3.z(Assets.getTweenManager());
+                tw3.start(Assets.getTweenManager());
             });
-            tw2.z(Assets.getTweenManager());
+            tw2.start(Assets.getTweenManager());
         }
     }
 

@@ -339,7 +339,7 @@ public class ActorStorekeeper extends Actor implements GestureDetector.GestureLi
   }
 
   public void renderCircleProgress(Batch batch, float parentAlpha) {
-    float playerCenterX = getX() + getWidth() * parentAlpha;
+    float playerCenterX = getX() + getWidth() / 2;
     // The 75x75 circle is centred on playerCenterX and sits 10 units above the actor's top.
     float x = playerCenterX - 75 / 2.0f;
     float y = getY() + getHeight() + 10;

@@ -1,0 +1,79 @@
+package com.jalbeza.app.clicker.iab;
+
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
+
+/**
+ * Checks on the device that a purchase's data was signed by Google Play with the app's key: an RSA
+ * public key (X.509, base64) and a SHA1withRSA signature (base64) of the purchase JSON.
+ */
+public class Security {
+
+    private static final String TAG = "IABUtil/Security";
+
+    private static final String KEY_FACTORY_ALGORITHM = "RSA";
+    private static final String SIGNATURE_ALGORITHM = "SHA1withRSA";
+
+    /**
+     * True only when all three are present and the signature verifies. A key that cannot be read
+     * throws IOException.
+     */
+    public static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) throws IOException {
+        if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
+            Log.w(TAG, "Purchase verification failed: missing data.");
+            return false;
+        }
+        PublicKey key = generatePublicKey(base64PublicKey);
+        return verify(key, signedData, signature);
+    }
+
+    private static PublicKey generatePublicKey(String encodedPublicKey) throws IOException {
+        try {
+            byte[] decodedKey = Base64.decode(encodedPublicKey, Base64.DEFAULT);
+            KeyFactory keyFactory = KeyFactory.getInstance(KEY_FACTORY_ALGORITHM);
+            return keyFactory.generatePublic(new X509EncodedKeySpec(decodedKey));
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        } catch (InvalidKeySpecException | IllegalArgumentException e) {
+            throw new IOException("Invalid key specification: " + e);
+        }
+    }
+
+    private static boolean verify(PublicKey publicKey, String signedData, String signature) {
+        byte[] signatureBytes;
+        try {
+            signatureBytes = Base64.decode(signature, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, "Base64 decoding failed.");
+            return false;
+        }
+        try {
+            Signature signatureAlgorithm = Signature.getInstance(SIGNATURE_ALGORITHM);
+            signatureAlgorithm.initVerify(publicKey);
+            signatureAlgorithm.update(signedData.getBytes());
+            if (!signatureAlgorithm.verify(signatureBytes)) {
+                Log.w(TAG, "Signature verification failed.");
+                return false;
+            }
+            return true;
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        } catch (InvalidKeyException e) {
+            Log.w(TAG, "Invalid key specification.");
+        } catch (SignatureException e) {
+            Log.w(TAG, "Signature exception.");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,94 @@
+package com.jalnetor.game.actors.tutorial;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.actors.general.ActorActiveBackground;
+import com.jalnetor.game.actors.general.ActorFont;
+
+class TipMessage implements Const {
+
+	private ActorFont text;
+	private ActorActiveBackground background;
+
+	private Group tipMessage;
+
+	/**
+	 * Text inset divisor: 50/4 = 12.5 for one line, 50/2 = 25 once the text has been wrapped.
+	 */
+	private float tmp = 4;
+
+	TipMessage(String backgroundTexturePath, Rectangle rectangle, String stringToDraw) {
+		text = splitIntoLines(stringToDraw);
+
+		float fingerTipMessageY = rectangle.y;
+
+		// Places the message on the side of the rectangle with more room below 1280, 100 beyond
+		// that edge.
+		if (rectangle.y > 1280 - (rectangle.y + rectangle.height))
+			fingerTipMessageY -= 100;
+		else
+			fingerTipMessageY += rectangle.height + 100;
+
+		// Keeps the top of the text at or below 1180.
+		if (fingerTipMessageY + text.getHeight() > 1180)
+			fingerTipMessageY = 1180 - text.getHeight();
+
+		// Padding of 50 in each dimension. The text sits 25 in from the left.
+		background = new ActorActiveBackground(backgroundTexturePath, rectangle.x - 100, fingerTipMessageY, text.getWidth() + 50, text.getHeight() + 50);
+
+		text.setPosition(background.getX() + 25, background.getY() + 50 / tmp);
+
+		tipMessage = new Group();
+		tipMessage.addActor(background);
+		tipMessage.addActor(text);
+	}
+
+	// Wraps the text at the last space before the width limit until it fits.
+	private ActorFont splitIntoLines(String string) {
+		ActorFont actor = new ActorFont(string);
+		// Each pass shortens the text until it fits within 520 and breaks at the nearest space
+		// before that point.
+		while (actor.getWidth() > 520) {
+
+			String s = string;
+			int i = s.length();
+			while (actor.getWidth() > 520) {
+				i--;
+				actor.setStringToDraw(s.substring(0, i));
+			}
+			int j = i;
+			boolean space = false;
+			while (!space) {
+				String substring = s.substring(j, j + 1);
+				if (substring.equalsIgnoreCase(" ")) {
+					i = j;
+					space = true;
+				}
+				if (j == 0)
+					space = true;
+				j--;
+			}
+			// The space is replaced by the line break.
+			String newstring = s.substring(0, i) + "\n" + s.substring(i + 1, s.length());
+			actor.setStringToDraw(newstring);
+			string = newstring;
+			tmp = 2;
+		}
+		return actor;
+	}
+
+	ActorActiveBackground getBackground() {
+		return background;
+	}
+
+	Group getGroup() {
+		return tipMessage;
+	}
+
+	void setPosition(float x, float y) {
+		background.setPosition(x - 100, y);
+
+		text.setPosition(background.getX() + 25, background.getY() + 50 / tmp);
+	}
+}

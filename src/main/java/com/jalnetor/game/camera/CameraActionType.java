@@ -1,0 +1,6 @@
+package com.jalnetor.game.camera;
+
+public enum CameraActionType {
+    CAMERA_MOVEMENT,
+    CAMERA_ZOOM
+}

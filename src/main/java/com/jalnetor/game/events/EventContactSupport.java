@@ -1,0 +1,4 @@
+package com.jalnetor.game.events;
+
+public class EventContactSupport {
+}

@@ -1,0 +1,4 @@
+package com.jalnetor.game.events.play_services;
+
+public class EventShowAchievements {
+}

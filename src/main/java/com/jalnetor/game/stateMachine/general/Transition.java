@@ -1,0 +1,29 @@
+package com.jalnetor.game.stateMachine.general;
+
+/**
+ * Names of the moves between states. A state maps each transition it accepts to its output state.
+ */
+public enum Transition {
+    LOOT_OPEN_PARACHUTE,
+    LOOT_START_FALLING,
+    LOOT_PARACHUTE_OPENED,
+    LOOT_CUT_OFF_PARACHUTE,
+    LOOT_LAND,
+
+    MENEL_JUMP,
+    MENEL_LAND,
+
+    STOREKEEPER_ACTIVATE,
+    STOREKEEPER_START_LOADING,
+    STOREKEEPER_WAIT_FOR_LOAD,
+    STOREKEEPER_GO_BACK_TO_STOREHOUSE,
+    STOREKEEPER_START_UNLOADING,
+    STOREKEEPER_WAIT_FOR_UNLOADING,
+    STOREKEEPER_GO_TO_PRODUCTION_BUILDING,
+
+    BUILDING_FINISH_BUILDING,
+
+    STORE_CAR_START_LOADING,
+    STORE_CAR_GO_TO_SELL,
+    STORE_CAR_COME_BACK
+}

@@ -1,0 +1,24 @@
+package com.jalnetor.game.stateMachine.loot;
+
+import com.jalnetor.game.stateMachine.general.State;
+
+/**
+ * Base of the package's states. The package routes its taps to the current state.
+ */
+public abstract class LootState extends State {
+
+    protected com.jalnetor.game.loot.Package loot;
+
+    public LootState(com.jalnetor.game.loot.Package loot) {
+        this.loot = loot;
+    }
+
+    /**
+     * @param screenX tap x in screen coordinates
+     * @param screenY tap y in screen coordinates
+     * @return true when the tap was used; the default ignores it
+     */
+    public boolean onClick(float screenX, float screenY) {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Play services Tasks (com.google.android.gms.tasks.RuntimeExecutionException),
+// which is not served. Task.getResult throws it for a failed task.
+package com.google.android.gms.tasks;
+
+public class RuntimeExecutionException extends RuntimeException {
+    public RuntimeExecutionException(Throwable cause) {
+        super(cause);
+    }
+}
