@@ -21,6 +21,7 @@ import com.jalbeza.app.clicker.AndroidLauncher;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.PrintStream;
@@ -59,6 +60,8 @@ public final class Player {
     }
 
     private void start() {
+        // The phone's media player: every sound file plays as a one-second clip.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         graphics = (AndroidGraphics) controller.get().getGraphics();
         graphics.onSurfaceCreated(gl10, null);
@@ -277,6 +280,7 @@ public final class Player {
                 } catch (ReflectiveOperationException | RuntimeException e) {
                     continue;
                 }
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
                 if (value instanceof CharSequence && value.toString().length() > 0) {
                     String text = value.toString();
                     if (!text.matches(".*\\.(png|jpg|atlas)")) return "\"" + text + "\"";
