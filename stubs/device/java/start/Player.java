@@ -280,7 +280,7 @@ public final class Player {
                 } catch (ReflectiveOperationException | RuntimeException e) {
                     continue;
                 }
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || field.getName().endsWith("Tag")) continue;
                 if (value instanceof CharSequence && value.toString().length() > 0) {
                     String text = value.toString();
                     if (!text.matches(".*\\.(png|jpg|atlas)")) return "\"" + text + "\"";

@@ -8,9 +8,11 @@ import com.jalnetor.game.data.PackageInformation;
 import com.jalnetor.game.events.Event;
 import com.jalnetor.game.stateMachine.general.StateID;
 
+import java.math.BigDecimal;
+
 /**
  * The loaded car drives left out of the world and sells its packages there: each package pays its
- * price in cash.
+ * price times the main bonus and the storehouse token's efficiency boost, as the sell button shows.
  */
 public class StoreCarGoingToSellState extends StoreCarState implements Const {
 
@@ -34,7 +36,9 @@ public class StoreCarGoingToSellState extends StoreCarState implements Const {
         if (car.getRight() < Assets.getApplicationMain().getWorldBuilder().getLeftWorldX()) {
             PackageInformation packageInformation = car.getPackageInformation();
             car.getStorehouse().getTree().getPlayerStats().getCash().addAmount(
-                    packageInformation.getCurrentCapacity().multiply(packageInformation.getPrice()));
+                    packageInformation.getCurrentCapacity().multiply(packageInformation.getPrice()
+                            .multiply(BigDecimal.valueOf(Assets.getApplicationMain().getMainBonusPercentage()))
+                            .multiply(BigDecimal.valueOf(car.getStorehouse().getToken().getEfficiencyBoost()))));
             packageInformation.setCurrentCapacity(BIG_DECIMAL_ZERO);
             soldEvent.fireEvent();
         }
