@@ -32,6 +32,8 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -64,10 +66,26 @@ public final class Player {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         graphics = (AndroidGraphics) controller.get().getGraphics();
+        stopViewGlThread();
         graphics.onSurfaceCreated(gl10, null);
         graphics.setGL20(NoopGL.create());
         graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
         lastFrame = System.nanoTime();
+    }
+
+    /**
+     * The GL thread is played here: the view's own GL thread is stopped, so it takes no frame (nor libGDX's queued
+     * pause frame) behind the player's back, and pause() returns once the game has paused.
+     */
+    private void stopViewGlThread() {
+        try {
+            Object thread = field(android.opengl.GLSurfaceView.class, "mGLThread").get(graphics.getView());
+            Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
+            exit.setAccessible(true);
+            exit.invoke(thread);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public AndroidLauncher activity() {
@@ -172,13 +190,14 @@ public final class Player {
      * lifecycle step runs, as the phone's GL thread would.
      */
     private void answeringGlThread(Runnable lifecycleStep) {
+        // A flag, not an interrupt, ends the helper: the game's own pause code may swallow an interrupt.
+        AtomicBoolean done = new AtomicBoolean();
         Thread gl = new Thread(() -> {
             try {
-                while (!Thread.currentThread().isInterrupted()) {
+                while (!done.get()) {
                     if (flag("pause") || flag("destroy")) graphics.onDrawFrame(gl10);
-                    else Thread.sleep(1);
+                    else LockSupport.parkNanos(1_000_000);
                 }
-            } catch (InterruptedException ignored) {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -187,7 +206,7 @@ public final class Player {
         try {
             lifecycleStep.run();
         } finally {
-            gl.interrupt();
+            done.set(true);
             try {
                 gl.join();
             } catch (InterruptedException e) {

@@ -1,7 +1,10 @@
 package com.jalnetor.game;
 
+import android.content.Context;
 import android.content.Intent;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +32,7 @@ public abstract class GameTest {
 
     @Before
     public void startGame() {
+        freshPreferences();
         player = new Player(launchIntent(), System.out);
         // the splash frame, then the frame that builds the world
         player.frames(3);
@@ -36,6 +41,25 @@ public abstract class GameTest {
     @After
     public void finishGame() {
         player.finish();
+    }
+
+    /**
+     * The game keeps its preferences store in an interface field (Const.prefs), made once per class loader, while
+     * Robolectric gives each test new SharedPreferences and reuses the class loader: from the second test on, that
+     * store is pointed at this test's "Bakery" preferences, as a new process on the phone would open them.
+     */
+    private static void freshPreferences() {
+        if (Gdx.app == null) return;    // no game has run in this class loader yet: Const is made with the first
+        try {
+            Field sharedPrefs = AndroidPreferences.class.getDeclaredField("sharedPrefs");
+            Field editor = AndroidPreferences.class.getDeclaredField("editor");
+            sharedPrefs.setAccessible(true);
+            editor.setAccessible(true);
+            sharedPrefs.set(Const.prefs, RuntimeEnvironment.getApplication().getSharedPreferences("Bakery", Context.MODE_PRIVATE));
+            editor.set(Const.prefs, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected Intent launchIntent() {

@@ -84,7 +84,7 @@ public class ActorButton extends Actor implements Const {
                                 // a press at 1000 ms and a lambda at 1400 ms give 400, so the
                                 // action runs. At 500 ms or more, nothing happens.
                                 if(System.currentTimeMillis() - timeTouchDown < 500){ //action start only on quick tap
-                                    action.startAction();
+                                    ActorButton.this.action.startAction();
                                 }
 
                                 isTouched = false;

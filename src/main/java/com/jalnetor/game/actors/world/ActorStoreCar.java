@@ -101,6 +101,8 @@ public class ActorStoreCar extends Actor implements GestureDetector.GestureListe
             tutorialManager.setPackagesSold(true);
             tutorialManager.setTutorialFinished(true);
             Assets.getApplicationMain().showUIButtons();
+            // The efficiency counts only from here on, so the top panel takes its first real figure.
+            GlobalEvents.instance().getChangeEfficiencyEvent().fireEvent();
         }
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Fonts;
+import com.jalnetor.game.actors.world.ActorStorehouse;
 import com.jalnetor.game.builders.GroupsContainer;
 import com.jalnetor.game.events.GlobalEvents;
 
@@ -41,8 +42,13 @@ public class ActorTokenBuilding extends Actor {
                 finish();
             }
         }
-        // Over its owner, left of the level button
-        setPosition(building.getX() + 360, building.getY() + 660);
+        // Over a bakery's roof, left of its level button; in a storehouse's top edge between its
+        // two buttons, as the next storehouse of its column stands right on it
+        if (building instanceof ActorStorehouse) {
+            setPosition(building.getX() + 110, building.getTop() - getHeight());
+        } else {
+            setPosition(building.getX() + 360, building.getY() + 660);
+        }
     }
 
     private void finish() {
