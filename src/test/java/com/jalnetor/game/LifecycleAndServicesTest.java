@@ -267,6 +267,25 @@ public class LifecycleAndServicesTest extends GameTest {
     }
 
     @Test
+    public void aCloudSaveThatComesDuringTheTutorialIsOfferedAtItsEnd() {
+        answerSignIn(EMAIL);
+        playTutorial();
+        upgradeTheBakery();
+        player.finish();
+
+        // A new phone: the player signs in at the start, so the cloud save comes while the tutorial runs.
+        GoogleSignIn.getClient(player.activity(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
+        bakeryPrefs().edit().clear().commit();
+        player = new Player(launchIntent(), System.out);
+        player.frames(3);
+        answerSignIn(EMAIL);
+        player.waitSeconds(2);
+        assertFalse(screen().contains("CHOOSE YOUR SAVE"));
+        playTutorial();
+        waitFor("the save choice shows", () -> screen().contains("CHOOSE YOUR SAVE"));
+    }
+
+    @Test
     public void signedInTheSaleCountsForTheSellerAchievementsAndPauseSendsTheScore() {
         answerSignIn(EMAIL);
         playTutorial();

@@ -103,6 +103,10 @@ public class ActorStoreCar extends Actor implements GestureDetector.GestureListe
             Assets.getApplicationMain().showUIButtons();
             // The efficiency counts only from here on, so the top panel takes its first real figure.
             GlobalEvents.instance().getChangeEfficiencyEvent().fireEvent();
+            // A cloud save that came in during the tutorial is offered now.
+            if (prefs.getBoolean(SHOW_CHOOSE_SAVE_TO_LOAD_DIALOG, false)) {
+                Assets.getApplicationMain().showChooseSaveToLoadDialog();
+            }
         }
     }
 
