@@ -13,9 +13,9 @@ import com.jalnetor.game.builders.GroupsContainer;
 import com.jalnetor.game.events.GlobalEvents;
 
 /**
- * The booster running on a bakery or a storehouse: icon, remaining time (seconds) and the
- * multipliers it gives to upgrade cost and efficiency. It is shown over its owner while time is
- * left; when the time runs out both multipliers go back to 1.
+ * The booster running on a bakery, a storehouse or (ActorTokenStorekeeper) a storekeeper: icon,
+ * remaining time (seconds) and the multipliers it gives to upgrade cost and efficiency. It is
+ * shown over its owner while time is left; when the time runs out both multipliers go back to 1.
  */
 public class ActorTokenBuilding extends Actor {
 
@@ -42,8 +42,14 @@ public class ActorTokenBuilding extends Actor {
                 finish();
             }
         }
-        // Over a bakery's roof, left of its level button; in a storehouse's top edge between its
-        // two buttons, as the next storehouse of its column stands right on it
+        place();
+    }
+
+    /**
+     * Over a bakery's roof, left of its level button; in a storehouse's top edge between its two
+     * buttons, as the next storehouse of its column stands right on it.
+     */
+    protected void place() {
         if (building instanceof ActorStorehouse) {
             setPosition(building.getX() + 110, building.getTop() - getHeight());
         } else {
@@ -70,7 +76,7 @@ public class ActorTokenBuilding extends Actor {
     /**
      * Timer background with the icon on its left and the remaining time on its right.
      */
-    static void drawToken(Actor token, Batch batch, float parentAlpha, String iconPath, float time) {
+    private static void drawToken(Actor token, Batch batch, float parentAlpha, String iconPath, float time) {
         Color color = token.getColor();
         float alpha = color.a * parentAlpha;
         if (alpha < 1)
