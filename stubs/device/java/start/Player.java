@@ -1,9 +1,17 @@
 // The start's stand-in for the phone: it builds AndroidLauncher through its real onCreate under Robolectric, plays
 // the GL thread (surface created, then 720x1280, which runs create(), then one onDrawFrame a frame at 60 a second of
-// real time) and turns a player's script into the touches, keys and lifecycle a phone would give. The game's log
-// goes to the given stream. Tests drive the game through the same class.
+// real time) and turns a player's script into the touches, keys and lifecycle a phone would give. It also plays the
+// phone's sign-in screen and, while the game is paused, its job scheduler. The game's log and the notifications go
+// to the given stream. Tests drive the game through the same class.
 package start;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,10 +24,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.jalbeza.app.clicker.AndroidLauncher;
+import com.jalbeza.app.clicker.NotificationJobService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -31,7 +42,10 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 
@@ -51,6 +65,9 @@ public final class Player {
     private AndroidGraphics graphics;
     private static final Field FRAME_TIME = field(AndroidGraphics.class, "lastFrameTime");
     private long lastFrame, downTime;
+    /** While the activity is paused: the scheduler's pending jobs by id, with when each falls due (uptime ms). */
+    private final Map<Integer, Long> dueJobs = new HashMap<>();
+    private boolean paused;
     /** Paces the frames at 60 a second of real time. */
     public boolean realTime;
 
@@ -62,6 +79,8 @@ public final class Player {
     }
 
     private void start() {
+        paused = false;
+        dueJobs.clear();
         // The phone's media player: every sound file plays as a one-second clip.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
@@ -119,6 +138,7 @@ public final class Player {
         }
         graphics.onDrawFrame(gl10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
+        if (paused) runDueJobs();
     }
 
     public void frames(int n) {
@@ -165,13 +185,76 @@ public final class Player {
         frames(2);
     }
 
+    /** The game pauses; the jobs it leaves with the scheduler fall due from now on. */
     public void pause() {
         answeringGlThread(() -> controller.pause());
+        paused = true;
+        for (JobInfo job : scheduler().getAllPendingJobs()) {
+            dueJobs.put(job.getId(), android.os.SystemClock.uptimeMillis() + job.getMinLatencyMillis());
+        }
     }
 
     public void resume() {
+        paused = false;
+        dueJobs.clear();
         controller.resume();
         frames(2);
+    }
+
+    private JobScheduler scheduler() {
+        return (JobScheduler) activity().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    }
+
+    /** The scheduler runs each job that has fallen due and is still pending (not cancelled), once. */
+    private void runDueJobs() {
+        for (Iterator<Map.Entry<Integer, Long>> due = dueJobs.entrySet().iterator(); due.hasNext(); ) {
+            Map.Entry<Integer, Long> entry = due.next();
+            if (entry.getValue() > android.os.SystemClock.uptimeMillis()) continue;
+            due.remove();
+            JobInfo job = scheduler().getPendingJob(entry.getKey());
+            if (job != null) runJob(job);
+        }
+    }
+
+    /** The scheduler starts the job's service; each notification that it posts is printed. */
+    public void runJob(JobInfo job) {
+        NotificationManager manager = (NotificationManager) activity().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> before = shadowOf(manager).getAllNotifications();
+        NotificationJobService service = Robolectric.setupService(NotificationJobService.class);
+        service.onBind(null);
+        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            if (!before.contains(posted)) {
+                out.println("notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                        + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+    }
+
+    /**
+     * The sign-in screen that the game has opened, if any, answers: the player picks the account with this e-mail,
+     * or backs out (null). It waits up to 300 frames for the screen to open. Returns whether one was answered.
+     */
+    public boolean signIn(String email) {
+        ShadowActivity activity = shadowOf(activity());
+        for (int i = 0; i < 300 && activity.peekNextStartedActivityForResult() == null; i++) {
+            frame();
+            try {
+                Thread.sleep(10);   // the game may open it from EventBus's background thread
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowActivity.IntentForResult request = activity.peekNextStartedActivityForResult();
+        if (request == null || !"com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(request.intent.getAction())) {
+            out.println("no sign-in screen is open");
+            return false;
+        }
+        activity.getNextStartedActivityForResult();
+        activity.receiveResult(request.intent, email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                email == null ? null : GoogleSignIn.signInResultIntentForTest(email));
+        frames(2);
+        return true;
     }
 
     /** The activity is finished and a new one started on the same preferences. */
@@ -313,7 +396,7 @@ public final class Player {
         return image;
     }
 
-    /** Plays a script: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS, pause, resume, restart, screen. */
+    /** Plays a script: tap X Y, drag X1 Y1 X2 Y2, back, wait SECONDS, pause, resume, restart, signin [EMAIL], screen. */
     public void play(Reader script) throws java.io.IOException {
         BufferedReader reader = new BufferedReader(script);
         String line;
@@ -330,6 +413,7 @@ public final class Player {
                 case "pause": pause(); break;
                 case "resume": resume(); break;
                 case "restart": restart(); break;
+                case "signin": signIn(w.length > 1 ? w[1] : null); break;
                 case "screen": for (String s : screen()) out.println(s); break;
                 default: out.println("unknown command: " + w[0]);
             }

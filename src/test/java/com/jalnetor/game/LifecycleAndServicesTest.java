@@ -1,12 +1,11 @@
 package com.jalnetor.game;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
-import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.android.billingclient.api.BillingClient;
@@ -15,15 +14,14 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.jalbeza.app.clicker.NotificationJobService;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.stateMachine.general.StateID;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
+import org.junit.rules.TestName;
 import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigDecimal;
@@ -32,6 +30,8 @@ import java.util.Base64;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import start.Player;
 
@@ -45,6 +45,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class LifecycleAndServicesTest extends GameTest {
 
     private static final String EMAIL = "player@example.com";
+    private static final Pattern BOUNDS = Pattern.compile("\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)]");
+
+    @Rule
+    public TestName test = new TestName();
+
+    /** The launch extras' cash (BonusCashDialog pays it) for the test that upgrades a storehouse to the auto-sell. */
+    @Override
+    protected Intent launchIntent() {
+        Intent intent = super.launchIntent();
+        return test.getMethodName().contains("AutoSell") ? intent.putExtra("free_cash", "100000000000") : intent;
+    }
 
     @After
     public void signOut() {
@@ -81,17 +92,23 @@ public class LifecycleAndServicesTest extends GameTest {
         assertTrue(what + "\n" + screen(), done.getAsBoolean());
     }
 
-    /** Taps the middle of the first visible actor whose screen line holds the text, and waits for its answer. */
-    private void tapOn(String text) {
+    /** [x, y, width, height] on screen of the first visible actor whose screen line holds the text. */
+    private int[] boundsOf(String text) {
         for (String line : player.screen()) {
-            if (line.contains(text)) {
-                String[] b = line.replaceAll(".*\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)].*", "$1 $2 $3 $4").split(" ");
-                player.tap(Float.parseFloat(b[0]) + Float.parseFloat(b[2]) / 2, Float.parseFloat(b[1]) + Float.parseFloat(b[3]) / 2);
-                player.waitSeconds(1);
-                return;
+            Matcher m = BOUNDS.matcher(line);
+            if (line.contains(text) && m.find()) {
+                return new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
+                        Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))};
             }
         }
         throw new AssertionError(text + " is not on screen:\n" + screen());
+    }
+
+    /** Taps the middle of the first visible actor whose screen line holds the text, and waits for its answer. */
+    private void tapOn(String text) {
+        int[] b = boundsOf(text);
+        player.tap(b[0] + b[2] / 2f, b[1] + b[3] / 2f);
+        player.waitSeconds(1);
     }
 
     private void tapOnWorld(Actor actor) {
@@ -99,29 +116,23 @@ public class LifecycleAndServicesTest extends GameTest {
         player.tap(v.x, v.y);
     }
 
-    /** After the tutorial's sale the arrow brings the camera back to the bakery; its panel upgrades it once. */
-    private void upgradeTheBakery() {
+    /** After the tutorial's sale the arrow brings the camera back to the bakery, whose level button opens its panel. */
+    private void openBakeryPanel() {
         for (int i = 0; i < 3; i++) {
             player.tap(672, 58);
             player.waitSeconds(2);
         }
         tapOnWorld(bakery().getButtonLevel());
         player.waitSeconds(1);
+    }
+
+    /** The bakery's panel upgrades it once. */
+    private void upgradeTheBakery() {
+        openBakeryPanel();
         player.tap(215, 138);
         player.waitSeconds(1);
         player.back();
         player.waitSeconds(1);
-    }
-
-    /** The sign-in screen the game opened answers: the account picked, or backed out of (null). */
-    private void answerSignIn(String email) {
-        ShadowActivity activity = shadowOf(player.activity());
-        waitFor("the sign-in screen opens", () -> activity.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = activity.getNextStartedActivityForResult();
-        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", request.intent.getAction());
-        activity.receiveResult(request.intent, email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                email == null ? null : GoogleSignIn.signInResultIntentForTest(email));
-        player.frames(2);
     }
 
     private static boolean logged(String tag, String text) {
@@ -162,13 +173,16 @@ public class LifecycleAndServicesTest extends GameTest {
         player.resume();
         player.waitSeconds(2);
 
-        assertTrue(screen(), screen().contains("WHILE YOU WERE AWAY YOU EARNED"));
+        // the message, on its lines, lies inside its dialog, above the OK button
+        int[] message = boundsOf("\"EARNED WHILE AWAY: "), dialog = boundsOf("ActorDialogBackground ["), ok = boundsOf("\"OK\"");
+        assertTrue(screen(), message[0] >= dialog[0] && message[0] + message[2] <= dialog[0] + dialog[2]
+                && message[1] >= ok[1] + ok[3] && message[1] + message[3] <= dialog[1] + dialog[3]);
         assertEquals(0, cash.compareTo(cash()));
         tapOn("\"OK\"");
         BigDecimal earned = cash().subtract(cash);
         assertTrue(earned + " for " + perSecond, earned.compareTo(perSecond.multiply(new BigDecimal(600))) >= 0);
         assertTrue(earned + " for " + perSecond, earned.compareTo(perSecond.multiply(new BigDecimal(602))) < 0);
-        assertFalse(screen().contains("WHILE YOU WERE AWAY"));
+        assertFalse(screen().contains("EARNED WHILE AWAY"));
     }
 
     @Test
@@ -178,7 +192,7 @@ public class LifecycleAndServicesTest extends GameTest {
         player.pause();
         player.resume();
         player.waitSeconds(2);
-        assertFalse(screen().contains("WHILE YOU WERE AWAY"));
+        assertFalse(screen().contains("EARNED WHILE AWAY"));
 
         // five hours away (the saved wall-clock pause time moved back) pays the two hours of default_passive_cash_time
         BigDecimal cash = cash();
@@ -213,9 +227,15 @@ public class LifecycleAndServicesTest extends GameTest {
         assertEquals(2, codes.split(",").length);
         assertEquals(jobIds, new TreeSet<>(Arrays.asList(codes.replaceAll("[\\[\\]]", "").split(","))));
 
-        // two hours later the scheduler runs the job while the game is still closed
-        runJob(offline);
+        // ten seconds later the bakery is ready: the scheduler has run its job, and its notification shows
         NotificationManager manager = (NotificationManager) player.activity().getSystemService(Context.NOTIFICATION_SERVICE);
+        player.waitSeconds(10);
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals(Assets.getLang().get("notificationBakeryBuilded"),
+                shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        // two hours later the scheduler runs the offline job while the game is still closed
+        player.runJob(offline);
         Notification notification = shadowOf(manager).getNotification(offline.getId());
         assertNotNull(notification);
         assertEquals(Assets.getLang().get("notificationOfflineWork"), notification.extras.getString(Notification.EXTRA_TEXT));
@@ -225,22 +245,15 @@ public class LifecycleAndServicesTest extends GameTest {
         player.resume();
         assertTrue(scheduler.getAllPendingJobs().isEmpty());
         assertEquals("[]", bakeryPrefs().getString("notifications-code", null));
-        runJob(offline);
+        player.runJob(offline);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-    }
-
-    /** The scheduler starts the job's service. */
-    private static void runJob(JobInfo job) {
-        NotificationJobService service = Robolectric.setupService(NotificationJobService.class);
-        service.onBind(null);
-        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
     }
 
     @Test
     public void signingInAfterPlayingOffersTheCloudSaveAndLoadsIt() {
         // On the first phone the player signs in at the start, plays and upgrades the bakery: leaving the game saves
         // it to the cloud.
-        answerSignIn(EMAIL);
+        assertTrue(player.signIn(EMAIL));
         playTutorial();
         upgradeTheBakery();
         BigDecimal cloudCash = cash();
@@ -251,7 +264,7 @@ public class LifecycleAndServicesTest extends GameTest {
         bakeryPrefs().edit().clear().commit();
         player = new Player(launchIntent(), System.out);
         player.frames(3);
-        answerSignIn(null);
+        assertTrue(player.signIn(null));
         playTutorial();
         assertEquals(1, bakery().getTree().getLevel());
 
@@ -259,7 +272,7 @@ public class LifecycleAndServicesTest extends GameTest {
         player.tap(623, 1240);
         player.waitSeconds(1);
         tapOn("SIGN IN");
-        answerSignIn(EMAIL);
+        assertTrue(player.signIn(EMAIL));
         waitFor("the save choice shows", () -> screen().contains("CHOOSE YOUR SAVE"));
         tapOn("LOAD CLOUD");
         waitFor("the cloud save loads", () -> bakery().getTree().getLevel() == 2);
@@ -268,7 +281,7 @@ public class LifecycleAndServicesTest extends GameTest {
 
     @Test
     public void aCloudSaveThatComesDuringTheTutorialIsOfferedAtItsEnd() {
-        answerSignIn(EMAIL);
+        assertTrue(player.signIn(EMAIL));
         playTutorial();
         upgradeTheBakery();
         player.finish();
@@ -278,7 +291,7 @@ public class LifecycleAndServicesTest extends GameTest {
         bakeryPrefs().edit().clear().commit();
         player = new Player(launchIntent(), System.out);
         player.frames(3);
-        answerSignIn(EMAIL);
+        assertTrue(player.signIn(EMAIL));
         player.waitSeconds(2);
         assertFalse(screen().contains("CHOOSE YOUR SAVE"));
         playTutorial();
@@ -287,7 +300,7 @@ public class LifecycleAndServicesTest extends GameTest {
 
     @Test
     public void signedInTheSaleCountsForTheSellerAchievementsAndPauseSendsTheScore() {
-        answerSignIn(EMAIL);
+        assertTrue(player.signIn(EMAIL));
         playTutorial();
         waitFor("the seller achievements", () -> logged("Games", "achievement incremented: CgkIrvz-hpYREAIQIQ by 1")
                 && logged("Games", "achievement incremented: CgkIrvz-hpYREAIQIg by 1")
@@ -296,6 +309,25 @@ public class LifecycleAndServicesTest extends GameTest {
 
         player.pause();
         waitFor("the score", () -> logged("Games", "score submitted to CgkIrvz-hpYREAIQBg: " + score + ","));
+    }
+
+    @Test
+    public void signedInTheUpgradeThatUnlocksTheAutoSellUnlocksTheAutoSellerAchievement() {
+        assertTrue(player.signIn(EMAIL));
+        player.waitSeconds(1);
+        player.tap(360, 280);               // closes the launch bonus dialog under the first tip
+        playTutorial();
+        openBakeryPanel();
+        player.tap(180, 253);               // the storehouse's panel
+        player.waitSeconds(2);
+        while (!screen().contains("switch_03")) {
+            player.tap(360, 352);           // the toggle, to MAX
+            player.waitSeconds(1);
+        }
+        player.tap(215, 138);
+        player.waitSeconds(1);
+        assertTrue(bakery().getStorehouse().getTree().getLevel() >= bakery().getStorehouse().getTree().getAutoSellActivationLevel());
+        waitFor("the auto-seller achievement", () -> logged("Games", "achievement unlocked: CgkIrvz-hpYREAIQBQ"));
     }
 
     @Test

@@ -1,15 +1,30 @@
 package com.jalbeza.app.clicker;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+
 import com.android.billingclient.api.Purchase;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.GameTest;
 import com.jalnetor.game.player.PlayerStats;
 
+import com.tellato.android.messaging.service.CMFirebaseMessagingService;
+import com.tellato.android.messaging.service.DelayedBroadcastService;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Rules of the Android side that play cannot reach. */
 public class AndroidRulesTest extends GameTest {
@@ -47,5 +62,64 @@ public class AndroidRulesTest extends GameTest {
             Thread.sleep(10);
         }
         assertEquals(amount, stats.getVipCash().getAmount());
+    }
+
+    /**
+     * A push message's data is rebroadcast at once; one whose hours (hourFrom to hourTo) leave out the current hour
+     * waits for an alarm at the start of hourFrom, which starts DelayedBroadcastService to send the same broadcast.
+     */
+    @Test
+    public void aPushMessageIsRebroadcastAtOnceOrByAnAlarmAtTheStartOfItsHours() throws InterruptedException {
+        Map<String, String> now = new HashMap<>();
+        now.put("text", "fresh bread");
+        receive(now);
+        assertEquals(now, waitForBroadcast(1).getSerializableExtra("remote_message_data"));
+
+        int hourFrom = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
+        Map<String, String> later = new HashMap<>(now);
+        later.put("hourFrom", String.valueOf(hourFrom));
+        later.put("hourTo", String.valueOf((hourFrom + 1) % 24));
+        ShadowAlarmManager alarms = shadowOf(receive(later).getSystemService(AlarmManager.class));
+        for (int i = 0; i < 300 && alarms.peekNextScheduledAlarm() == null; i++) Thread.sleep(10);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, hourFrom);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        if (start.before(Calendar.getInstance())) start.add(Calendar.DATE, 1);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(start.getTimeInMillis(), alarm.getTriggerAtMs(), 1000);
+        assertEquals(1, broadcasts());
+
+        Intent started = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(DelayedBroadcastService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(DelayedBroadcastService.class, started).create().startCommand(0, 1);
+        assertEquals(later, waitForBroadcast(2).getSerializableExtra("remote_message_data"));
+    }
+
+    /** Firebase starts the messaging service with the message's data. */
+    private static CMFirebaseMessagingService receive(Map<String, String> data) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (Map.Entry<String, String> entry : data.entrySet()) message.putExtra(entry.getKey(), entry.getValue());
+        return Robolectric.buildService(CMFirebaseMessagingService.class, message).create().startCommand(0, 1).get();
+    }
+
+    private static int broadcasts() {
+        Application app = RuntimeEnvironment.getApplication();
+        int count = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) if ("cm_messaging_action".equals(intent.getAction())) count++;
+        return count;
+    }
+
+    /** The services send on their own threads: waits for the n-th cm_messaging_action broadcast. */
+    private static Intent waitForBroadcast(int n) throws InterruptedException {
+        for (int i = 0; i < 300 && broadcasts() < n; i++) Thread.sleep(10);
+        assertEquals(n, broadcasts());
+        Intent last = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("cm_messaging_action".equals(intent.getAction())) last = intent;
+        }
+        return last;
     }
 }

@@ -331,8 +331,9 @@ public class ActorStorehouseTree extends Actor implements Const {
 
         upgradeCost = getUpgradeCostToLevel(targetLevel - 1);
         if (playerStats.getCash().getAmount().compareTo(upgradeCost) >= 0) {
+            boolean wasAutoSellBought = isAutoSellBought;
             setLevel(targetLevel);
-            logUpgradeEvents(targetLevel);
+            logUpgradeEvents(targetLevel, wasAutoSellBought);
             playerStats.getCash().subAmount(upgradeCost);
         }
     }
@@ -345,8 +346,9 @@ public class ActorStorehouseTree extends Actor implements Const {
         int upgradeCost = getUpgradeCostVip();
         if (playerStats.getVipCash().getAmount() >= upgradeCost) {
             int newLevel = level + 1;
+            boolean wasAutoSellBought = isAutoSellBought;
             setLevel(newLevel);
-            logUpgradeEvents(newLevel);
+            logUpgradeEvents(newLevel, wasAutoSellBought);
             playerStats.getVipCash().subAmount(upgradeCost);
             // The level has changed, so the regular upgrade cost and button state must be worked
             // out again.
@@ -757,7 +759,7 @@ public class ActorStorehouseTree extends Actor implements Const {
         return autoSellActivationLevel;
     }
 
-    private void logUpgradeEvents(int targetLevel) {
+    private void logUpgradeEvents(int targetLevel, boolean wasAutoSellBought) {
         //max level
         if (targetLevel == maxLevel) {
             //achievement
@@ -794,7 +796,7 @@ public class ActorStorehouseTree extends Actor implements Const {
             EventBus.getDefault().post(grabberEvent);
         }
         //achievements
-        if (targetLevel >= autoSellActivationLevel && !isAutoSellBought) {
+        if (targetLevel >= autoSellActivationLevel && !wasAutoSellBought) {
             EventAchievementUnlocked event = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.JUNIOR_AUTO_SELLER);
             EventBus.getDefault().post(event);
 

@@ -1,8 +1,9 @@
 // Stand-in for Google Sign-In (com.google.android.gms.auth.api.signin.GoogleSignIn), which is not served.
 // No account is signed in until the sign-in activity returns one: the intent from
-// GoogleSignInClient.getSignInIntent() resolves to nothing here, so a test delivers its result (built
-// with signInResultIntentForTest) to the activity. The signed-in account is kept in memory for the
-// process, as the real library keeps it for the app, until GoogleSignInClient.signOut().
+// GoogleSignInClient.getSignInIntent() resolves to nothing here, so the start (start.Player.signIn)
+// delivers its result (built with signInResultIntentForTest) to the activity. The signed-in account
+// is kept in memory for the process, as the real library keeps it for the app, until
+// GoogleSignInClient.signOut().
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -50,8 +51,9 @@ public final class GoogleSignIn {
     }
 
     /**
-     * Test-only: the result data the sign-in activity returns when the player picks the account with
-     * this e-mail. Deliver it to the activity with RESULT_OK for the sign-in request code.
+     * For the start and the tests: the result data the sign-in activity returns when the player picks
+     * the account with this e-mail. Deliver it to the activity with RESULT_OK for the sign-in request
+     * code.
      */
     public static Intent signInResultIntentForTest(String email) {
         Intent data = new Intent();
