@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -67,7 +68,6 @@ public final class Player {
     private long lastFrame, downTime;
     /** While the activity is paused: the scheduler's pending jobs by id, with when each falls due (uptime ms). */
     private final Map<Integer, Long> dueJobs = new HashMap<>();
-    private boolean paused;
     /** Paces the frames at 60 a second of real time. */
     public boolean realTime;
 
@@ -79,7 +79,6 @@ public final class Player {
     }
 
     private void start() {
-        paused = false;
         dueJobs.clear();
         // The phone's media player: every sound file plays as a one-second clip.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -138,11 +137,27 @@ public final class Player {
         }
         graphics.onDrawFrame(gl10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
-        if (paused) runDueJobs();
+        if (!dueJobs.isEmpty()) runDueJobs();
     }
 
     public void frames(int n) {
         for (int i = 0; i < n; i++) frame();
+    }
+
+    /**
+     * Frames until done, at most 300, each followed by 10 ms of real time for what the game does on EventBus's
+     * background thread. Returns whether it is done.
+     */
+    public boolean waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            frame();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return done.getAsBoolean();
     }
 
     public void waitSeconds(float seconds) {
@@ -188,14 +203,11 @@ public final class Player {
     /** The game pauses; the jobs it leaves with the scheduler fall due from now on. */
     public void pause() {
         answeringGlThread(() -> controller.pause());
-        paused = true;
-        for (JobInfo job : scheduler().getAllPendingJobs()) {
-            dueJobs.put(job.getId(), android.os.SystemClock.uptimeMillis() + job.getMinLatencyMillis());
-        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (JobInfo job : scheduler().getAllPendingJobs()) dueJobs.put(job.getId(), now + job.getMinLatencyMillis());
     }
 
     public void resume() {
-        paused = false;
         dueJobs.clear();
         controller.resume();
         frames(2);
@@ -237,14 +249,7 @@ public final class Player {
      */
     public boolean signIn(String email) {
         ShadowActivity activity = shadowOf(activity());
-        for (int i = 0; i < 300 && activity.peekNextStartedActivityForResult() == null; i++) {
-            frame();
-            try {
-                Thread.sleep(10);   // the game may open it from EventBus's background thread
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        waitUntil(() -> activity.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = activity.peekNextStartedActivityForResult();
         if (request == null || !"com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(request.intent.getAction())) {
             out.println("no sign-in screen is open");

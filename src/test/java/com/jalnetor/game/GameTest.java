@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import start.Player;
 
@@ -28,6 +30,8 @@ import start.Player;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+    /** The bounds in a screen line: [x,y wxh]. */
+    protected static final Pattern BOUNDS = Pattern.compile("\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)]");
     protected Player player;
 
     @Before
@@ -97,6 +101,18 @@ public abstract class GameTest {
         player.waitSeconds(3);
         player.tap(350, 243);               // its sell button
         player.waitSeconds(60);             // the store car drives off and sells
+    }
+
+    /** [x, y, width, height] on screen of the first visible actor whose screen line holds the text. */
+    protected int[] boundsOf(String text) {
+        for (String line : player.screen()) {
+            Matcher m = BOUNDS.matcher(line);
+            if (line.contains(text) && m.find()) {
+                return new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
+                        Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))};
+            }
+        }
+        throw new AssertionError("not on screen: " + text + "\n" + screen());
     }
 
     /** What is on screen, as the start's `screen` command prints it. */

@@ -30,8 +30,6 @@ import java.util.Base64;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import start.Player;
 
@@ -45,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LifecycleAndServicesTest extends GameTest {
 
     private static final String EMAIL = "player@example.com";
-    private static final Pattern BOUNDS = Pattern.compile("\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)]");
 
     @Rule
     public TestName test = new TestName();
@@ -81,27 +78,7 @@ public class LifecycleAndServicesTest extends GameTest {
 
     /** What the game posts reaches the launcher on EventBus's background thread: frames run until it is done. */
     private void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            player.frame();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(what + "\n" + screen(), done.getAsBoolean());
-    }
-
-    /** [x, y, width, height] on screen of the first visible actor whose screen line holds the text. */
-    private int[] boundsOf(String text) {
-        for (String line : player.screen()) {
-            Matcher m = BOUNDS.matcher(line);
-            if (line.contains(text) && m.find()) {
-                return new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-                        Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))};
-            }
-        }
-        throw new AssertionError(text + " is not on screen:\n" + screen());
+        assertTrue(what + "\n" + screen(), player.waitUntil(done));
     }
 
     /** Taps the middle of the first visible actor whose screen line holds the text, and waits for its answer. */

@@ -21,14 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ProductionAndSellingTest extends GameTest {
-    private static final Pattern BOUNDS = Pattern.compile("\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)]");
     private static final String NO_VIP_CASH = "autoSellWithTooLittleVipCashOpensTheShop";
 
     @Rule
@@ -39,18 +37,6 @@ public class ProductionAndSellingTest extends GameTest {
     protected Intent launchIntent() {
         Intent intent = super.launchIntent();
         return NO_VIP_CASH.equals(testName.getMethodName()) ? intent : intent.putExtra("free_vipcash", "200");
-    }
-
-    /** [x, y, width, height] on screen of the first visible actor whose screen line contains the text. */
-    private int[] boundsOf(String text) {
-        for (String line : player.screen()) {
-            Matcher m = BOUNDS.matcher(line);
-            if (line.contains(text) && m.find()) {
-                return new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-                        Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))};
-            }
-        }
-        throw new AssertionError("not on screen: " + text + "\n" + screen());
     }
 
     private void tapOn(String text) {

@@ -261,10 +261,9 @@ public class WorldGrowthTest extends GameTest {
     private List<float[]> onScreen(String regex) {
         List<float[]> found = new ArrayList<>();
         Pattern line = Pattern.compile(regex + ".*");
-        Pattern bounds = Pattern.compile("\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]");
         for (String s : player.screen()) {
             if (!line.matcher(s).matches()) continue;
-            Matcher m = bounds.matcher(s);
+            Matcher m = BOUNDS.matcher(s);
             if (m.find()) found.add(new float[]{Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(3)) / 2f,
                     Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4)) / 2f});
         }

@@ -1,7 +1,6 @@
 package com.jalbeza.app.clicker;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
@@ -18,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -56,11 +57,8 @@ public class AndroidRulesTest extends GameTest {
     }
 
     /** The game takes the VIP cash on EventBus's background thread. */
-    private void waitForVipCash(PlayerStats stats, int amount) throws InterruptedException {
-        for (int i = 0; i < 300 && stats.getVipCash().getAmount() != amount; i++) {
-            player.frame();
-            Thread.sleep(10);
-        }
+    private void waitForVipCash(PlayerStats stats, int amount) {
+        player.waitUntil(() -> stats.getVipCash().getAmount() == amount);
         assertEquals(amount, stats.getVipCash().getAmount());
     }
 
@@ -69,7 +67,7 @@ public class AndroidRulesTest extends GameTest {
      * waits for an alarm at the start of hourFrom, which starts DelayedBroadcastService to send the same broadcast.
      */
     @Test
-    public void aPushMessageIsRebroadcastAtOnceOrByAnAlarmAtTheStartOfItsHours() throws InterruptedException {
+    public void aPushMessageIsRebroadcastAtOnceOrByAnAlarmAtTheStartOfItsHours() {
         Map<String, String> now = new HashMap<>();
         now.put("text", "fresh bread");
         receive(now);
@@ -80,7 +78,7 @@ public class AndroidRulesTest extends GameTest {
         later.put("hourFrom", String.valueOf(hourFrom));
         later.put("hourTo", String.valueOf((hourFrom + 1) % 24));
         ShadowAlarmManager alarms = shadowOf(receive(later).getSystemService(AlarmManager.class));
-        for (int i = 0; i < 300 && alarms.peekNextScheduledAlarm() == null; i++) Thread.sleep(10);
+        player.waitUntil(() -> alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, hourFrom);
@@ -90,7 +88,7 @@ public class AndroidRulesTest extends GameTest {
         if (start.before(Calendar.getInstance())) start.add(Calendar.DATE, 1);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(start.getTimeInMillis(), alarm.getTriggerAtMs(), 1000);
-        assertEquals(1, broadcasts());
+        assertEquals(1, messages().size());
 
         Intent started = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(DelayedBroadcastService.class.getName(), started.getComponent().getClassName());
@@ -105,21 +103,19 @@ public class AndroidRulesTest extends GameTest {
         return Robolectric.buildService(CMFirebaseMessagingService.class, message).create().startCommand(0, 1).get();
     }
 
-    private static int broadcasts() {
-        Application app = RuntimeEnvironment.getApplication();
-        int count = 0;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) if ("cm_messaging_action".equals(intent.getAction())) count++;
-        return count;
+    /** The cm_messaging_action broadcasts sent so far. */
+    private static List<Intent> messages() {
+        List<Intent> messages = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("cm_messaging_action".equals(intent.getAction())) messages.add(intent);
+        }
+        return messages;
     }
 
     /** The services send on their own threads: waits for the n-th cm_messaging_action broadcast. */
-    private static Intent waitForBroadcast(int n) throws InterruptedException {
-        for (int i = 0; i < 300 && broadcasts() < n; i++) Thread.sleep(10);
-        assertEquals(n, broadcasts());
-        Intent last = null;
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("cm_messaging_action".equals(intent.getAction())) last = intent;
-        }
-        return last;
+    private Intent waitForBroadcast(int n) {
+        player.waitUntil(() -> messages().size() >= n);
+        assertEquals(n, messages().size());
+        return messages().get(n - 1);
     }
 }
