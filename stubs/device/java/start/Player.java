@@ -228,8 +228,8 @@ public final class Player {
         }
     }
 
-    /** The scheduler starts the job's service; each notification that it posts is printed. */
-    public void runJob(JobInfo job) {
+    /** The scheduler starts the job's service; each notification that it posts is printed. Returns the service. */
+    public NotificationJobService runJob(JobInfo job) {
         NotificationManager manager = (NotificationManager) activity().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> before = shadowOf(manager).getAllNotifications();
         NotificationJobService service = Robolectric.setupService(NotificationJobService.class);
@@ -241,6 +241,7 @@ public final class Player {
                         + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
+        return service;
     }
 
     /**
@@ -257,7 +258,7 @@ public final class Player {
         }
         activity.getNextStartedActivityForResult();
         activity.receiveResult(request.intent, email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                email == null ? null : GoogleSignIn.signInResultIntentForTest(email));
+                email == null ? new Intent() : GoogleSignIn.signInResultIntentForTest(email));
         frames(2);
         return true;
     }

@@ -1,5 +1,6 @@
 package com.jalnetor.game;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigDecimal;
@@ -222,7 +224,7 @@ public class LifecycleAndServicesTest extends GameTest {
         player.resume();
         assertTrue(scheduler.getAllPendingJobs().isEmpty());
         assertEquals("[]", bakeryPrefs().getString("notifications-code", null));
-        player.runJob(offline);
+        assertTrue(shadowOf(player.runJob(offline)).getIsJobFinished());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
@@ -254,6 +256,15 @@ public class LifecycleAndServicesTest extends GameTest {
         tapOn("LOAD CLOUD");
         waitFor("the cloud save loads", () -> bakery().getTree().getLevel() == 2);
         assertEquals(0, cloudCash.compareTo(cash()));
+    }
+
+    @Test
+    public void aSignInScreenThatReturnsNoResultLeavesTheGameToPlay() {
+        ShadowActivity activity = shadowOf(player.activity());
+        player.waitUntil(() -> activity.peekNextStartedActivityForResult() != null);
+        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        playTutorial();
+        assertEquals(1, bakery().getTree().getLevel());
     }
 
     @Test

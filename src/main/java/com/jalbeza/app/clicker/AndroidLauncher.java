@@ -462,6 +462,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
         switch (requestCode) {
             case RC_SIGN_IN:
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                if (result == null) break;
 
                 if (result.isSuccess()) {
                     // The signed in account is stored in the result.
@@ -669,6 +670,8 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
                     EventException exception = new EventException(e);
                     EventBus.getDefault().post(exception);
                     return null;
+                } finally {
+                    snapshotsClient.discardAndClose(snapshot);
                 }
             }
         }).addOnCompleteListener(new OnCompleteListener<byte[]>() {

@@ -43,8 +43,11 @@ public class NotificationJobService extends JobService {
 
         if(Preferences.getBoolean(getApplicationContext(), "is_closed", false)) {
             showNotification(text, id, params);
+        } else {
+            jobFinished(params, false);
         }
-        // Returning true keeps the job active until showNotification calls jobFinished.
+        // Returning true keeps the job active until jobFinished is called: by showNotification, or at once while
+        // the game is open.
         return true;
     }
 

@@ -18,10 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +68,7 @@ public class AndroidRulesTest extends GameTest {
     /**
      * A push message's data is rebroadcast at once; one whose hours (hourFrom to hourTo) leave out the current hour
      * waits for an alarm at the start of hourFrom, which starts DelayedBroadcastService to send the same broadcast.
+     * Each delayed message keeps its own alarm.
      */
     @Test
     public void aPushMessageIsRebroadcastAtOnceOrByAnAlarmAtTheStartOfItsHours() {
@@ -78,7 +82,15 @@ public class AndroidRulesTest extends GameTest {
         later.put("hourFrom", String.valueOf(hourFrom));
         later.put("hourTo", String.valueOf((hourFrom + 1) % 24));
         ShadowAlarmManager alarms = shadowOf(receive(later).getSystemService(AlarmManager.class));
-        player.waitUntil(() -> alarms.peekNextScheduledAlarm() != null);
+        Map<String, String> second = new HashMap<>(later);
+        second.put("text", "warm rolls");
+        receive(second);
+        player.waitUntil(() -> alarms.getScheduledAlarms().size() == 2);
+        Set<Object> delayed = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm each : alarms.getScheduledAlarms()) {
+            delayed.add(shadowOf(each.operation).getSavedIntent().getSerializableExtra("remote_message_data"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(later, second)), delayed);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, hourFrom);

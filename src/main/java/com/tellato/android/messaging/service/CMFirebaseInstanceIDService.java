@@ -33,6 +33,7 @@ public class CMFirebaseInstanceIDService extends FirebaseMessagingService implem
         FirebaseMessaging.getInstance().subscribeToTopic(packageName);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        String storedToken = sharedPreferences.getString("userToken", "null");
         sharedPreferences.edit().putString("userToken", token).apply();
         Log.d("CMMessaging", "Subscribed to topic: " + packageName);
 
@@ -43,7 +44,7 @@ public class CMFirebaseInstanceIDService extends FirebaseMessagingService implem
             Log.d("CMMessaging", "package: " + CMMessaging.getApplicationContext().getPackageName() +
                                 "; installer: " + installerPackageName);
 
-            if((CMMessaging.isInitialisedDebug() || CMTools.isCMTestDevice(getApplicationContext())) && !sharedPreferences.getString("userToken", "null").equals(token)) {
+            if((CMMessaging.isInitialisedDebug() || CMTools.isCMTestDevice(getApplicationContext())) && !storedToken.equals(token)) {
                 // only when the token differs from the stored one
                 Log.d("CMMessaging", "Registering new test device");
                 // The registry gets the dotted package name, while Firebase gets the underscored

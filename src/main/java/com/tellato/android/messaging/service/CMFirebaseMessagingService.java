@@ -80,9 +80,6 @@ public class CMFirebaseMessagingService extends FirebaseMessagingService impleme
 
                 final Intent delayedIntent = new Intent(this, DelayedBroadcastService.class);
                 delayedIntent.putExtra("remote_message_data", tmp);
-                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && CMMessaging.getBroadCastReceiverClass() != null){
-                    delayedIntent.setClass(CMMessaging.getApplicationContext(), CMMessaging.getBroadCastReceiverClass());
-                }
 
                 // check if they are valid
                 if(hourFrom >= 0 && hourTo >= 0){
@@ -93,8 +90,9 @@ public class CMFirebaseMessagingService extends FirebaseMessagingService impleme
 
                     // The window includes both ends. With hourFrom 9 and hourTo 17, a message at
                     // 17:40 goes out now. One at 8:10 waits until 9:00 today, and one at 18:05
-                    // waits until 9:00 tomorrow.
-                    if(hourOfDay >= hourFrom && hourOfDay <= hourTo){
+                    // waits until 9:00 tomorrow. A window past midnight, such as 22 to 6, takes the
+                    // hours from 22 on and up to 6.
+                    if(hourFrom <= hourTo ? hourOfDay >= hourFrom && hourOfDay <= hourTo : hourOfDay >= hourFrom || hourOfDay <= hourTo){
                         sendBroadcast(intent);
                     }else if(hourOfDay < hourFrom){
                         // hours are before expected range
@@ -130,7 +128,7 @@ public class CMFirebaseMessagingService extends FirebaseMessagingService impleme
 
         Log.d("CMMessaging", "Alarm set on: " + c.getTime());
 
-        PendingIntent pending = PendingIntent.getService(this, 0, intent, 0);
+        PendingIntent pending = PendingIntent.getService(this, intent.getSerializableExtra("remote_message_data").hashCode(), intent, 0);
         AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         manager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pending);
     }

@@ -85,6 +85,15 @@ public class SnapshotsClient {
         return source.getTask();
     }
 
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        TaskCompletionSource<Void> source = new TaskCompletionSource<Void>();
+        synchronized (LOCK) {
+            ((LocalSnapshot) snapshot).closed = true;
+        }
+        source.setResult(null);
+        return source.getTask();
+    }
+
     public Task<String> delete(SnapshotMetadata metadata) {
         TaskCompletionSource<String> source = new TaskCompletionSource<String>();
         synchronized (LOCK) {

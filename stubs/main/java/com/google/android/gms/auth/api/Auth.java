@@ -17,6 +17,9 @@ public final class Auth {
     public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi() {
         @Override
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
+            if (data == null) {
+                return null;    // no result intent (the player backed out): no result, as the real one answers
+            }
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             if (task.isSuccessful()) {
                 return new GoogleSignInResult(task.getResult(), new Status(CommonStatusCodes.SUCCESS));
