@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.jalnetor.game.actors.tree.ActorBuildingTree;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.ui.GameOverDialog;
@@ -14,6 +15,10 @@ import org.junit.rules.TestName;
 
 import java.math.BigDecimal;
 import java.util.function.IntSupplier;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,6 +155,22 @@ public class UpgradeTest extends GameTest {
         upgradeByOneTenMaxAndVip(bakery.getStorekeeper().getTree()::getLevel, "ActorButtonToggle [370,203", 420, 253);
         tap(300, 253, 2);
         assertTrue(screen().contains("\"BAKERY 1\""));
+    }
+
+    @Test
+    public void aPanelButtonShowsTheNextPanelOnce() {
+        ActorBuildingTree panel = playTutorialAndOpenBakeryPanel().getTree();
+        tap(180, 253, 2);                   // the storehouse panel
+        tap(140, 352, 2);                   // the storekeeper panel
+        player.tap(300, 253);               // its bakery button: this panel fades out, then the bakery's fades in
+        assertTrue(player.waitUntil(panel::isActive));
+        // one fade-in of the bakery panel, not one for each of the storekeeper panel's parts
+        int fades = 0;
+        for (BaseTween<?> tween : Assets.getTweenManager().getObjects()) {
+            if (tween instanceof Timeline && ((Timeline) tween).getChildren().stream()
+                    .anyMatch(part -> part instanceof Tween && ((Tween) part).getTarget() == panel)) fades++;
+        }
+        assertEquals(1, fades);
     }
 
     @Test

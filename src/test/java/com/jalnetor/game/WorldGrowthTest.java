@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalnetor.game.actors.ui.token.ActorTokenBuilding;
 import com.jalnetor.game.actors.world.ActorConstructionSite;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
+import com.jalnetor.game.actors.world.storekeeper.ActorBread;
 import com.jalnetor.game.builders.WorldBuilder;
 import com.jalnetor.game.loot.Airship;
 import com.jalnetor.game.loot.Bird;
@@ -200,6 +202,55 @@ public class WorldGrowthTest extends GameTest {
         assertNull(carrier.getStage());
         int seconds = secondsToNextCarrier();
         assertTrue(seconds + " s", seconds >= 119 && seconds <= 301);
+    }
+
+    @Test
+    public void aDroppedBreadPaysOnceWhenTappedAndNothingWhenTappedAsItExpires() {
+        // the drop chance is a tuning value in the preferences: here each trip back to the storehouse drops a bread
+        Const.prefs.putInteger("dropped_bread_base_chance", 100).flush();
+        startPlaying();
+        ActorBread bread = nextBread();
+        BigDecimal cash = stats().getCash().getAmount();
+        tapBread(bread);
+        player.waitSeconds(3);              // it shrinks away and its reward flies to the cash
+        assertNull(bread.getStage());
+        assertTrue(stats().getCash().getAmount().compareTo(cash) > 0);
+        player.waitSeconds(30);             // past the 30 s it would have lain there
+        assertFalse(Assets.getTweenManager().containsTarget(bread));
+
+        // the next one is left to its 30 s: a tap as it shrinks away pays nothing
+        bread = nextBread();
+        long dropped = Gdx.graphics.getFrameId();
+        cash = stats().getCash().getAmount();
+        tapBread(bread, dropped + Math.round(30.1f * 60));
+        player.waitSeconds(3);
+        assertNull(bread.getStage());
+        assertEquals(cash, stats().getCash().getAmount());
+    }
+
+    /** Waits for the storekeeper to drop a bread on his way back; it is returned on the frame it drops. */
+    private ActorBread nextBread() {
+        for (int i = 0; i < 120 * 60 && visible(ActorBread.class).isEmpty(); i++) player.frame();
+        return visible(ActorBread.class).get(0);
+    }
+
+    private void tapBread(ActorBread bread) {
+        tapBread(bread, 0);
+    }
+
+    /** Brings the bread on screen with the arrows and taps it, not before the given frame. */
+    private void tapBread(ActorBread bread, long frame) {
+        for (int i = 0; i < 8 && centre(bread)[0] >= 720; i++) {
+            tapOn("ActorButtonArrow", 1);
+            player.waitSeconds(1);
+        }
+        for (int i = 0; i < 8 && centre(bread)[0] < 0; i++) {
+            tapOn("ActorButtonArrow", 0);
+            player.waitSeconds(1);
+        }
+        player.frames((int) Math.max(0, frame - Gdx.graphics.getFrameId()));
+        float[] c = centre(bread);
+        player.tap(Math.max(10, Math.min(710, c[0])), c[1]);
     }
 
     /** Waits up to a little over maxTime for a loot carrier; the seconds waited. */

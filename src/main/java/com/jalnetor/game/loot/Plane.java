@@ -58,6 +58,8 @@ public class Plane extends Actor implements GestureDetector.GestureListener, Con
         if (getX() > Assets.getApplicationMain().getWorldBuilder().getMaxRightCameraPosition() + 2160) {
             onFinishEvent.fireEvent();
             remove();
+            // The exhaust effect went back to its pool in remove().
+            return;
         }
 
         // The exhaust trails from the plane's left edge at half its height.

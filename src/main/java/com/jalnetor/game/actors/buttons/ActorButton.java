@@ -76,14 +76,15 @@ public class ActorButton extends Actor implements Const {
                 super.touchUp(event, x, y, pointer, button);
                 if (isTouched == false) {
                     isTouched = true;
+                    // The press time is read at touchUp, before the release animation. Example: a
+                    // press at 1000 ms and a release at 1400 ms give 400, so the action runs. At
+                    // 500 ms or more, nothing happens.
+                    long pressTime = System.currentTimeMillis() - timeTouchDown;
                     Timeline.createSequence()
                             .push(Tween.set(ActorButton.this, 5).target(getScaleX()))
                             .push(Tween.to(ActorButton.this, 5, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
                             .setCallback((type, source) -> {
-                                // The time is read when the lambda runs, not at touchUp. Example:
-                                // a press at 1000 ms and a lambda at 1400 ms give 400, so the
-                                // action runs. At 500 ms or more, nothing happens.
-                                if(System.currentTimeMillis() - timeTouchDown < 500){ //action start only on quick tap
+                                if(pressTime < 500){ //action start only on quick tap
                                     ActorButton.this.action.startAction();
                                 }
 
@@ -117,8 +118,8 @@ public class ActorButton extends Actor implements Const {
     public void draw(Batch batch, float parentAlpha) {
         Color color = getColor();
 
-        // Fully opaque actors skip tinting, so parentAlpha has no effect when color.a is 1.
-        if (color.a < 1)
+        // Tinted whenever the button or its parent group is translucent.
+        if (color.a * parentAlpha < 1)
             batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);  //fade actors in group
 
         batch.draw(Assets.getTexture(texturePath), getX(), getY(), getOriginX(), getOriginY(),
@@ -126,7 +127,7 @@ public class ActorButton extends Actor implements Const {
                 Assets.getTexture(texturePath).getWidth(), Assets.getTexture(texturePath).getHeight(), false, false);
 
         // Only alpha is reset; the batch keeps this actor's r, g and b.
-        if (color.a < 1) batch.setColor(color.r, color.g, color.b, 1); //obligatory
+        if (color.a * parentAlpha < 1) batch.setColor(color.r, color.g, color.b, 1); //obligatory
     }
 
     String getTexturePath(){

@@ -201,12 +201,12 @@ public class ActorCustomButton extends Actor implements Const {
                     tween2.target(1.0f);
                     timeline.push(tween2);
 
+                    // The elapsed time is measured at release, before the release animation.
+                    long pressTime = System.currentTimeMillis() - timeTouchDown;
                     // Only a short press on an active button triggers the action
                     timeline.setCallback((type, source) -> {
 
-                        // The elapsed time is measured when the callback runs, not at release, so
-                        // any delay before the callback counts toward the 500 ms.
-                        if (System.currentTimeMillis() - timeTouchDown < 500) {
+                        if (pressTime < 500) {
                             if (isActive) {
                                 action.startAction();
                             }

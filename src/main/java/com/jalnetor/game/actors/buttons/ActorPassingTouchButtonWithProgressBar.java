@@ -39,6 +39,8 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
     private long timeTouchDown;
 
+    private GestureDetector gestureDetector;
+
     public ActorPassingTouchButtonWithProgressBar(float x, float y, String texturePathInactive, String texturePathActive,
             String text, BitmapFont font, int color, ActionInterface action) {
 
@@ -57,7 +59,8 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
         this.action = action;
 
         // Touches are read through a gesture detector on the game multiplexer, not through stage listeners
-        Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(new GestureDetector(this));
+        gestureDetector = new GestureDetector(this);
+        Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(gestureDetector);
 
         // This is captured once at construction; the pressed size is 0.8 times it and a tap
         // returns to it.
@@ -65,6 +68,12 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
         stage = Assets.getApplicationMain().getStageWorldUI();
 
+    }
+
+    @Override
+    public boolean remove() {
+        Assets.getApplicationMain().getStageGameMultiplexer().removeProcessor(gestureDetector);
+        return super.remove();
     }
 
     @Override

@@ -55,7 +55,8 @@ public class ActorButtonWithoutAnimation extends Actor implements Const {
 			@Override
 			public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchDown(event, x, y, pointer, button);
-				ActorButtonWithoutAnimation.this.action.startAction();
+				if (isActive)
+					ActorButtonWithoutAnimation.this.action.startAction();
 			}
 		});
 	}
@@ -64,13 +65,13 @@ public class ActorButtonWithoutAnimation extends Actor implements Const {
 	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		float oldAlpha = color.a;
-		if (oldAlpha < 1.0f)
+		if (oldAlpha * parentAlpha < 1.0f)
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
 		// The source rectangle is the whole texture, stretched to the actor's bounds. The texture
 		// is looked up on each draw, so setTexturePath takes effect on the next frame.
 		batch.draw(Assets.getTexture(texturePath), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation(), 0, 0, Assets.getTexture(texturePath).getWidth(), Assets.getTexture(texturePath).getHeight(), false, false);
-		if (color.a < 1.0f)
+		if (color.a * parentAlpha < 1.0f)
 			batch.setColor(color.r, color.g, color.b, 1f);
 	}
 

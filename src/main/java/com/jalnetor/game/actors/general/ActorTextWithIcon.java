@@ -53,8 +53,9 @@ public class ActorTextWithIcon extends Actor
 
 		icon = Assets.getTexture(iconPath);
 
-		// This constructor sizes the actor to the measured text, without the icon.
-		setBounds(x, y, glyphLayout.width, glyphLayout.height);
+		// This constructor sizes the actor to the measured text plus the icon, so that alignment 4
+		// centres the text in its own width.
+		setBounds(x, y, glyphLayout.width + icon.getWidth(), glyphLayout.height);
 	}
 
 	@Override
@@ -85,10 +86,11 @@ public class ActorTextWithIcon extends Actor
 			font.draw(batch, stringToDraw, getX(), getY() + glyphLayout.height, getWidth(), alignment, true);
 		}
 
-		// The icon x equals the end of text centred in (width - icon width), plus 5. With width
-		// 200, icon 30 and text 100, the icon is at getX() + 140. The icon uses the batch color,
-		// so the actor's alpha fades only the text.
-		batch.draw(icon, getX() + (getWidth() - icon.getWidth())/2 - glyphLayout.width/2 + glyphLayout.width + 5, getY() + getHeight()/2 - icon.getHeight()/2);
+		// The icon x is the end of the text plus 5: for alignment 2 the text starts at getX(), else
+		// it is centred in (width - icon width). With width 200, icon 30 and text 100, the centred
+		// case puts the icon at getX() + 140. The icon uses the batch color, so the actor's alpha
+		// fades only the text.
+		batch.draw(icon, (alignment == 2 ? getX() : getX() + (getWidth() - icon.getWidth())/2 - glyphLayout.width/2) + glyphLayout.width + 5, getY() + getHeight()/2 - icon.getHeight()/2);
 
 		font.setColor(color.r, color.g, color.b, fontAlpha);
 	}

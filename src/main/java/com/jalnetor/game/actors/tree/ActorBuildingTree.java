@@ -320,8 +320,12 @@ public class ActorBuildingTree extends Actor implements Const {
                     .beginParallel()
                     .push(Tween.to(child, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .setCallback((type, source) -> {
-                        actorBuildingTree.group.setVisible(false);
-                        action.startAction();
+                        // Every child's tween ends here; only the first one, while the group is
+                        // still visible, hides it and starts the action.
+                        if (actorBuildingTree.group.isVisible()) {
+                            actorBuildingTree.group.setVisible(false);
+                            action.startAction();
+                        }
                     })
                     .start(Assets.getTweenManager());
         }

@@ -300,15 +300,17 @@ public class ActorStorehouseTree extends Actor implements Const {
     }
 
     /**
-     * A separate callback is attached for every child. Each one hides the group and starts the
-     * action.
+     * A callback is attached for every child's tween. Only the first to run, while the group is
+     * still visible, hides the group and starts the action.
      */
     public void hide(ActionInterface actionInterface) {
         for (Actor actor : group.getChildren()) {
             ((Timeline)Timeline.createSequence().push(Tween.set(actor, 4).target(1)).beginParallel().push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .setCallback((type, source) -> {
-                        group.setVisible(false);
-                        actionInterface.startAction();
+                        if (group.isVisible()) {
+                            group.setVisible(false);
+                            actionInterface.startAction();
+                        }
                     }))
                     .start(Assets.getTweenManager());
         }

@@ -310,8 +310,12 @@ public class ActorStorekeeperTree extends Actor implements Const {
                     .beginParallel()
                     .push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .setCallback((type, source) -> {
-                        group.setVisible(false);
-                        action.startAction();
+                        // Every child's tween ends here; only the first one, while the group is
+                        // still visible, hides it and starts the action.
+                        if (group.isVisible()) {
+                            group.setVisible(false);
+                            action.startAction();
+                        }
                     })
                     .start(Assets.getTweenManager());
         }

@@ -24,9 +24,9 @@ class TipMessage implements Const {
 		float fingerTipMessageY = rectangle.y;
 
 		// Places the message on the side of the rectangle with more room below 1280, 100 beyond
-		// that edge.
+		// that edge. Below it, the message's own height (text plus 50 of padding) is subtracted too.
 		if (rectangle.y > 1280 - (rectangle.y + rectangle.height))
-			fingerTipMessageY -= 100;
+			fingerTipMessageY -= 100 + text.getHeight() + 50;
 		else
 			fingerTipMessageY += rectangle.height + 100;
 
@@ -69,8 +69,9 @@ class TipMessage implements Const {
 					space = true;
 				j--;
 			}
-			// The space is replaced by the line break.
-			String newstring = s.substring(0, i) + "\n" + s.substring(i + 1, s.length());
+			// The space is replaced by the line break; with no space, the break goes before the
+			// character at the cut.
+			String newstring = s.substring(0, i) + "\n" + s.substring(s.charAt(i) == ' ' ? i + 1 : i, s.length());
 			actor.setStringToDraw(newstring);
 			string = newstring;
 			tmp = 2;

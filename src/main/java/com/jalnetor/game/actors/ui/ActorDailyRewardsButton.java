@@ -103,13 +103,13 @@ public class ActorDailyRewardsButton extends Actor {
                 scaleTo.ease(TweenEquations.easeOutQuart);
                 scaleTo.target(startScale);
                 tw.push(scaleTo);
-                // Restores the exact startScale. The press time is measured when this callback
-                // runs, not at release, so a slow return can push a tap past 500 ms and drop the
-                // click.
+                // Restores the exact startScale. The press time is measured at release, before
+                // the return animation.
+                long pressTime = System.currentTimeMillis() - timeTouchDown;
                 tw.setCallback((type, source) -> {
                     setScale(startScale);
                     // a short touch counts as a click
-                    if (System.currentTimeMillis() - timeTouchDown < 500) {
+                    if (pressTime < 500) {
                         click();
                     }
                 });
@@ -173,7 +173,9 @@ public class ActorDailyRewardsButton extends Actor {
             else if (Const.prefs.getInteger("last_login_day") == 365) {
                 return true;
             }
-            return false;
+            // any earlier day of the previous year: a skipped day resets the count
+            Const.prefs.putInteger("daily_rewards_count", 0).flush();
+            return true;
         }
         return false;
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.GeneralTools;
@@ -92,6 +93,8 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
             // The cash added is the unrounded value.
             Reward reward = new Reward("ui/top_panel/ikona_moneta.png", x, y, GeneralTools.getValueString(value.setScale(0, RoundingMode.HALF_DOWN)), () -> Assets.getApplicationMain().getWorldBuilder().getPlayerStats().getCash().addAmount(value));
             Assets.getApplicationMain().getStageUI().addActor(reward);
+            // The burst (0.2 s of emission, particles living 0.8 s) is over within a second.
+            burstEffectContainer.addAction(Actions.delay(1, Actions.removeActor()));
             storekeeper.collectBread();
             Assets.getApplicationMain().getStageGameMultiplexer().removeProcessor(gestureDetector);
             remove();
@@ -120,7 +123,8 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
             shrinkTo.target(1.0f);
             tw2.push(shrinkTo);
             tw2.setCallback((type2, source2) -> {
-                pulse();
+                // A removed bread pulses no more.
+                if (getStage() != null) pulse();
             });
             tw2.start(Assets.getTweenManager());
         });
@@ -166,6 +170,10 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
             timerTo.target(getRotation());
             tw2.push(timerTo);
             tw2.setCallback((type, source) -> {
+                // A bread already tapped is not expired as well, and one that is expiring can no
+                // longer be tapped.
+                if (isClicked) return;
+                isClicked = true;
                 Timeline tw3 = Timeline.createSequence();
                 Tween hideFrom = Tween.set(this, 5);
                 hideFrom.target(1);
@@ -178,6 +186,7 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
                     storekeeper.collectBread();
                     Assets.getApplicationMain().getStageGameMultiplexer().removeProcessor(gestureDetector);
                     remove();
+                    burstEffectContainer.remove();
                 });
                 tw3.start(Assets.getTweenManager());
             });
@@ -192,9 +201,9 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
         // The hit test uses the storehouse camera with strict bounds, so a tap exactly on an edge
         // is a miss and falls through to other processors.
         if (touchPos.x > getX() && touchPos.x < getRight() && touchPos.y > getY() && touchPos.y < getTop()) {
-            // Screen y grows downward, so it is flipped against 1280 (y 200 becomes 1080). x is
-            // passed unchanged.
-            onClick(x, 1280.0f - y);
+            // The burst and the reward are placed in the UI stage's coordinates.
+            Vector2 uiPos = Assets.getApplicationMain().getStageUI().screenToStageCoordinates(new Vector2(x, y));
+            onClick(uiPos.x, uiPos.y);
             return true;
         }
         return false;

@@ -62,6 +62,7 @@ public class ActorStorekeeper extends Actor implements GestureDetector.GestureLi
   private Animation<TextureRegion> animationToUse;
 
   private ActorStorekeeperTree tree;
+  private GestureDetector gestureDetector;
   private ActorTokenStorekeeper actorToken;
   private long lastTouchUpTime;
 
@@ -100,7 +101,8 @@ public class ActorStorekeeper extends Actor implements GestureDetector.GestureLi
     // This listener also fires when this actor's own focusCamera() broadcasts the cancel, so
     // focusCamera has to set its flag after broadcasting.
     GlobalEvents.instance().getCancelCameraFocusEvent().addListener(this::cancelCameraFocus);
-    Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(new GestureDetector(this));
+    gestureDetector = new GestureDetector(this);
+    Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(gestureDetector);
 
     tree = new ActorStorekeeperTree(this, playerStats);
     actorToken = new ActorTokenStorekeeper(this, groupsContainer);
@@ -334,6 +336,7 @@ public class ActorStorekeeper extends Actor implements GestureDetector.GestureLi
 
   @Override
   public boolean remove() {
+    Assets.getApplicationMain().getStageGameMultiplexer().removeProcessor(gestureDetector);
     stateMachine.dispose();
     return super.remove();
   }
