@@ -439,6 +439,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         stageGameStorehouse.dispose();
         stageWorldUI.dispose();
         stageUI.dispose();
+        stageTree.dispose();
 
         // This comes after the stages that draw with it, since none of them owns the batch.
         spriteBatch.dispose();
@@ -900,34 +901,40 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
 
     /**
      * Keeps both saves for ChooseSaveToLoadDialog. The flag stays set if the dialog cannot be
-     * shown yet because the tutorial is still running.
+     * shown yet because the tutorial is still running. The work runs on the render thread, which
+     * reads the tutorial state and draws the stage the dialog joins.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(EventGameSaveLoaded eventGameSaveLoaded) {
+        Gdx.app.postRunnable(() -> {
 
-        Gson g = new Gson();
+            Gson g = new Gson();
 
-        // Falls back to the bundled default JSON when no local save has been stored under
-        // pref_main_json.
-        deviceData = g.fromJson(prefs.getString("pref_main_json", Gdx.files.internal("json/default_json.json").readString()), GsonMainData.class);
-        cloudData = g.fromJson(eventGameSaveLoaded.getData(), GsonMainData.class);
-        lastModification = eventGameSaveLoaded.getLastModification();
-        // showChooseSaveToLoadDialog clears this flag, so it is true only while a choice is still
-        // pending.
-        prefs.putBoolean("show_choose_save_to_load_dialog", true).flush();
-        if (playerStats.getTutorialManager().isTutorialFinished()) {
-            showChooseSaveToLoadDialog();
-        }
+            // Falls back to the bundled default JSON when no local save has been stored under
+            // pref_main_json.
+            deviceData = g.fromJson(prefs.getString("pref_main_json", Gdx.files.internal("json/default_json.json").readString()), GsonMainData.class);
+            cloudData = g.fromJson(eventGameSaveLoaded.getData(), GsonMainData.class);
+            lastModification = eventGameSaveLoaded.getLastModification();
+            // showChooseSaveToLoadDialog clears this flag, so it is true only while a choice is still
+            // pending.
+            prefs.putBoolean("show_choose_save_to_load_dialog", true).flush();
+            if (playerStats.getTutorialManager().isTutorialFinished()) {
+                showChooseSaveToLoadDialog();
+            }
+        });
     }
 
     /**
-     * Tutorial tips are hidden before the reload into the same PlayerStats instance.
+     * Tutorial tips are hidden before the reload into the same PlayerStats instance. Both run on
+     * the render thread, which reads that state and those actors every frame.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(EventLoadSave eventLoadSave) {
-        TutorialTip.hideAll();
+        Gdx.app.postRunnable(() -> {
+            TutorialTip.hideAll();
 
-        dataManager.loadGame(playerStats);
+            dataManager.loadGame(playerStats);
+        });
     }
 
     /**

@@ -103,7 +103,7 @@ public class Fonts implements Const {
         parameter.color = COLOR_BROWN_EVENTS_LOG;
         arialFontBrown25 = arialFontGenerator.generateFont(parameter);
 
-        // Only the color changes here; the size stays at 25 from the Arial step above.
+        parameter.size = 32;
         parameter.color = COLOR_BROWN;
         sweetSorrowFont32 = sweetSorrowFontGenerator.generateFont(parameter);
 

@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import start.Player;
@@ -258,6 +260,10 @@ public class LifecycleAndServicesTest extends GameTest {
 
     @Test
     public void aCloudSaveThatComesDuringTheTutorialIsOfferedAtItsEnd() {
+        cloudSaveOfferedAtTheTutorialsEndOnANewPhone();
+    }
+
+    private void cloudSaveOfferedAtTheTutorialsEndOnANewPhone() {
         assertTrue(player.signIn(EMAIL));
         playTutorial();
         upgradeTheBakery();
@@ -273,6 +279,17 @@ public class LifecycleAndServicesTest extends GameTest {
         assertFalse(screen().contains("CHOOSE YOUR SAVE"));
         playTutorial();
         waitFor("the save choice shows", () -> screen().contains("CHOOSE YOUR SAVE"));
+    }
+
+    @Test
+    public void theCloudSaveLoadsOnTheGameThreadThatDrawsIt() {
+        cloudSaveOfferedAtTheTutorialsEndOnANewPhone();
+        // The player's frames are the game's GL thread; the loaded cash must be set there.
+        Set<Thread> threads = ConcurrentHashMap.newKeySet();
+        stats().getCash().getOnMoneyChanged().addListener(() -> threads.add(Thread.currentThread()));
+        tapOn("LOAD CLOUD");
+        waitFor("the cloud save loads", () -> bakery().getTree().getLevel() == 2);
+        assertEquals(Collections.singleton(Thread.currentThread()), threads);
     }
 
     @Test

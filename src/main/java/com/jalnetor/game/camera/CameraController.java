@@ -52,7 +52,7 @@ public class CameraController {
 
     /**
      * Acts only when the current action is a movement. A queued movement is dropped, and a queued
-     * zoom stays.
+     * zoom starts once the movement is stopped.
      */
     public void stopCameraMovement(){
         if(isCameraInAction){
@@ -62,6 +62,10 @@ public class CameraController {
             }
             if(nextAction != null && nextAction.getType() == CameraActionType.CAMERA_MOVEMENT)
                 nextAction = null;
+            if(!isCameraInAction && nextAction != null){
+                addAction(nextAction);
+                nextAction = null;
+            }
         }
     }
 

@@ -51,7 +51,7 @@ public class PackageInformation implements Const {
     public float getLoadPercentage() {
         BigDecimal currentCapacityBigDecimal = new BigDecimal(currentCapacity);
         BigDecimal maxCapacityBigDecimal = new BigDecimal(maxCapacity);
-        return currentCapacityBigDecimal.divide(maxCapacityBigDecimal, RoundingMode.HALF_UP).floatValue();
+        return currentCapacityBigDecimal.divide(maxCapacityBigDecimal, 3, RoundingMode.HALF_UP).floatValue();
     }
 
 }

@@ -45,8 +45,8 @@ public class DailyRewardDialog extends Actor implements Const{
     private ActionInterface actionInterface;
 
     /**
-     * Set once in the constructor. All day-of-year checks and the stored "last_login_day" use this
-     * moment, not the time of each later call.
+     * Set to the current time before each day-of-year check and before "last_login_day" is stored,
+     * so a dialog kept open across midnight uses the new day.
      */
     private GregorianCalendar calendar;
 
@@ -249,6 +249,7 @@ public class DailyRewardDialog extends Actor implements Const{
         if(!playerStats.getTutorialManager().isTutorialFinished()){
             return false;
         }
+        calendar.setTime(new Date());
 
         if(!prefs.contains("last_login_day")){
             return true;
@@ -271,9 +272,11 @@ public class DailyRewardDialog extends Actor implements Const{
             // the last login was in the previous year, so its length decides the last day
             if(calendar.isLeapYear(calendar.get(Calendar.YEAR) - 1) && prefs.getInteger("last_login_day") == 366){
                 return true;
-            }else if(prefs.getInteger("last_login_day") == 365){
+            }else if(!calendar.isLeapYear(calendar.get(Calendar.YEAR) - 1) && prefs.getInteger("last_login_day") == 365){
                 return true;
             }
+            // Any earlier day of the previous year means a missed day: the streak restarts.
+            prefs.putInteger("daily_rewards_count", 0).flush();
         }else{
             // Today's day of year is below the stored one, so the year has rolled over and the gap
             // is more than one day. The streak restarts.
@@ -281,7 +284,7 @@ public class DailyRewardDialog extends Actor implements Const{
             return true;
         }
 
-        return false;
+        return true;
     }
 
     /**
@@ -316,6 +319,8 @@ public class DailyRewardDialog extends Actor implements Const{
     private void getDailyReward(final int index){
 
         if(isNewReward) {
+            // Cleared at the tap, so a second tap during the animation pays nothing.
+            isNewReward = false;
 
             SoundManager.instance().getMusic("sounds/dailyreward.wav", false).play();
 
@@ -406,6 +411,7 @@ public class DailyRewardDialog extends Actor implements Const{
         if (prefs.getInteger("daily_rewards_count", 0) > NUMBER_OF_DAYS - 1) {
             prefs.putInteger("daily_rewards_count", 0).flush();
         }
+        calendar.setTime(new Date());
         prefs.putInteger("last_login_day", (calendar.get(Calendar.DAY_OF_YEAR))).flush();
         isNewReward = false;
         actionInterface.startAction();

@@ -137,6 +137,9 @@ public class DebugMenu implements Const {
         // An EventIsSignedIn is raised every time the menu opens.
         EventIsSignedIn event = new EventIsSignedIn();
         EventBus.getDefault().post(event);
+        // hide() removes both actors from the stage, so they are put back on it here.
+        Assets.getApplicationMain().getStageUI().addActor(group);
+        Assets.getApplicationMain().getStageUI().addActor(rootTable);
         group.setVisible(true);
         rootTable.setVisible(true);
     }

@@ -1,5 +1,6 @@
 package com.jalnetor.game.ui;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -92,7 +93,7 @@ public class SettingsDialog implements Const {
                 0, 0, 270, 85,
                 Assets.getLang().get("settingsAchievements").toUpperCase(),
                 Fonts.instance().getCalibriBoldFontWhite28(),
-                Align.left,
+                25,
                 () -> {
                     achievements();
                 });
@@ -193,6 +194,7 @@ public class SettingsDialog implements Const {
 
         rootTable.remove();
         group.remove();
+        EventBus.getDefault().unregister(this);
     }
 
     private void login() {
@@ -267,11 +269,14 @@ public class SettingsDialog implements Const {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onCheckLoginEvent(EventSignInChecked event) {
-        if (event.isSignedIn()) {
-            loginButton.setStringToDraw(Assets.getLang().get("settingsLogOut").toUpperCase());
-        } else {
-            loginButton.setStringToDraw(Assets.getLang().get("settingsLogIn").toUpperCase());
-        }
+        // The button text is drawn on the render thread, so it changes there.
+        Gdx.app.postRunnable(() -> {
+            if (event.isSignedIn()) {
+                loginButton.setStringToDraw(Assets.getLang().get("settingsLogOut").toUpperCase());
+            } else {
+                loginButton.setStringToDraw(Assets.getLang().get("settingsLogIn").toUpperCase());
+            }
+        });
     }
 
     public boolean getDialogIsVisible() {

@@ -104,6 +104,9 @@ public class RateDialog {
     private BitmapFont cambriaBoldFont50;
     private BitmapFont calibriBoldFontWhite28;
     private BitmapFont calibriBoldFontGray28;
+    private Skin skin;
+    private Texture feedbackBackground;
+    private String typeYourOpinion;
 
     /**
      * This is read when the class loads, so Gdx.app must exist before RateDialog is first used.
@@ -183,7 +186,7 @@ public class RateDialog {
                 frameBackground.getWidth() - 80, 360);
         textAreaBackground.setVisible(false);
         group.addActor(textAreaBackground);
-        Skin skin = new Skin(Gdx.files.internal(SKIN));
+        skin = new Skin(Gdx.files.internal(SKIN));
         textArea = new TextArea("", skin);
         textArea.setBounds(frameBackground.getX() + 50, frameBackground.getTop() - 608 - 46,
                 frameBackground.getWidth() - 100, 350);
@@ -192,19 +195,21 @@ public class RateDialog {
         TextField.TextFieldStyle style = textArea.getStyle();
         style.font = calibriBoldFontGray28;
         style.fontColor = Color.GRAY;
-        style.background = new TextureRegionDrawable(new TextureRegion(new Texture(FEEDBACK_BACKGROUND)));
+        feedbackBackground = new Texture(FEEDBACK_BACKGROUND);
+        style.background = new TextureRegionDrawable(new TextureRegion(feedbackBackground));
         textArea.setStyle(style);
-        textArea.setText(myBundle.get(LANG_TYPE_YOUR_OPINION).toUpperCase());
+        typeYourOpinion = myBundle.get(LANG_TYPE_YOUR_OPINION).toUpperCase();
+        textArea.setText(typeYourOpinion);
         // Feedback is limited to 190 characters.
         textArea.setMaxLength(190);
 
-        // Any focus change clears the text, including losing focus. This drops both the
-        // placeholder and anything already typed.
+        // Gaining focus clears the placeholder; typed text is kept, also when focus is lost.
         textArea.addListener(new FocusListener() {
             @Override
             public void keyboardFocusChanged(FocusEvent event, Actor actor, boolean focused) {
                 super.keyboardFocusChanged(event, actor, focused);
-                textArea.setText("");
+                if (focused && textArea.getText().equals(typeYourOpinion))
+                    textArea.setText("");
             }
         });
 
@@ -362,8 +367,10 @@ public class RateDialog {
     }
 
     private void sendRateToUs(int n) {
-        EventBus.getDefault().post(new EventGrabberEvent("user_comment", textArea.getText()));
-        EventBus.getDefault().post(new AppRaterFeedback(n, textArea.getText()));
+        // The placeholder is no comment of the user's.
+        String comment = textArea.getText().equals(typeYourOpinion) ? "" : textArea.getText();
+        EventBus.getDefault().post(new EventGrabberEvent("user_comment", comment));
+        EventBus.getDefault().post(new AppRaterFeedback(n, comment));
         // The feedback path also disables future prompts, whatever text was sent.
         prefs.putBoolean(PREF_DO_NOT_SHOW_AGAIN, true).flush();
         hide();
@@ -378,8 +385,8 @@ public class RateDialog {
     }
 
     /**
-     * The fonts are disposed here, so a hidden instance cannot be shown again. Build a new
-     * RateDialog instead.
+     * The fonts, the skin and the feedback background are disposed here, so a hidden instance
+     * cannot be shown again. Build a new RateDialog instead.
      */
     public void hide() {
         background.setVisible(false);
@@ -392,18 +399,19 @@ public class RateDialog {
             calibriBoldFontWhite28.dispose();
         if (calibriBoldFontGray28 != null)
             calibriBoldFontGray28.dispose();
+        skin.dispose();
+        feedbackBackground.dispose();
     }
 
     /**
-     * This either shows the dialog and updates the counters, or removes the actors the constructor
-     * added to the stage.
+     * This either shows the dialog and updates the counters, or hides it for good: the actors the
+     * constructor added to the stage are removed and its resources disposed.
      */
     public void show() {
         // isActive is static and is set only in show(). Once any instance has been shown, every
-        // later show() on any instance detaches its actors and returns.
+        // later show() on any instance hides it for good and returns.
         if (isActive) {
-            background.remove();
-            group.remove();
+            hide();
             return;
         }
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
@@ -430,8 +438,7 @@ public class RateDialog {
                 }
             }
         }
-        background.remove();
-        group.remove();
+        hide();
     }
 
 }
