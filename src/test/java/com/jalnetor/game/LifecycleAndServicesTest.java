@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import start.Player;
@@ -253,9 +255,13 @@ public class LifecycleAndServicesTest extends GameTest {
         tapOn("SIGN IN");
         assertTrue(player.signIn(EMAIL));
         waitFor("the save choice shows", () -> screen().contains("CHOOSE YOUR SAVE"));
+        // the player's frames are the game's GL thread: the loaded cash is set there
+        Set<Thread> threads = ConcurrentHashMap.newKeySet();
+        stats().getCash().getOnMoneyChanged().addListener(() -> threads.add(Thread.currentThread()));
         tapOn("LOAD CLOUD");
         waitFor("the cloud save loads", () -> bakery().getTree().getLevel() == 2);
         assertEquals(0, cloudCash.compareTo(cash()));
+        assertEquals(Collections.singleton(Thread.currentThread()), threads);
     }
 
     @Test

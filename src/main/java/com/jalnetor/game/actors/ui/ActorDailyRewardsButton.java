@@ -170,7 +170,7 @@ public class ActorDailyRewardsButton extends Actor {
             else if (calendarNow.isLeapYear(calendarNow.get(Calendar.YEAR) - 1) && Const.prefs.getInteger("last_login_day") == 366) {
                 return true;
             }
-            else if (Const.prefs.getInteger("last_login_day") == 365) {
+            else if (!calendarNow.isLeapYear(calendarNow.get(Calendar.YEAR) - 1) && Const.prefs.getInteger("last_login_day") == 365) {
                 return true;
             }
             // any earlier day of the previous year: a skipped day resets the count
