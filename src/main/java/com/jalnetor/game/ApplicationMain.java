@@ -938,13 +938,16 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     }
 
     /**
-     * The purchase dialog is closed before the cash is added and the confirmation is shown.
+     * The purchase dialog is closed before the cash is added and the confirmation is shown, on the
+     * render thread, which draws the dialogs and reads the cash.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onAddVipCash(EventAddVipCash eventAddVipCash) {
-        hideBuyVipCashDialog();
-        playerStats.getVipCash().addAmount(eventAddVipCash.getVipCash());
-        showVipCashInfoDialog(eventAddVipCash.getVipCash());
+        Gdx.app.postRunnable(() -> {
+            hideBuyVipCashDialog();
+            playerStats.getVipCash().addAmount(eventAddVipCash.getVipCash());
+            showVipCashInfoDialog(eventAddVipCash.getVipCash());
+        });
     }
 
     public InputMultiplexer getStageUIMultiplexer() {

@@ -20,11 +20,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +44,8 @@ public class AndroidRulesTest extends GameTest {
         int[] amounts = {Assets.VIP_CASH_QUANTITY_01, Assets.VIP_CASH_QUANTITY_02, Assets.VIP_CASH_QUANTITY_03,
                 Assets.VIP_CASH_QUANTITY_04, Assets.VIP_CASH_QUANTITY_05, Assets.VIP_CASH_QUANTITY_06};
         PlayerStats stats = game().getWorldBuilder().getPlayerStats();
+        Set<Thread> threads = ConcurrentHashMap.newKeySet();
+        stats.getVipCash().getOnMoneyChanged().addListener(() -> threads.add(Thread.currentThread()));
         int total = 0;
         for (int i = 0; i < amounts.length; i++) {
             player.activity().onConsumeFinished(purchase(Const.IAB_Items[i]), 0);
@@ -49,6 +53,7 @@ public class AndroidRulesTest extends GameTest {
             waitForVipCash(stats, total);
         }
         assertTrue(player.activity().getSharedPreferences("Bakery", 0).getBoolean("premium_user", false));
+        assertEquals("the game's frames add it", Collections.singleton(Thread.currentThread()), threads);
 
         player.activity().onConsumeFinished(purchase(Const.IAB_Items[0]), 6);
         player.waitSeconds(1);
@@ -59,7 +64,7 @@ public class AndroidRulesTest extends GameTest {
         return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token-" + sku + "\"}", "");
     }
 
-    /** The game takes the VIP cash on EventBus's background thread. */
+    /** EventBus's background thread hands the VIP cash to the game's next frame. */
     private void waitForVipCash(PlayerStats stats, int amount) {
         player.waitUntil(() -> stats.getVipCash().getAmount() == amount);
         assertEquals(amount, stats.getVipCash().getAmount());
