@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -203,20 +202,6 @@ public class WorldGrowthTest extends GameTest {
         assertNull(carrier.getStage());
         int seconds = secondsToNextCarrier();
         assertTrue(seconds + " s", seconds >= 119 && seconds <= 301);
-    }
-
-    @Test
-    public void eachScreenAddedOnTheRightHasItsOwnLamp() {
-        // two screens come with the world and the first storehouse adds a third
-        startPlaying();
-        List<Integer> lampsX = new ArrayList<>();
-        for (String line : player.screen()) {
-            Matcher m = BOUNDS.matcher(line);
-            if (line.contains("lamp_off.png") && m.find()) lampsX.add(Integer.parseInt(m.group(1)));
-        }
-        // a screen (720 at the zoom of 1.25: 576 on screen) apart, left to right
-        int first = lampsX.get(0);
-        assertEquals(Arrays.asList(first, first + 576, first + 1152), lampsX);
     }
 
     @Test

@@ -203,16 +203,16 @@ public class WorldBuilder implements Const {
     }
 
     /**
-     * Adds a lamp plus a separate invisible actor that receives clicks, 100 into the screen that
-     * starts at the right edge. Each click flips the lamp texture and state and plays a sound.
+     * Adds a lamp plus a separate invisible actor that receives clicks. Each click flips the lamp
+     * texture and state and plays a sound.
      */
     private void generateLampActor(){
 
-        final ActorImage lamp = new ActorImage("background/lamp_off.png", maxRightCameraPositionX + 100, 200);
+        final ActorImage lamp = new ActorImage("background/lamp_off.png", 100, 200);
         Assets.getApplicationMain().getStageGame().addActor(lamp);
 
         Actor actor = new Actor();
-        actor.setBounds(maxRightCameraPositionX + 100, 720, 335, 182);
+        actor.setBounds(100, 720, 335, 182);
         actor.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
