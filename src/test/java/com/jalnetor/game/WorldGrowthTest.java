@@ -211,7 +211,7 @@ public class WorldGrowthTest extends GameTest {
         startPlaying();
         ActorBread bread = nextBread();
         BigDecimal cash = stats().getCash().getAmount();
-        tapBread(bread);
+        tapBread(bread, 0);
         player.waitSeconds(3);              // it shrinks away and its reward flies to the cash
         assertNull(bread.getStage());
         assertTrue(stats().getCash().getAmount().compareTo(cash) > 0);
@@ -234,10 +234,6 @@ public class WorldGrowthTest extends GameTest {
         return visible(ActorBread.class).get(0);
     }
 
-    private void tapBread(ActorBread bread) {
-        tapBread(bread, 0);
-    }
-
     /** Brings the bread on screen with the arrows and taps it, not before the given frame. */
     private void tapBread(ActorBread bread, long frame) {
         for (int i = 0; i < 8 && centre(bread)[0] >= 720; i++) {
@@ -249,8 +245,7 @@ public class WorldGrowthTest extends GameTest {
             player.waitSeconds(1);
         }
         player.frames((int) Math.max(0, frame - Gdx.graphics.getFrameId()));
-        float[] c = centre(bread);
-        player.tap(Math.max(10, Math.min(710, c[0])), c[1]);
+        tap(bread);
     }
 
     /** Waits up to a little over maxTime for a loot carrier; the seconds waited. */

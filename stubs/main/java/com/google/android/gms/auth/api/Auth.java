@@ -18,7 +18,7 @@ public final class Auth {
         @Override
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
             if (data == null) {
-                return null;    // no result intent (the player backed out): no result, as the real one answers
+                return null;    // no result intent: no result, as the real one answers
             }
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             if (task.isSuccessful()) {
