@@ -410,23 +410,23 @@ public final class Player {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             out.println("> " + line);
-            String[] w = line.split("\\s+");
-            switch (w[0]) {
-                case "tap": tap(f(w[1]), f(w[2])); break;
-                case "drag": drag(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
+            String[] words = line.split("\\s+");
+            switch (words[0]) {
+                case "tap": tap(number(words[1]), number(words[2])); break;
+                case "drag": drag(number(words[1]), number(words[2]), number(words[3]), number(words[4])); break;
                 case "back": back(); break;
-                case "wait": waitSeconds(f(w[1])); break;
+                case "wait": waitSeconds(number(words[1])); break;
                 case "pause": pause(); break;
                 case "resume": resume(); break;
                 case "restart": restart(); break;
-                case "signin": signIn(w.length > 1 ? w[1] : null); break;
+                case "signin": signIn(words.length > 1 ? words[1] : null); break;
                 case "screen": for (String s : screen()) out.println(s); break;
-                default: out.println("unknown command: " + w[0]);
+                default: out.println("unknown command: " + words[0]);
             }
         }
     }
 
-    private static float f(String s) {
-        return Float.parseFloat(s);
+    private static float number(String word) {
+        return Float.parseFloat(word);
     }
 }
