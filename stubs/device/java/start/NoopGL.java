@@ -14,17 +14,17 @@ public final class NoopGL {
 
     public static GL20 create() {
         AtomicInteger ids = new AtomicInteger();
-        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (p, m, a) -> {
-            String n = m.getName();
-            if (n.equals("glGetShaderiv") || n.equals("glGetProgramiv")) {
-                int pname = (Integer) a[1];
-                ((IntBuffer) a[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
+            String name = method.getName();
+            if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+                int pname = (Integer) args[1];
+                ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
                 return null;
             }
-            Class<?> r = m.getReturnType();
-            if ((n.startsWith("glGen") || n.startsWith("glCreate")) && r == int.class) return ids.incrementAndGet();
-            if (n.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
-            return r == int.class ? 0 : r == boolean.class ? false : r == float.class ? 0f : r == String.class ? "" : null;
+            Class<?> returnType = method.getReturnType();
+            if ((name.startsWith("glGen") || name.startsWith("glCreate")) && returnType == int.class) return ids.incrementAndGet();
+            if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
+            return returnType == int.class ? 0 : returnType == boolean.class ? false : returnType == float.class ? 0f : returnType == String.class ? "" : null;
         });
     }
 }
