@@ -59,7 +59,7 @@ public final class Player {
     private static final long FRAME_NANOS = 1_000_000_000L / 60;
 
     private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
-            (p, m, a) -> m.getName().equals("glGetString") ? "OpenGL ES 2.0" : m.getReturnType() == int.class ? 0 : null);
+            (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : method.getReturnType() == int.class ? 0 : null);
     private final Intent intent;
     private final PrintStream out;
     private ActivityController<AndroidLauncher> controller;

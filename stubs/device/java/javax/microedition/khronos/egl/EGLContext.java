@@ -7,8 +7,8 @@ public abstract class EGLContext {
     private static final EGL EGL_INSTANCE = (EGL) java.lang.reflect.Proxy.newProxyInstance(EGLContext.class.getClassLoader(),
             new Class<?>[]{EGL10.class}, (proxy, method, args) -> {
                 if (method.getName().equals("eglChooseConfig") && args[4] != null) ((int[]) args[4])[0] = 1;
-                Class<?> r = method.getReturnType();
-                return r == boolean.class ? Boolean.TRUE : r == int.class ? 0 : null;
+                Class<?> returnType = method.getReturnType();
+                return returnType == boolean.class ? Boolean.TRUE : returnType == int.class ? 0 : null;
             });
 
     public static EGL getEGL() {
