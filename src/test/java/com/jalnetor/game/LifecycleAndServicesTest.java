@@ -87,8 +87,8 @@ public class LifecycleAndServicesTest extends GameTest {
 
     /** Taps the middle of the first visible actor whose screen line holds the text, and waits for its answer. */
     private void tapOn(String text) {
-        int[] b = boundsOf(text);
-        player.tap(b[0] + b[2] / 2f, b[1] + b[3] / 2f);
+        int[] bounds = boundsOf(text);
+        player.tap(bounds[0] + bounds[2] / 2f, bounds[1] + bounds[3] / 2f);
         player.waitSeconds(1);
     }
 

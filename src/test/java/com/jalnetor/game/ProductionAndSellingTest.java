@@ -40,8 +40,8 @@ public class ProductionAndSellingTest extends GameTest {
     }
 
     private void tapOn(String text) {
-        int[] b = boundsOf(text);
-        player.tap(b[0] + b[2] / 2f, b[1] + b[3] / 2f);
+        int[] bounds = boundsOf(text);
+        player.tap(bounds[0] + bounds[2] / 2f, bounds[1] + bounds[3] / 2f);
     }
 
     /** Centres the storehouse and taps its level button, which opens its panel. */
