@@ -110,7 +110,8 @@ public class AndroidRulesTest extends GameTest {
         Intent started = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(DelayedBroadcastService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(DelayedBroadcastService.class, started).create().startCommand(0, 1);
-        assertEquals(later, waitForBroadcast(2).getSerializableExtra("remote_message_data"));
+        // Both alarms start at the same hour: either may be the next one.
+        assertEquals(started.getSerializableExtra("remote_message_data"), waitForBroadcast(2).getSerializableExtra("remote_message_data"));
     }
 
     /** Firebase starts the messaging service with the message's data. */
