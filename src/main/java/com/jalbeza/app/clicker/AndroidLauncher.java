@@ -757,7 +757,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onChooseSaveGameEvent(EventAchievementUnlocked event) {
+    public void onAchievementUnlockedEvent(EventAchievementUnlocked event) {
         if(!isSignedIn()) {
             log("[ACHIEVEMENTS]", "player is not signed in");
             return;
@@ -904,7 +904,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onChooseSaveGameEvent(EventSendToLeaderBoard event) {
+    public void onSendToLeaderBoardEvent(EventSendToLeaderBoard event) {
         if(!isSignedIn()) {
             log("[LEADERBOARD]", "player is not signed in");
             return;
@@ -948,7 +948,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onSignInEvent(EventDeleteSnapshot event) {
+    public void onDeleteSnapshotEvent(EventDeleteSnapshot event) {
         getSnapshotToDelete();
     }
 
