@@ -46,14 +46,14 @@ public class CMFirebaseMessagingService extends FirebaseMessagingService impleme
             }
 
             // Sending broadcast with data
-            final HashMap<String, String> tmp = new HashMap<String, String>();
+            final HashMap<String, String> messageData = new HashMap<String, String>();
             // Copied into a HashMap because putExtra takes a Serializable and getData only
             // promises a Map.
-            tmp.putAll(remoteMessage.getData());
+            messageData.putAll(remoteMessage.getData());
 
             // sending message either to the class specified by developer
             final Intent intent = new Intent("cm_messaging_action");
-            intent.putExtra("remote_message_data", tmp);
+            intent.putExtra("remote_message_data", messageData);
             // From API 26 on, implicit broadcasts do not reach receivers declared in the manifest.
             // So the intent is made explicit whenever a receiver class is set.
             if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && CMMessaging.getBroadCastReceiverClass() != null){
@@ -62,7 +62,7 @@ public class CMFirebaseMessagingService extends FirebaseMessagingService impleme
 
             // or in the case if we need to postpone broadcast until an allowed hour
             // check if we have hours specified
-            if(tmp.get("hourFrom") != null && tmp.get("hourTo") != null){
+            if(messageData.get("hourFrom") != null && messageData.get("hourTo") != null){
                 // -1 marks a missing or unparsable hour. If either hour is invalid, the broadcast
                 // is sent immediately.
                 int hourFrom = -1;
@@ -70,16 +70,16 @@ public class CMFirebaseMessagingService extends FirebaseMessagingService impleme
 
                 try
                 {
-                    hourFrom = Integer.parseInt(tmp.get("hourFrom"));
+                    hourFrom = Integer.parseInt(messageData.get("hourFrom"));
                 }catch (Exception e) { e.printStackTrace(); }
 
                 try
                 {
-                    hourTo = Integer.parseInt(tmp.get("hourTo"));
+                    hourTo = Integer.parseInt(messageData.get("hourTo"));
                 }catch (Exception e) { e.printStackTrace(); }
 
                 final Intent delayedIntent = new Intent(this, DelayedBroadcastService.class);
-                delayedIntent.putExtra("remote_message_data", tmp);
+                delayedIntent.putExtra("remote_message_data", messageData);
 
                 // check if they are valid
                 if(hourFrom >= 0 && hourTo >= 0){
