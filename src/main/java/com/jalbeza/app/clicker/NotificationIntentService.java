@@ -61,16 +61,16 @@ public class NotificationIntentService extends IntentService {
         notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
         notificationBuilder.setAutoCancel(true);
 
-        NotificationManager nMC = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nMC != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
             CharSequence name = "group_one_name";
             NotificationChannel notificationChannel = new NotificationChannel("my_channel_id_01", name, NotificationManager.IMPORTANCE_HIGH);
-            nMC.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
             notificationBuilder.setChannelId(notificationChannel.getId());
         }
 
-        if (nMC != null)nMC.notify(id, notificationBuilder.build());
+        if (notificationManager != null)notificationManager.notify(id, notificationBuilder.build());
     }
 
     private int getNotificationIcon() {

@@ -79,18 +79,18 @@ public class NotificationJobService extends JobService {
         notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
         notificationBuilder.setAutoCancel(true);
 
-        NotificationManager nMC = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist only from API 26. Calling create again for an existing id does not change
         // its importance.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nMC != null) {          //только для ОРЕО и выше
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {          //только для ОРЕО и выше
             CharSequence name = "group_one_name";
             NotificationChannel notificationChannel = new NotificationChannel("my_channel_id_01", name, NotificationManager.IMPORTANCE_HIGH);
-            nMC.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
             notificationBuilder.setChannelId(notificationChannel.getId());
         }
 
-        if (nMC != null)nMC.notify(id, notificationBuilder.build());
+        if (notificationManager != null)notificationManager.notify(id, notificationBuilder.build());
 
         // False means the job is not rescheduled after a successful post.
         jobFinished(params, false);
