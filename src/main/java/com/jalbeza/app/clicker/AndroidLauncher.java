@@ -143,14 +143,14 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             @Override
             public void setAlarm(long millis, String msg) {
                 if(Build.VERSION.SDK_INT >= 26) {
-                    int rand = generateCode();
-                    saveCode(rand);
+                    int requestCode = generateCode();
+                    saveCode(requestCode);
                     ComponentName serviceName = new ComponentName(mContext, NotificationJobService.class);
-                    JobInfo.Builder builder = new JobInfo.Builder(rand, serviceName);
+                    JobInfo.Builder builder = new JobInfo.Builder(requestCode, serviceName);
                     builder.setMinimumLatency(millis);
                     PersistableBundle bundle = new PersistableBundle();
                     bundle.putString("text", msg);
-                    bundle.putInt("requestCode", rand);
+                    bundle.putInt("requestCode", requestCode);
                     builder.setExtras(bundle);
 
                     JobScheduler scheduler = (JobScheduler) mContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
