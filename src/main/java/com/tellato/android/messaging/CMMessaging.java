@@ -123,9 +123,9 @@ public class CMMessaging implements Const
         return BroadCastReceiverClass;
     }
 
-    public static void setBroadCastReceiverClass(Class brCR)
+    public static void setBroadCastReceiverClass(Class receiverClass)
     {
-        BroadCastReceiverClass = brCR;
+        BroadCastReceiverClass = receiverClass;
     }
 
     public static String[] getCustomTopics(){
