@@ -39,14 +39,11 @@ public class Preferences {
         return sharedPreferences.getInt(key, defValue);
     }
 
-    /**
-     * Despite its name, defValue is the value stored. The same applies to every put method.
-     */
-    public static void putInteger(Context context, String key, int defValue){
+    public static void putInteger(Context context, String key, int valueToStore){
         SharedPreferences sharedPreferences = getPreferences(context);
         // apply() updates memory at once and writes to disk later. Write failures are never
         // reported.
-        sharedPreferences.edit().putInt(key, defValue).apply();
+        sharedPreferences.edit().putInt(key, valueToStore).apply();
     }
 
     public static String getString(Context context, String key, String defValue){
@@ -54,9 +51,9 @@ public class Preferences {
         return sharedPreferences.getString(key, defValue);
     }
 
-    public static void putString(Context context, String key, String defValue){
+    public static void putString(Context context, String key, String valueToStore){
         SharedPreferences sharedPreferences = getPreferences(context);
-        sharedPreferences.edit().putString(key, defValue).apply();
+        sharedPreferences.edit().putString(key, valueToStore).apply();
     }
 
     /**
@@ -71,9 +68,9 @@ public class Preferences {
     /**
      * A null value throws on unboxing before anything is written.
      */
-    public static void putBoolean(Context context, String key, Boolean defValue){
+    public static void putBoolean(Context context, String key, Boolean valueToStore){
         SharedPreferences sharedPreferences = getPreferences(context);
-        sharedPreferences.edit().putBoolean(key, defValue).apply();
+        sharedPreferences.edit().putBoolean(key, valueToStore).apply();
     }
 
     public static Long getLong(Context context, String key, long defValue){
@@ -81,9 +78,9 @@ public class Preferences {
         return sharedPreferences.getLong(key, defValue);
     }
 
-    public static void putLong(Context context, String key, long defValue){
+    public static void putLong(Context context, String key, long valueToStore){
         SharedPreferences sharedPreferences = getPreferences(context);
-        sharedPreferences.edit().putLong(key, defValue).apply();
+        sharedPreferences.edit().putLong(key, valueToStore).apply();
     }
 
     public static Float getFloat(Context context, String key, float defValue){
@@ -91,9 +88,9 @@ public class Preferences {
         return sharedPreferences.getFloat(key, defValue);
     }
 
-    public static void putFloat(Context context, String key, float defValue){
+    public static void putFloat(Context context, String key, float valueToStore){
         SharedPreferences sharedPreferences = getPreferences(context);
-        sharedPreferences.edit().putFloat(key, defValue).apply();
+        sharedPreferences.edit().putFloat(key, valueToStore).apply();
     }
 
     private static SharedPreferences getPreferences(Context context){
