@@ -1087,22 +1087,22 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             EventAddVipCash cash = null;
             switch (purchase.getSku()) {
                 case "vipcash_50" :
-                    cash = new EventAddVipCash(200);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_01);
                     break;
                 case "vipcash_100" :
-                    cash = new EventAddVipCash(600);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_02);
                     break;
                 case "vipcash_250" :
-                    cash = new EventAddVipCash(1800);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_03);
                     break;
                 case "vipcash_500" :
-                    cash = new EventAddVipCash(4200);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_04);
                     break;
                 case "vipcash_1000" :
-                    cash = new EventAddVipCash(10000);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_05);
                     break;
                 case "vipcash_5000" :
-                    cash = new EventAddVipCash(24000);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_06);
                     break;
             }
             if(cash != null) {
