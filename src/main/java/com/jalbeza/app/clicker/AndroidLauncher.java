@@ -526,7 +526,6 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     Task<SnapshotsClient.DataOrConflict<Snapshot>> getSnapshot() {
         Log.i(TAG, "getSnapshot");
         // Get the SnapshotsClient from the signed in account.
-        final AndroidLauncher launcher = this;
         SnapshotsClient snapshotsClient =
                 Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
 
@@ -545,7 +544,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             public SnapshotsClient.DataOrConflict<Snapshot> then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
                 // Get the first snapshot, ignoring any conflicts. Further conflicts could still occur.
                 Snapshot snapshot = task.getResult().getData();
-                launcher.writeSnapshot(snapshot, new Gson().toJson(Assets.getMainData()).getBytes());
+                writeSnapshot(snapshot, new Gson().toJson(Assets.getMainData()).getBytes());
                 return task.getResult();
             }
         }).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
@@ -559,7 +558,6 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     Task<SnapshotsClient.DataOrConflict<Snapshot>> getSnapshotToDelete() {
         Log.i(TAG, "getSnapshotToDelete");
         // Get the SnapshotsClient from the signed in account.
-        final AndroidLauncher launcher = this;
         SnapshotsClient snapshotsClient =
                 Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
 
@@ -578,7 +576,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             public SnapshotsClient.DataOrConflict<Snapshot> then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
                 // Get the first snapshot, ignoring any conflicts. Further conflicts could still occur.
                 Snapshot snapshot = task.getResult().getData();
-                launcher.deleteSnap(snapshot);
+                deleteSnap(snapshot);
                 return task.getResult();
             }
         }).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
@@ -923,26 +921,24 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onShowAchievementsEvent(EventShowAchievements event) {
-        final AndroidLauncher launcher = this;
         Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .getAchievementsIntent()
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
-                        launcher.startActivityForResult(intent, RC_ACHIEVEMENT_UI);
+                        startActivityForResult(intent, RC_ACHIEVEMENT_UI);
                     }
                 });
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onShowLeaderBoardEvent(EventShowLeaderBoard event) {
-        final AndroidLauncher launcher = this;
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .getLeaderboardIntent("CgkIrvz-hpYREAIQBg")
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
-                        launcher.startActivityForResult(intent, RC_LEADERBOARD_UI);
+                        startActivityForResult(intent, RC_LEADERBOARD_UI);
                     }
                 });
     }
