@@ -196,7 +196,6 @@ public class CMMessaging implements Const
      */
     public static String getGCMToken(Context context)
     {
-        String token = PreferenceManager.getDefaultSharedPreferences(context).getString("userToken", null);
-        return token;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("userToken", null);
     }
 }
