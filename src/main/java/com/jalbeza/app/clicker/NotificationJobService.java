@@ -28,16 +28,16 @@ public class NotificationJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        PersistableBundle p = params.getExtras();
+        PersistableBundle extras = params.getExtras();
         // Missing extras fall back to empty text and id 0. Jobs that share an id therefore replace
         // each other's notification.
         String text = "";
         int id = 0;
-        if (p != null) {
-            if (p.containsKey("text"))
-                text = p.getString("text");
-            if (p.containsKey("requestCode"))
-                id = p.getInt("requestCode");
+        if (extras != null) {
+            if (extras.containsKey("text"))
+                text = extras.getString("text");
+            if (extras.containsKey("requestCode"))
+                id = extras.getInt("requestCode");
         }
         Log.d("NotificationService", "NotificationJobService " + params.getJobId());
 
