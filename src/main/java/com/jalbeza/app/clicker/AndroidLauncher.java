@@ -143,14 +143,14 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             @Override
             public void setAlarm(long millis, String msg) {
                 if(Build.VERSION.SDK_INT >= 26) {
-                    int rand = generateCode();
-                    saveCode(rand);
+                    int requestCode = generateCode();
+                    saveCode(requestCode);
                     ComponentName serviceName = new ComponentName(mContext, NotificationJobService.class);
-                    JobInfo.Builder builder = new JobInfo.Builder(rand, serviceName);
+                    JobInfo.Builder builder = new JobInfo.Builder(requestCode, serviceName);
                     builder.setMinimumLatency(millis);
                     PersistableBundle bundle = new PersistableBundle();
                     bundle.putString("text", msg);
-                    bundle.putInt("requestCode", rand);
+                    bundle.putInt("requestCode", requestCode);
                     builder.setExtras(bundle);
 
                     JobScheduler scheduler = (JobScheduler) mContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -526,7 +526,6 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     Task<SnapshotsClient.DataOrConflict<Snapshot>> getSnapshot() {
         Log.i(TAG, "getSnapshot");
         // Get the SnapshotsClient from the signed in account.
-        final AndroidLauncher launcher = this;
         SnapshotsClient snapshotsClient =
                 Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
 
@@ -545,7 +544,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             public SnapshotsClient.DataOrConflict<Snapshot> then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
                 // Get the first snapshot, ignoring any conflicts. Further conflicts could still occur.
                 Snapshot snapshot = task.getResult().getData();
-                launcher.writeSnapshot(snapshot, new Gson().toJson(Assets.getMainData()).getBytes());
+                writeSnapshot(snapshot, new Gson().toJson(Assets.getMainData()).getBytes());
                 return task.getResult();
             }
         }).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
@@ -559,7 +558,6 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     Task<SnapshotsClient.DataOrConflict<Snapshot>> getSnapshotToDelete() {
         Log.i(TAG, "getSnapshotToDelete");
         // Get the SnapshotsClient from the signed in account.
-        final AndroidLauncher launcher = this;
         SnapshotsClient snapshotsClient =
                 Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
 
@@ -578,7 +576,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             public SnapshotsClient.DataOrConflict<Snapshot> then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
                 // Get the first snapshot, ignoring any conflicts. Further conflicts could still occur.
                 Snapshot snapshot = task.getResult().getData();
-                launcher.deleteSnap(snapshot);
+                deleteSnap(snapshot);
                 return task.getResult();
             }
         }).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
@@ -757,7 +755,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onChooseSaveGameEvent(EventAchievementUnlocked event) {
+    public void onAchievementUnlockedEvent(EventAchievementUnlocked event) {
         if(!isSignedIn()) {
             log("[ACHIEVEMENTS]", "player is not signed in");
             return;
@@ -904,7 +902,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onChooseSaveGameEvent(EventSendToLeaderBoard event) {
+    public void onSendToLeaderBoardEvent(EventSendToLeaderBoard event) {
         if(!isSignedIn()) {
             log("[LEADERBOARD]", "player is not signed in");
             return;
@@ -923,32 +921,30 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onShowAchievementsEvent(EventShowAchievements event) {
-        final AndroidLauncher launcher = this;
         Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .getAchievementsIntent()
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
-                        launcher.startActivityForResult(intent, RC_ACHIEVEMENT_UI);
+                        startActivityForResult(intent, RC_ACHIEVEMENT_UI);
                     }
                 });
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onShowLeaderBoardEvent(EventShowLeaderBoard event) {
-        final AndroidLauncher launcher = this;
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .getLeaderboardIntent("CgkIrvz-hpYREAIQBg")
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
-                        launcher.startActivityForResult(intent, RC_LEADERBOARD_UI);
+                        startActivityForResult(intent, RC_LEADERBOARD_UI);
                     }
                 });
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onSignInEvent(EventDeleteSnapshot event) {
+    public void onDeleteSnapshotEvent(EventDeleteSnapshot event) {
         getSnapshotToDelete();
     }
 
@@ -1087,22 +1083,22 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             EventAddVipCash cash = null;
             switch (purchase.getSku()) {
                 case "vipcash_50" :
-                    cash = new EventAddVipCash(200);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_01);
                     break;
                 case "vipcash_100" :
-                    cash = new EventAddVipCash(600);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_02);
                     break;
                 case "vipcash_250" :
-                    cash = new EventAddVipCash(1800);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_03);
                     break;
                 case "vipcash_500" :
-                    cash = new EventAddVipCash(4200);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_04);
                     break;
                 case "vipcash_1000" :
-                    cash = new EventAddVipCash(10000);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_05);
                     break;
                 case "vipcash_5000" :
-                    cash = new EventAddVipCash(24000);
+                    cash = new EventAddVipCash(Assets.VIP_CASH_QUANTITY_06);
                     break;
             }
             if(cash != null) {

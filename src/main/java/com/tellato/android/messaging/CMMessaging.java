@@ -123,9 +123,9 @@ public class CMMessaging implements Const
         return BroadCastReceiverClass;
     }
 
-    public static void setBroadCastReceiverClass(Class brCR)
+    public static void setBroadCastReceiverClass(Class receiverClass)
     {
-        BroadCastReceiverClass = brCR;
+        BroadCastReceiverClass = receiverClass;
     }
 
     public static String[] getCustomTopics(){
@@ -196,7 +196,6 @@ public class CMMessaging implements Const
      */
     public static String getGCMToken(Context context)
     {
-        String token = PreferenceManager.getDefaultSharedPreferences(context).getString("userToken", null);
-        return token;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("userToken", null);
     }
 }
