@@ -116,9 +116,9 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     private TopPanel topPanel;
 
     //Buttons
-    private ActorText actorButtonWithTextFPS;
+    private ActorText actorTextFPS;
     private ActorButtonWithText actorButtonWithTextCamera;
-    private ActorButton actorButtonWithTextTokens;
+    private ActorButton actorButtonTokenInventory;
 
     //Notifications
     private ActorEventNotification actorEventNotification;
@@ -129,7 +129,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     //Dialogs
     private ExitDialog exitDialog;
     private BuyVipCashDialog buyVipCashDialog;
-    private boolean isLoadingScreenActive;
+    private boolean isSplashScreenShown;
     private TokenInventoryDialog tokenInventoryDialog;
 
     private DataManager dataManager;
@@ -170,7 +170,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
             // This is false on the first call, so that frame only draws the splash. On the second
             // call the game is built and renderAction is swapped, but this lambda still finishes
             // and draws the splash once more. Game frames start on the third call.
-            if (isLoadingScreenActive) {
+            if (isSplashScreenShown) {
                 createApplication();
                 renderAction = () -> renderApplication();
             }
@@ -179,7 +179,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
             spriteBatch.draw(splashTexture, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             spriteBatch.end();
 
-            isLoadingScreenActive = true;
+            isSplashScreenShown = true;
         };
     }
 
@@ -267,16 +267,16 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         stageUI.addActor(actorButtonWithTextCamera);
 
         // FPS - label
-        actorButtonWithTextFPS = new ActorText(720f - 216f, 1024f - actorButtonWithTextCamera.getHeight() * 1.15f, 208.79999f, 115.200005f, "FPS: " + Gdx.graphics.getFramesPerSecond(), Fonts.instance().getArialFont25(), Align.center);
+        actorTextFPS = new ActorText(720f - 216f, 1024f - actorButtonWithTextCamera.getHeight() * 1.15f, 208.79999f, 115.200005f, "FPS: " + Gdx.graphics.getFramesPerSecond(), Fonts.instance().getArialFont25(), Align.center);
         // The label is always built, because update() writes its text every frame. It is only
         // added to a stage on test devices.
         if (Assets.getGameEventListener().isTestDevice()) {
-            stageUI.addActor(actorButtonWithTextFPS);
+            stageUI.addActor(actorTextFPS);
         }
 
         // Tokens
-        actorButtonWithTextTokens = new ActorButton("ui/button_booster.png", 20f, 980f, 94f, 94f, () -> openTokenInventory());
-        stageUI.addActor(actorButtonWithTextTokens);
+        actorButtonTokenInventory = new ActorButton("ui/button_booster.png", 20f, 980f, 94f, 94f, () -> openTokenInventory());
+        stageUI.addActor(actorButtonTokenInventory);
 
         // EVENTS
         if (actorEventNotification == null) {
@@ -381,7 +381,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         // The builder is shared and cleared just above. Without the clear, each frame's text would
         // be appended to the previous one.
         Assets.getStringBuilder().append("FPS: ").append(Gdx.graphics.getFramesPerSecond());
-        actorButtonWithTextFPS.setStringToDraw(Assets.getStringBuilder().toString());
+        actorTextFPS.setStringToDraw(Assets.getStringBuilder().toString());
 
     }
 
@@ -419,7 +419,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     public void resume() {
         super.resume();
         // Skips the resume work until the first splash frame has run.
-        if (isLoadingScreenActive) {
+        if (isSplashScreenShown) {
             prefs.putBoolean("is_closed", false).flush();
 
             dataManager.resumeGame(playerStats);
@@ -797,7 +797,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
 
     private void hideUIButtons() {
         actorButtonWithTextCamera.setVisible(false);
-        actorButtonWithTextTokens.setVisible(false);
+        actorButtonTokenInventory.setVisible(false);
         actorEventNotification.setVisible(false);
     }
 
@@ -808,7 +808,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         isTutorialCompleted = true;
 
         actorButtonWithTextCamera.setVisible(true);
-        actorButtonWithTextTokens.setVisible(true);
+        actorButtonTokenInventory.setVisible(true);
         actorEventNotification.setVisible(true);
 
         // This only stores the level; the camera is not moved here. It is saved by
@@ -908,12 +908,12 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     public void onMessageEvent(EventGameSaveLoaded eventGameSaveLoaded) {
         Gdx.app.postRunnable(() -> {
 
-            Gson g = new Gson();
+            Gson gson = new Gson();
 
             // Falls back to the bundled default JSON when no local save has been stored under
             // pref_main_json.
-            deviceData = g.fromJson(prefs.getString("pref_main_json", Gdx.files.internal("json/default_json.json").readString()), GsonMainData.class);
-            cloudData = g.fromJson(eventGameSaveLoaded.getData(), GsonMainData.class);
+            deviceData = gson.fromJson(prefs.getString("pref_main_json", Gdx.files.internal("json/default_json.json").readString()), GsonMainData.class);
+            cloudData = gson.fromJson(eventGameSaveLoaded.getData(), GsonMainData.class);
             lastModification = eventGameSaveLoaded.getLastModification();
             // showChooseSaveToLoadDialog clears this flag, so it is true only while a choice is still
             // pending.
