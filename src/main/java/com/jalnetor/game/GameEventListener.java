@@ -21,5 +21,5 @@ public interface GameEventListener {
     /**
      * Stops reporting this device as a test user to the analytics.
      */
-    void disabeTestUser();
+    void disableTestUser();
 }

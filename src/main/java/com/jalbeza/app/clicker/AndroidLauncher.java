@@ -274,7 +274,7 @@ public class AndroidLauncher extends AndroidApplication implements Const, Billin
             }
 
             @Override
-            public void disabeTestUser() {
+            public void disableTestUser() {
                 EventGrabber.getInstance().setTestUser(false);
             }
 

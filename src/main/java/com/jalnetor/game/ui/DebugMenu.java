@@ -116,7 +116,7 @@ public class DebugMenu implements Const {
     }
 
     private void setDisableTestUser() {
-        Assets.getGameEventListener().disabeTestUser();
+        Assets.getGameEventListener().disableTestUser();
     }
 
     public boolean getDialogIsVisible() {
