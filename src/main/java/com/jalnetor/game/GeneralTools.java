@@ -18,15 +18,15 @@ public class GeneralTools implements Const{
     /**
      * Rounds half up to two decimal places.
      */
-    public static float roundToFloat(float values) {
-        return roundToFloat(values, 2);
+    public static float roundToFloat(float floatValue) {
+        return roundToFloat(floatValue, 2);
     }
 
-    public static float roundToFloat(float values, int scale) {
+    public static float roundToFloat(float floatValue, int scale) {
         try {
             // Going through Float.toString rounds the short decimal text, not the exact binary
             // value: 2.675f becomes 2.68 at scale 2, not 2.67.
-            BigDecimal bigDecimal = new BigDecimal(Float.toString(values));
+            BigDecimal bigDecimal = new BigDecimal(Float.toString(floatValue));
             bigDecimal = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
             return bigDecimal.floatValue();
         } catch(Exception ex) {
@@ -110,17 +110,17 @@ public class GeneralTools implements Const{
      * of 10 or less, negatives included, return just their rounded value.
      */
     public static long efficiencyToScore(BigDecimal bdValue) {
-        long value = 0;
+        long score = 0;
 
         bdValue = bdValue.setScale(0, RoundingMode.HALF_DOWN);
 
         // Each order of magnitude above ten counts as ten points
         while (bdValue.compareTo(BIG_DECIMAL_TEN) > 0) {
-            value += 10;
+            score += 10;
             bdValue = bdValue.divide(BIG_DECIMAL_TEN, RoundingMode.HALF_UP);
         }
 
-        return value + bdValue.longValue();
+        return score + bdValue.longValue();
     }
 
     /**
