@@ -267,7 +267,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         stageUI.addActor(actorButtonWithTextCamera);
 
         // FPS - label
-        actorTextFPS = new ActorText(720f - 216f, 1024f - actorButtonWithTextCamera.getHeight() * 1.15f, 208.79999f, 115.200005f, "FPS: " + Gdx.graphics.getFramesPerSecond(), Fonts.instance().getArialFont25(), Align.center);
+        actorTextFPS = new ActorText(WIDTH - 216f, 1024f - actorButtonWithTextCamera.getHeight() * 1.15f, 208.79999f, 115.200005f, "FPS: " + Gdx.graphics.getFramesPerSecond(), Fonts.instance().getArialFont25(), Align.center);
         // The label is always built, because update() writes its text every frame. It is only
         // added to a stage on test devices.
         if (Assets.getGameEventListener().isTestDevice()) {
@@ -339,20 +339,20 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         orthoCameraTree.setPosition(360f, 640f);
 
         //Stages
-        stageBackground = new Stage(new StretchViewport(720f, 1280f, orthoCameraBackground), spriteBatch);
+        stageBackground = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraBackground), spriteBatch);
         // All stages share one SpriteBatch. A Stage given a batch does not own it, so spriteBatch
         // is disposed separately in dispose().
-        stageBackgroundClouds = new Stage(new StretchViewport(720f, 1280f, orthoCameraBackgroundClouds), spriteBatch);
-        stageBackgroundCity = new Stage(new StretchViewport(720f, 1280f, orthoCameraBackgroundCity), spriteBatch);
+        stageBackgroundClouds = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraBackgroundClouds), spriteBatch);
+        stageBackgroundCity = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraBackgroundCity), spriteBatch);
         // Every world stage from here to stageWorldUI uses orthoCameraGame, so moving or zooming
         // that one camera scrolls all of them together.
-        stageStoreCar = new Stage(new StretchViewport(720f, 1280f, orthoCameraGame), spriteBatch);
-        stageBackgroundBuildings = new Stage(new StretchViewport(720f, 1280f, orthoCameraGame), spriteBatch);
-        stageGame = new Stage(new StretchViewport(720f, 1280f, orthoCameraGame), spriteBatch);
-        stageGameStorehouse = new Stage(new StretchViewport(720f, 1280f, orthoCameraGame), spriteBatch);
-        stageWorldUI = new Stage(new StretchViewport(720f, 1280f, orthoCameraGame), spriteBatch);
-        stageUI = new Stage(new StretchViewport(720f, 1280f, orthoCameraUI), spriteBatch);
-        stageTree = new Stage(new StretchViewport(720f, 1280f, orthoCameraTree), spriteBatch);
+        stageStoreCar = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraGame), spriteBatch);
+        stageBackgroundBuildings = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraGame), spriteBatch);
+        stageGame = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraGame), spriteBatch);
+        stageGameStorehouse = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraGame), spriteBatch);
+        stageWorldUI = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraGame), spriteBatch);
+        stageUI = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraUI), spriteBatch);
+        stageTree = new Stage(new StretchViewport(WIDTH, HEIGHT, orthoCameraTree), spriteBatch);
 
         // WorldBuilder receives the world stages but not stageStoreCar or stageWorldUI. Those are
         // reached through the getters.
@@ -773,7 +773,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         ActorFont actorFont = new ActorFont(stringToShow);
         actorFont.setPosition(360f - actorFont.getWidth() / 2f, 1216f - actorFont.getHeight() / 2f);
 
-        ActorImage actorImageBackground = new ActorImage("white2.png", 0f, 1152f, 720f, 128f);
+        ActorImage actorImageBackground = new ActorImage("white2.png", 0f, 1152f, WIDTH, 128f);
         actorImageBackground.getColor().a = 0.9f;
 
         stageUI.addActor(actorImageBackground);
