@@ -15,7 +15,7 @@ public class CameraMovementAction extends CameraAction implements Const{
      */
     CameraMovementAction(float cameraFinalPositionX){
         init(cameraFinalPositionX);
-        actionTime = 0.5f;
+        actionTime = CAMERA_ACTION_TIME;
     }
 
     /**

@@ -11,7 +11,7 @@ public class CameraZoomAction extends CameraAction implements Const{
 
     CameraZoomAction(CameraZoomLevel zoomLevel){
         init(zoomLevel);
-        actionTime = 0.5f;
+        actionTime = CAMERA_ACTION_TIME;
     }
 
     CameraZoomAction(CameraZoomLevel zoomLevel, float actionTime){
