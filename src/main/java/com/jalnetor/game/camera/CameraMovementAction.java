@@ -32,12 +32,12 @@ public class CameraMovementAction extends CameraAction implements Const{
 
         // Parallax: the city camera moves half the game camera's distance and the clouds a fifth.
         // A 1000 move gives 500 and 200, with positions truncated to int.
-        float backgroundPosXK1 = cameraGame.getPos().x - position.x;
-        float backgroundPosXK2 = (int)(cameraBackgroundCity.getPos().x - backgroundPosXK1 * 0.5f);
-        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundCity, cameraBackgroundCity.zoom, backgroundPosXK2, cameraBackgroundCity.pos.y, cameraBackgroundCity.rotation, actionTime, (type1, source) -> finishCameraAction());
+        float cameraMovementDeltaX = cameraGame.getPos().x - position.x;
+        float cityFinalPositionX = (int)(cameraBackgroundCity.getPos().x - cameraMovementDeltaX * 0.5f);
+        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundCity, cameraBackgroundCity.zoom, cityFinalPositionX, cameraBackgroundCity.pos.y, cameraBackgroundCity.rotation, actionTime, (type1, source) -> finishCameraAction());
 
-        float backgroundPosXK3 = (int)(cameraBackgroundClouds.getPos().x - backgroundPosXK1 * 0.2f);
-        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundClouds, cameraBackgroundClouds.zoom, backgroundPosXK3, cameraBackgroundClouds.pos.y, cameraBackgroundClouds.rotation, actionTime, (type1, source) -> finishCameraAction());
+        float cloudsFinalPositionX = (int)(cameraBackgroundClouds.getPos().x - cameraMovementDeltaX * 0.2f);
+        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundClouds, cameraBackgroundClouds.zoom, cloudsFinalPositionX, cameraBackgroundClouds.pos.y, cameraBackgroundClouds.rotation, actionTime, (type1, source) -> finishCameraAction());
     }
 
     @Override

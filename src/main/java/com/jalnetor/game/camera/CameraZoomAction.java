@@ -31,15 +31,15 @@ public class CameraZoomAction extends CameraAction implements Const{
 
         // Re-clamps x to the limits for the new zoom, since a larger zoom narrows the allowed
         // range. The parallax shifts use the same ratios as movement.
-        float cameraMovementDeltaX = MathUtils.clamp(cameraGame.pos.x, Assets.getApplicationMain().getWorldBuilder().getMaxLeftCameraPosition(zoomLevel.value),
+        float cameraGameFinalPositionX = MathUtils.clamp(cameraGame.pos.x, Assets.getApplicationMain().getWorldBuilder().getMaxLeftCameraPosition(zoomLevel.value),
                 Assets.getApplicationMain().getWorldBuilder().getMaxRightCameraPosition(zoomLevel.value));
-        float movedK1 = cameraGame.pos.x - cameraMovementDeltaX;
-        float movedK2 = cameraBackgroundClouds.pos.x - movedK1 * 0.2f;
-        float movedK3 = cameraBackgroundCity.pos.x - movedK1 * 0.5f;
+        float cameraMovementDeltaX = cameraGame.pos.x - cameraGameFinalPositionX;
+        float cloudsFinalPositionX = cameraBackgroundClouds.pos.x - cameraMovementDeltaX * 0.2f;
+        float cityFinalPositionX = cameraBackgroundCity.pos.x - cameraMovementDeltaX * 0.5f;
 
-        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundClouds, zoomLevel.value, movedK2, cameraY, cameraBackgroundClouds.rotation, actionTime, (type1, source) -> finishCameraAction());
-        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundCity, zoomLevel.value, movedK3, cameraY, cameraBackgroundCity.rotation, actionTime, (type1, source) -> finishCameraAction());
-        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraGame, zoomLevel.value, cameraMovementDeltaX, cameraY, cameraGame.rotation, actionTime, (type1, source) -> finishCameraAction());
+        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundClouds, zoomLevel.value, cloudsFinalPositionX, cameraY, cameraBackgroundClouds.rotation, actionTime, (type1, source) -> finishCameraAction());
+        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraBackgroundCity, zoomLevel.value, cityFinalPositionX, cameraY, cameraBackgroundCity.rotation, actionTime, (type1, source) -> finishCameraAction());
+        TweenManagerTools.animateCamera(Assets.getTweenManager(), cameraGame, zoomLevel.value, cameraGameFinalPositionX, cameraY, cameraGame.rotation, actionTime, (type1, source) -> finishCameraAction());
     }
 
     @Override
