@@ -13,6 +13,7 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.buttons.ActorButton;
 import com.jalnetor.game.actors.general.ActorDialogBackground;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -92,11 +93,11 @@ public class DebugDialog implements Const {
         Assets.getTweenManager().killTarget(target);
 
         Timeline timeline = Timeline.createSequence();
-        Tween scaleTweenSet = Tween.set(target, 5);
+        Tween scaleTweenSet = Tween.set(target, ActorTweenAccessor.SCALE);
         scaleTweenSet.target(1f);
         timeline.push(scaleTweenSet);
 
-        Tween alphaTweenSet = Tween.set(target, 4);
+        Tween alphaTweenSet = Tween.set(target, ActorTweenAccessor.ALPHA);
         alphaTweenSet.target(1f);
         timeline.push(alphaTweenSet);
 
@@ -104,12 +105,12 @@ public class DebugDialog implements Const {
 
         // The slider is read at click time, so each run uses its current value. The alpha step
         // below uses the same value.
-        Tween scaleTweenDown = Tween.to(target, 5, timeSlider.getValue());
+        Tween scaleTweenDown = Tween.to(target, ActorTweenAccessor.SCALE, timeSlider.getValue());
         scaleTweenDown.ease(TweenEquations.easeOutQuad);
         scaleTweenDown.target(0f);
         timeline.push(scaleTweenDown);
 
-        Tween alphaTweenDown = Tween.to(target, 4, timeSlider.getValue());
+        Tween alphaTweenDown = Tween.to(target, ActorTweenAccessor.ALPHA, timeSlider.getValue());
         alphaTweenDown.ease(TweenEquations.easeOutQuad);
         alphaTweenDown.target(0f);
         timeline.push(alphaTweenDown);
