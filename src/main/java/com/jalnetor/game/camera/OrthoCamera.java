@@ -2,6 +2,7 @@ package com.jalnetor.game.camera;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
+import com.jalnetor.game.Const;
 
 /**
  * An OrthographicCamera steered through pos and rotation (degrees), which the tweens animate;
@@ -20,8 +21,8 @@ public class OrthoCamera extends OrthographicCamera {
      * Sets the view to the 720x1280 virtual screen.
      */
     public void resize() {
-        pos.set(zoom * 720f / 2, zoom * 1280f / 2);
-        setToOrtho(false, 720f, 1280f);
+        pos.set(zoom * Const.WIDTH / 2, zoom * Const.HEIGHT / 2);
+        setToOrtho(false, Const.WIDTH, Const.HEIGHT);
     }
 
     public void setPosition(float x, float y) {

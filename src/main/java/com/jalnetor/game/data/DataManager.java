@@ -262,7 +262,7 @@ public class DataManager implements Const {
                 , GeneralTools.getValueString(getPassiveMoneyPerSecond().multiply(new BigDecimal(prefs.getInteger("default_passive_cash_time", 2) * 60 * 60))), prefs.getInteger("default_passive_cash_time", 2)).toUpperCase());
         actorfontOfflineCash.setPosition((360 - (actorfontOfflineCash.getWidth() / 2)), 650);
 
-        ActorDialogBackground actorDialogBackground = new ActorDialogBackground(66, 536, 588, 220, 626, true);
+        ActorDialogBackground actorDialogBackground = new ActorDialogBackground(DIALOGS_X, 536, DIALOGS_WIDTH, 220, 626, true);
 
         ActorButtonWithText actorBtnOk = new ActorButtonWithText("ui/dialog_exit/button_yes.png", actorDialogBackground.getX() + actorDialogBackground.getWidth() / 2 - 214 / 2, actorDialogBackground.getY() - 30, 214, 85
                 , Assets.getLang().get("ok").toUpperCase(), null);

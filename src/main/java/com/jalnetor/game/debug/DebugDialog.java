@@ -36,7 +36,7 @@ public class DebugDialog implements Const {
     public DebugDialog(Actor target) {
         this.target = target;
 
-        background = new ActorDialogBackground(0f, 900f, 720f, 380f, 0f, false);
+        background = new ActorDialogBackground(0f, 900f, WIDTH, 380f, 0f, false);
 
         Skin skin = new Skin(Gdx.files.internal("ui/dialogs/rate/skin.json"));
         // Range 0 to 2 in steps of 0.1. Values typed into the text field are clamped and snapped
