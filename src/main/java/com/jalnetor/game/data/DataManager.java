@@ -16,7 +16,6 @@ import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.stateMachine.general.StateID;
-import com.jalnetor.game.stateMachine.storekeeper.StorekeeperStateMachine;
 import com.jalnetor.game.ui.BonusCashDialog;
 
 import java.math.BigDecimal;
@@ -219,7 +218,7 @@ public class DataManager implements Const {
                 actorStorekeeper.setY(gsonStorekeeperData.getY());
                 actorStorekeeper.getTree().setLevel(gsonStorekeeperData.getLevel());
                 actorStorekeeper.getTree().setPackageInformation(gsonStorekeeperData.getPackageInformation());
-                ((StorekeeperStateMachine) actorStorekeeper.getStateMachine()).setState(gsonStorekeeperData.getState());
+                actorStorekeeper.getStateMachine().setState(gsonStorekeeperData.getState());
                 actorStorekeeper.getToken().setIconPath(gsonStorekeeperData.getTokenData().getIconPath());
                 actorStorekeeper.getToken().setTime(gsonStorekeeperData.getTokenData().getTime()- offlineTime);
                 actorStorekeeper.getToken().setUpgradeCostBoost(gsonStorekeeperData.getTokenData().getUpgradeCostBoost());
