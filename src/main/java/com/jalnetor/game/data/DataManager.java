@@ -16,7 +16,6 @@ import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.stateMachine.general.StateID;
-import com.jalnetor.game.stateMachine.storekeeper.StorekeeperStateMachine;
 import com.jalnetor.game.ui.BonusCashDialog;
 
 import java.math.BigDecimal;
@@ -219,7 +218,7 @@ public class DataManager implements Const {
                 actorStorekeeper.setY(gsonStorekeeperData.getY());
                 actorStorekeeper.getTree().setLevel(gsonStorekeeperData.getLevel());
                 actorStorekeeper.getTree().setPackageInformation(gsonStorekeeperData.getPackageInformation());
-                ((StorekeeperStateMachine) actorStorekeeper.getStateMachine()).setState(gsonStorekeeperData.getState());
+                actorStorekeeper.getStateMachine().setState(gsonStorekeeperData.getState());
                 actorStorekeeper.getToken().setIconPath(gsonStorekeeperData.getTokenData().getIconPath());
                 actorStorekeeper.getToken().setTime(gsonStorekeeperData.getTokenData().getTime()- offlineTime);
                 actorStorekeeper.getToken().setUpgradeCostBoost(gsonStorekeeperData.getTokenData().getUpgradeCostBoost());
@@ -262,7 +261,7 @@ public class DataManager implements Const {
                 , GeneralTools.getValueString(getPassiveMoneyPerSecond().multiply(new BigDecimal(prefs.getInteger("default_passive_cash_time", 2) * 60 * 60))), prefs.getInteger("default_passive_cash_time", 2)).toUpperCase());
         actorfontOfflineCash.setPosition((360 - (actorfontOfflineCash.getWidth() / 2)), 650);
 
-        ActorDialogBackground actorDialogBackground = new ActorDialogBackground(66, 536, 588, 220, 626, true);
+        ActorDialogBackground actorDialogBackground = new ActorDialogBackground(DIALOGS_X, 536, DIALOGS_WIDTH, 220, 626, true);
 
         ActorButtonWithText actorBtnOk = new ActorButtonWithText("ui/dialog_exit/button_yes.png", actorDialogBackground.getX() + actorDialogBackground.getWidth() / 2 - 214 / 2, actorDialogBackground.getY() - 30, 214, 85
                 , Assets.getLang().get("ok").toUpperCase(), null);
