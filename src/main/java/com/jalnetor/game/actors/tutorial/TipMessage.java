@@ -16,7 +16,7 @@ class TipMessage implements Const {
 	/**
 	 * Text inset divisor: 50/4 = 12.5 for one line, 50/2 = 25 once the text has been wrapped.
 	 */
-	private float tmp = 4;
+	private float textInsetDivisor = 4;
 
 	TipMessage(String backgroundTexturePath, Rectangle rectangle, String stringToDraw) {
 		text = splitIntoLines(stringToDraw);
@@ -37,7 +37,7 @@ class TipMessage implements Const {
 		// Padding of 50 in each dimension. The text sits 25 in from the left.
 		background = new ActorActiveBackground(backgroundTexturePath, rectangle.x - 100, fingerTipMessageY, text.getWidth() + 50, text.getHeight() + 50);
 
-		text.setPosition(background.getX() + 25, background.getY() + 50 / tmp);
+		text.setPosition(background.getX() + 25, background.getY() + 50 / textInsetDivisor);
 
 		tipMessage = new Group();
 		tipMessage.addActor(background);
@@ -74,7 +74,7 @@ class TipMessage implements Const {
 			String newstring = s.substring(0, i) + "\n" + s.substring(s.charAt(i) == ' ' ? i + 1 : i, s.length());
 			actor.setStringToDraw(newstring);
 			string = newstring;
-			tmp = 2;
+			textInsetDivisor = 2;
 		}
 		return actor;
 	}
@@ -90,6 +90,6 @@ class TipMessage implements Const {
 	void setPosition(float x, float y) {
 		background.setPosition(x - 100, y);
 
-		text.setPosition(background.getX() + 25, background.getY() + 50 / tmp);
+		text.setPosition(background.getX() + 25, background.getY() + 50 / textInsetDivisor);
 	}
 }
