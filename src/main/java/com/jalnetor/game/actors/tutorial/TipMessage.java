@@ -51,16 +51,15 @@ class TipMessage implements Const {
 		// before that point.
 		while (actor.getWidth() > 520) {
 
-			String s = string;
-			int i = s.length();
+			int i = string.length();
 			while (actor.getWidth() > 520) {
 				i--;
-				actor.setStringToDraw(s.substring(0, i));
+				actor.setStringToDraw(string.substring(0, i));
 			}
 			int j = i;
 			boolean space = false;
 			while (!space) {
-				String substring = s.substring(j, j + 1);
+				String substring = string.substring(j, j + 1);
 				if (substring.equalsIgnoreCase(" ")) {
 					i = j;
 					space = true;
@@ -71,7 +70,7 @@ class TipMessage implements Const {
 			}
 			// The space is replaced by the line break; with no space, the break goes before the
 			// character at the cut.
-			String newstring = s.substring(0, i) + "\n" + s.substring(s.charAt(i) == ' ' ? i + 1 : i, s.length());
+			String newstring = string.substring(0, i) + "\n" + string.substring(string.charAt(i) == ' ' ? i + 1 : i, string.length());
 			actor.setStringToDraw(newstring);
 			string = newstring;
 			textInsetDivisor = 2;
