@@ -25,19 +25,19 @@ class TipMessage implements Const {
 
 		// Places the message on the side of the rectangle with more room below 1280, 100 beyond
 		// that edge. Below it, the message's own height (text plus 50 of padding) is subtracted too.
-		if (rectangle.y > 1280 - (rectangle.y + rectangle.height))
-			fingerTipMessageY -= 100 + text.getHeight() + 50;
+		if (rectangle.y > HEIGHT - (rectangle.y + rectangle.height))
+			fingerTipMessageY -= TIP_MESSAGE_OFFSET + text.getHeight() + TIP_MESSAGE_MARGIN;
 		else
-			fingerTipMessageY += rectangle.height + 100;
+			fingerTipMessageY += rectangle.height + TIP_MESSAGE_OFFSET;
 
 		// Keeps the top of the text at or below 1180.
 		if (fingerTipMessageY + text.getHeight() > 1180)
 			fingerTipMessageY = 1180 - text.getHeight();
 
 		// Padding of 50 in each dimension. The text sits 25 in from the left.
-		background = new ActorActiveBackground(backgroundTexturePath, rectangle.x - 100, fingerTipMessageY, text.getWidth() + 50, text.getHeight() + 50);
+		background = new ActorActiveBackground(backgroundTexturePath, rectangle.x - TIP_MESSAGE_OFFSET, fingerTipMessageY, text.getWidth() + TIP_MESSAGE_MARGIN, text.getHeight() + TIP_MESSAGE_MARGIN);
 
-		text.setPosition(background.getX() + 25, background.getY() + 50 / textInsetDivisor);
+		text.setPosition(background.getX() + 25, background.getY() + TIP_MESSAGE_MARGIN / textInsetDivisor);
 
 		tipMessage = new Group();
 		tipMessage.addActor(background);
@@ -49,10 +49,10 @@ class TipMessage implements Const {
 		ActorFont actor = new ActorFont(string);
 		// Each pass shortens the text until it fits within 520 and breaks at the nearest space
 		// before that point.
-		while (actor.getWidth() > 520) {
+		while (actor.getWidth() > TIP_MESSAGE_MAX_WIDTH) {
 
 			int i = string.length();
-			while (actor.getWidth() > 520) {
+			while (actor.getWidth() > TIP_MESSAGE_MAX_WIDTH) {
 				i--;
 				actor.setStringToDraw(string.substring(0, i));
 			}
@@ -87,8 +87,8 @@ class TipMessage implements Const {
 	}
 
 	void setPosition(float x, float y) {
-		background.setPosition(x - 100, y);
+		background.setPosition(x - TIP_MESSAGE_OFFSET, y);
 
-		text.setPosition(background.getX() + 25, background.getY() + 50 / textInsetDivisor);
+		text.setPosition(background.getX() + 25, background.getY() + TIP_MESSAGE_MARGIN / textInsetDivisor);
 	}
 }
