@@ -93,7 +93,7 @@ public class ActorButton extends Actor implements Const {
                             .start(Assets.getTweenManager());
                     // Vibrates for 25 ms on every accepted release, even when the action is
                     // skipped.
-                    Gdx.app.getInput().vibrate(25);
+                    Gdx.app.getInput().vibrate(VIBRATE_TIME_BUTTON_CLICKED);
                 }
             }
 

@@ -81,7 +81,7 @@ public class ActorButtonWithProgressBar extends Actor implements Const
 					ActorButtonWithProgressBar.this.action.startAction();
 
 					// Vibration length is in milliseconds.
-					Gdx.app.getInput().vibrate(25);
+					Gdx.app.getInput().vibrate(VIBRATE_TIME_BUTTON_CLICKED);
 				}
 			}
 		});

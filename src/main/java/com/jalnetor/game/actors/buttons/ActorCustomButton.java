@@ -221,7 +221,7 @@ public class ActorCustomButton extends Actor implements Const {
                     // a long press. Failures are only logged.
                     if (ApplicationMain.isVibrationEnabled) {
                         try {
-                            Gdx.app.getInput().vibrate(25);
+                            Gdx.app.getInput().vibrate(VIBRATE_TIME_BUTTON_CLICKED);
                         } catch (Exception e) {
                             Gdx.app.log("VibrateEx", e.getMessage());
                         }

@@ -168,7 +168,7 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
                 if (ApplicationMain.isVibrationEnabled) {
                     try {
-                        Gdx.app.getInput().vibrate(25);
+                        Gdx.app.getInput().vibrate(VIBRATE_TIME_BUTTON_CLICKED);
                     } catch (Exception e) {
                         Gdx.app.log("VibrateEx", e.getMessage());
                     }

@@ -118,7 +118,7 @@ public class ActorDailyRewardsButton extends Actor {
                     // Vibration failures are only logged, so a device without vibration still gets
                     // a working button.
                     try {
-                        Gdx.app.getInput().vibrate(25);
+                        Gdx.app.getInput().vibrate(Const.VIBRATE_TIME_BUTTON_CLICKED);
                     }
                     catch (Exception e) {
                         Gdx.app.log("VibrateEx", e.getMessage());
