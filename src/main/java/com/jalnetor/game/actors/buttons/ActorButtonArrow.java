@@ -41,7 +41,7 @@ public class ActorButtonArrow extends ActorPassingTouchButton implements Const {
                 break;
 
             case Align.right :
-                animate(720 - getWidth() - 10 + (getWidth() - getWidth() * scale) / 2f,
+                animate(WIDTH - getWidth() - 10 + (getWidth() - getWidth() * scale) / 2f,
                         21 - (getHeight() - getHeight() * scale) / 2f, scale, 0.5f);
                 break;
 

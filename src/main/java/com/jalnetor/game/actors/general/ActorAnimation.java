@@ -27,7 +27,7 @@ public class ActorAnimation extends Actor implements Const {
 
 		// Region order in the atlas is the frame order. The actor is sized to the first frame and
 		// never resized.
-		animation = new Animation<TextureRegion>(0.04f, Assets.getTextureAtlas(animationPath).getRegions(), Animation.PlayMode.NORMAL);
+		animation = new Animation<TextureRegion>(FRAME_DURATION, Assets.getTextureAtlas(animationPath).getRegions(), Animation.PlayMode.NORMAL);
 		setBounds(x, y, animation.getKeyFrame(0).getRegionWidth(), animation.getKeyFrame(0).getRegionHeight());
 		setOrigin(getWidth() * 0.5f, getHeight() * 0.5f);
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
 import com.jalnetor.game.Fonts;
 
 /**
@@ -37,7 +38,7 @@ public class ActorDialogInfo extends Actor
 		currentLayout = new GlyphLayout();
 		nextLayout = new GlyphLayout();
 
-		setBounds(x, y, centered ? 720 : 0, font.getLineHeight());
+		setBounds(x, y, centered ? Const.WIDTH : 0, font.getLineHeight());
 		setValues(currentValue, nextValue);
 
 		setTouchable(Touchable.disabled);

@@ -74,7 +74,7 @@ public class FingerTip extends Actor implements Const {
         Timeline sequence = Timeline.createSequence();
 
         Tween alpha = Tween.set(tipMessage.getGroup(), 1);
-        alpha.target(720);
+        alpha.target(WIDTH);
         sequence.push(alpha);
 
         Tween alpha2 = Tween.set(tipMessage.getGroup(), 4);
@@ -117,7 +117,7 @@ public class FingerTip extends Actor implements Const {
 
         group.setVisible(false);
 
-        fingerAnimation = new Animation<TextureRegion>(0.04f, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
+        fingerAnimation = new Animation<TextureRegion>(FRAME_DURATION, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
 
         // Centres the first frame horizontally at 35% of the rectangle's width. With x=100,
         // width=200 and a frame 80 wide, this gives 100+70-40 = 130.
@@ -148,7 +148,7 @@ public class FingerTip extends Actor implements Const {
 
         group.setVisible(false);
 
-        fingerAnimation = new Animation<TextureRegion>(0.04f, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
+        fingerAnimation = new Animation<TextureRegion>(FRAME_DURATION, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
 
         setPosition(rectangle.x + rectangle.width * 0.35f - fingerAnimation.getKeyFrame(0).getRegionWidth() * 0.5f, rectangle.y + rectangle.height * 0.5f - fingerAnimation.getKeyFrame(0).getRegionHeight() * 0.75f);
 

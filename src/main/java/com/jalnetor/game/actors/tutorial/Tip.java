@@ -41,13 +41,13 @@ public class Tip implements Const {
 		backgrounds = new ActorActiveBackground[4];
 		
 		// Center the highlight rectangle horizontally
-		highlightRect.x = (720.0f - highlightRect.width) / 2.0f;
+		highlightRect.x = (WIDTH - highlightRect.width) / 2.0f;
 
         // The four dimmed panels leave only the highlight uncovered: a full-height strip to its
         // left, the area above it, the area to its right below its top, and the area under it.
-        backgrounds[0] = new ActorActiveBackground("background_black_40.png", 0, 0, highlightRect.x, 1280.0f);
-        backgrounds[1] = new ActorActiveBackground("background_black_40.png", highlightRect.x, (highlightRect.y + highlightRect.height), 720.0f, 1280.0f);
-        backgrounds[2] = new ActorActiveBackground("background_black_40.png", (highlightRect.x + highlightRect.width), 0, 720.0f, (highlightRect.y + highlightRect.height));
+        backgrounds[0] = new ActorActiveBackground("background_black_40.png", 0, 0, highlightRect.x, HEIGHT);
+        backgrounds[1] = new ActorActiveBackground("background_black_40.png", highlightRect.x, (highlightRect.y + highlightRect.height), WIDTH, HEIGHT);
+        backgrounds[2] = new ActorActiveBackground("background_black_40.png", (highlightRect.x + highlightRect.width), 0, WIDTH, (highlightRect.y + highlightRect.height));
         backgrounds[3] = new ActorActiveBackground("background_black_40.png", highlightRect.x, 0, highlightRect.width, highlightRect.y);
         
         for (ActorActiveBackground background : backgrounds) {
@@ -78,7 +78,7 @@ public class Tip implements Const {
         }
         
         Timeline.createSequence()
-                .push(Tween.set(tipMessage.getGroup(), 1).target(720.0f))
+                .push(Tween.set(tipMessage.getGroup(), 1).target(WIDTH))
                 .push(Tween.set(tipMessage.getGroup(), 4).target(0))
                 .push(Tween.to(tipMessage.getGroup(), 1, DURATION).ease(TweenEquations.easeOutBack).target(0))
                 .push(Tween.to(tipMessage.getGroup(), 4, DURATION).ease(TweenEquations.easeOutBack).target(1))
@@ -105,7 +105,7 @@ public class Tip implements Const {
         Timeline.createSequence()
 	            .push(Tween.set(tipMessage.getGroup(), 1).target(0))
 	            .push(Tween.set(tipMessage.getGroup(), 4).target(1))
-                .push(Tween.to(tipMessage.getGroup(), 1, 0.8f).ease(TweenEquations.easeOutCubic).target(720.0f))
+                .push(Tween.to(tipMessage.getGroup(), 1, 0.8f).ease(TweenEquations.easeOutCubic).target(WIDTH))
 	            .push(Tween.to(tipMessage.getGroup(), 4, 0.8f ).ease(TweenEquations.easeOutCubic).target(0))
 	            .setCallback((eventType, source) -> group.setVisible(false))
 	            .start(Assets.getTweenManager());

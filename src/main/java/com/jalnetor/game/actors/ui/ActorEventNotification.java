@@ -95,7 +95,7 @@ public class ActorEventNotification extends ActorButton implements Const {
         EventsDialog() {
             Assets.getApplicationMain().getStageUI().addActor(group);
 
-            group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, this::hide));
+            group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
             ActorDialogBackground dialogBackground = new ActorDialogBackground(DIALOGS_X, 240, DIALOGS_WIDTH, 800, 0, false);
             group.addActor(dialogBackground);
