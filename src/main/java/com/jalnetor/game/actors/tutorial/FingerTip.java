@@ -49,12 +49,12 @@ public class FingerTip extends Actor implements Const {
         tween.target(1);
         sequence.push(tween);
 
-        ((Timeline) sequence).setCallback((type, baseTween) -> {
+        sequence.setCallback((type, baseTween) -> {
             isPlaying = true;
             elapsedTime = 0f;
         });
 
-        ((Timeline) sequence).start(Assets.getTweenManager());
+        sequence.start(Assets.getTweenManager());
     }
 
     /**
@@ -91,7 +91,7 @@ public class FingerTip extends Actor implements Const {
         tween2.target(1);
         sequence.push(tween2);
 
-        ((Timeline) sequence).start(Assets.getTweenManager());
+        sequence.start(Assets.getTweenManager());
 
         group.setVisible(true);
 
