@@ -59,10 +59,10 @@ public class TutorialFingerTip implements Const {
         currentTutorial = this;
     }
 
-    public void show(Stage stage, float delay) {
+    public void show(Stage stage, float messageOffsetX) {
         active = true;
         tip = new FingerTip(new Rectangle(element.getX(), element.getY(), element.getWidth(), element.getHeight()),
-                message, stage, showMessage, delay);
+                message, stage, showMessage, messageOffsetX);
         tip.show();
         currentTutorial = this;
     }

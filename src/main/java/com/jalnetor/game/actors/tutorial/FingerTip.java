@@ -133,7 +133,7 @@ public class FingerTip extends Actor implements Const {
     /**
      * Same as the other constructor, but the caller gives the horizontal offset that replaces 50.
      */
-    public FingerTip(Rectangle rectangle, String message, Stage stage, boolean showDialog, float x) {
+    public FingerTip(Rectangle rectangle, String message, Stage stage, boolean showDialog, float messageOffsetX) {
         group = new Group();
 
         stage.addActor(this);
@@ -152,7 +152,7 @@ public class FingerTip extends Actor implements Const {
 
         setPosition(rectangle.x + rectangle.width * 0.35f - fingerAnimation.getKeyFrame(0).getRegionWidth() * 0.5f, rectangle.y + rectangle.height * 0.5f - fingerAnimation.getKeyFrame(0).getRegionHeight() * 0.75f);
 
-        tipMessage.setPosition(tipMessage.getBackground().getX() + x, getY() + fingerAnimation.getKeyFrame(0).getRegionHeight() + 20);
+        tipMessage.setPosition(tipMessage.getBackground().getX() + messageOffsetX, getY() + fingerAnimation.getKeyFrame(0).getRegionHeight() + 20);
 
         showFingerAfterTime();
     }
