@@ -69,12 +69,12 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
         }else{
             Color color = font.getColor();
             // The font may be shared, so its alpha is saved here and restored after drawing.
-            float originalAplpha = font.getColor().a;
+            float originalAlpha = font.getColor().a;
             font.setColor(color.r, color.g, color.b, alpha);
             // The y passed is the top of the text, so adding half the layout height centres the
             // text vertically.
             font.draw(batch, stringToDraw, getX() + getWidth()/2 - glyphLayout.width/2, getY() + glyphLayout.height/2 + getHeight()/2, glyphLayout.width, Align.center, true);
-            font.setColor(color.r, color.g, color.b, originalAplpha);
+            font.setColor(color.r, color.g, color.b, originalAlpha);
         }
 
 

@@ -412,8 +412,8 @@ public class ActorCustomButton extends Actor implements Const {
             this.glyphLayout.setText(font, stringToDraw);
         } catch (Exception e) {
             Gdx.app.log("setStringToDraw", e.getMessage());
-            EventException fileNotFountException = new EventException(e);
-            org.greenrobot.eventbus.EventBus.getDefault().post(fileNotFountException);
+            EventException eventException = new EventException(e);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventException);
         }
 
     }
