@@ -32,7 +32,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     /**
      * Starts in the loading state; the label stays hidden until setLoading(false).
      */
-    private boolean loadAdrewards = true;
+    private boolean isShowingLoadingSpinner = true;
     private int rotate = 0;
 
     public ActorButtonAdRewards(String texturePathActive, String texturePathInactive, float x, float y, float width, float height, String stringToDraw, BitmapFont font, ActionInterface action) {
@@ -56,7 +56,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
-        if(loadAdrewards == true){
+        if(isShowingLoadingSpinner == true){
 
             animation.setPosition(getX() + getWidth()/2 - animation.getWidth()/2,
                     getY() + getHeight()/2 - animation.getHeight()/2);
@@ -115,7 +115,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     }
 
     public void setLoading(boolean load){
-        loadAdrewards = load;
+        isShowingLoadingSpinner = load;
 
     }
 

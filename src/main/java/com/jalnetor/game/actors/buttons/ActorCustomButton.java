@@ -60,7 +60,7 @@ public class ActorCustomButton extends Actor implements Const {
     private boolean isActive = true;
     private float multiplier = 0.397f;
     private float multiplierBadge = 0.136275f;
-    private boolean loadAdrewards = false;
+    private boolean isShowingLoadingSpinner = false;
 
     private float alpha = 1;
 
@@ -364,7 +364,7 @@ public class ActorCustomButton extends Actor implements Const {
 
         // While loading, rotate() is called every frame and the target angle grows by 10 per
         // frame. rotate is never reset.
-        if (loadAdrewards) {
+        if (isShowingLoadingSpinner) {
             animation.setPosition(getX() + getWidth() / 2f - animation.getWidth() / 2f,
                     getY() + getHeight() / 2f - animation.getHeight() / 2f);
             animation.draw(batch, parentAlpha);
@@ -392,7 +392,7 @@ public class ActorCustomButton extends Actor implements Const {
     }
 
     public void setLoading(boolean load) {
-        this.loadAdrewards = load;
+        this.isShowingLoadingSpinner = load;
 
     }
 
