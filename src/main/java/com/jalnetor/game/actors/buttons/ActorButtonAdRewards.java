@@ -33,7 +33,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
      * Starts in the loading state; the label stays hidden until setLoading(false).
      */
     private boolean isShowingLoadingSpinner = true;
-    private int rotate = 0;
+    private int spinnerRotation = 0;
 
     public ActorButtonAdRewards(String texturePathActive, String texturePathInactive, float x, float y, float width, float height, String stringToDraw, BitmapFont font, ActionInterface action) {
         super(texturePathActive, x, y, width, height, action);
@@ -64,7 +64,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
             animation.setOriginCenter();
             rotate();
             // Never reset, so it grows by 10 with every drawn frame; after 100 frames it is 1000.
-            rotate += 10;
+            spinnerRotation += 10;
 
         }else{
             Color color = font.getColor();
@@ -111,7 +111,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
 
 
     public void rotate() {
-        Tween.to(animation, 4, 0.08f).target(-rotate).start(Assets.getTweenManager());
+        Tween.to(animation, 4, 0.08f).target(-spinnerRotation).start(Assets.getTweenManager());
     }
 
     public void setLoading(boolean load){

@@ -64,7 +64,7 @@ public class ActorCustomButton extends Actor implements Const {
 
     private float alpha = 1;
 
-    private int rotate = 0;
+    private int spinnerRotation = 0;
 
     private Sprite animation;
 
@@ -363,7 +363,7 @@ public class ActorCustomButton extends Actor implements Const {
         font.setColor(color.r, color.g, color.b, oldAlpha);
 
         // While loading, rotate() is called every frame and the target angle grows by 10 per
-        // frame. rotate is never reset.
+        // frame. spinnerRotation is never reset.
         if (isShowingLoadingSpinner) {
             animation.setPosition(getX() + getWidth() / 2f - animation.getWidth() / 2f,
                     getY() + getHeight() / 2f - animation.getHeight() / 2f);
@@ -371,7 +371,7 @@ public class ActorCustomButton extends Actor implements Const {
             animation.setOriginCenter();
             rotate();
 
-            rotate += 10;
+            spinnerRotation += 10;
         }
 
     }
@@ -379,7 +379,7 @@ public class ActorCustomButton extends Actor implements Const {
     public void rotate() {
 
         Tween tween = Tween.to(this.animation, 4, 0.08f);
-        tween.target(-rotate);
+        tween.target(-spinnerRotation);
         tween.start(Assets.getTweenManager());
 
     }
