@@ -129,14 +129,14 @@ public class ActorCustomButton extends Actor implements Const {
 
                 Timeline timeline = Timeline.createSequence();
 
-                Tween tween4 = Tween.set(ActorCustomButton.this, 5);
-                tween4.target(ActorCustomButton.this.getScaleX());
-                timeline.push(tween4);
+                Tween scaleFrom = Tween.set(ActorCustomButton.this, 5);
+                scaleFrom.target(ActorCustomButton.this.getScaleX());
+                timeline.push(scaleFrom);
 
-                Tween tween2 = Tween.to(ActorCustomButton.this, 5, 0.25f);
-                tween2.ease(TweenEquations.easeOutQuart);
-                tween2.target(1.0f);
-                timeline.push(tween2);
+                Tween scaleTo = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                scaleTo.ease(TweenEquations.easeOutQuart);
+                scaleTo.target(1.0f);
+                timeline.push(scaleTo);
 
                 timeline.setCallback((type, source) -> {
                     isTouched = false;
@@ -165,14 +165,14 @@ public class ActorCustomButton extends Actor implements Const {
 
                     Timeline timeline = Timeline.createSequence();
 
-                    Tween tween4 = Tween.set(ActorCustomButton.this, 5);
-                    tween4.target(ActorCustomButton.this.getScaleX());
-                    timeline.push(tween4);
+                    Tween scaleFrom = Tween.set(ActorCustomButton.this, 5);
+                    scaleFrom.target(ActorCustomButton.this.getScaleX());
+                    timeline.push(scaleFrom);
 
-                    Tween tween2 = Tween.to(ActorCustomButton.this, 5, 0.25f);
-                    tween2.ease(TweenEquations.easeOutQuart);
-                    tween2.target(0.8f);
-                    timeline.push(tween2);
+                    Tween scaleTo = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                    scaleTo.ease(TweenEquations.easeOutQuart);
+                    scaleTo.target(0.8f);
+                    timeline.push(scaleTo);
 
                     timeline.start(Assets.getTweenManager());
 
@@ -192,14 +192,14 @@ public class ActorCustomButton extends Actor implements Const {
 
                     Timeline timeline = Timeline.createSequence();
 
-                    Tween tween4 = Tween.set(ActorCustomButton.this, 5);
-                    tween4.target(ActorCustomButton.this.getScaleX());
-                    timeline.push(tween4);
+                    Tween scaleFrom = Tween.set(ActorCustomButton.this, 5);
+                    scaleFrom.target(ActorCustomButton.this.getScaleX());
+                    timeline.push(scaleFrom);
 
-                    Tween tween2 = Tween.to(ActorCustomButton.this, 5, 0.25f);
-                    tween2.ease(TweenEquations.easeOutQuart);
-                    tween2.target(1.0f);
-                    timeline.push(tween2);
+                    Tween scaleTo = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                    scaleTo.ease(TweenEquations.easeOutQuart);
+                    scaleTo.target(1.0f);
+                    timeline.push(scaleTo);
 
                     // The elapsed time is measured at release, before the release animation.
                     long pressTime = System.currentTimeMillis() - timeTouchDown;

@@ -123,14 +123,14 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
             Timeline timeline = Timeline.createSequence();
 
-            Tween tween4 = Tween.set(progressBar, 5);
-            tween4.target(getScaleX());
-            timeline.push(tween4);
+            Tween scaleFrom = Tween.set(progressBar, 5);
+            scaleFrom.target(getScaleX());
+            timeline.push(scaleFrom);
 
-            Tween tween2 = Tween.to(progressBar, 5, 0.25f);
-            tween2.ease(TweenEquations.easeOutQuart);
-            tween2.target(startScale * 0.8f);
-            timeline.push(tween2);
+            Tween scaleTo = Tween.to(progressBar, 5, 0.25f);
+            scaleTo.ease(TweenEquations.easeOutQuart);
+            scaleTo.target(startScale * 0.8f);
+            timeline.push(scaleTo);
 
             timeline.start(Assets.getTweenManager());
 
@@ -150,14 +150,14 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
             Timeline timeline = Timeline.createSequence();
 
-            Tween tween4 = Tween.set(progressBar, 5);
-            tween4.target(getScaleX());
-            timeline.push(tween4);
+            Tween scaleFrom = Tween.set(progressBar, 5);
+            scaleFrom.target(getScaleX());
+            timeline.push(scaleFrom);
 
-            Tween tween2 = Tween.to(progressBar, 5, 0.25f);
-            tween2.ease(TweenEquations.easeOutQuart);
-            tween2.target(startScale);
-            timeline.push(tween2);
+            Tween scaleTo = Tween.to(progressBar, 5, 0.25f);
+            scaleTo.ease(TweenEquations.easeOutQuart);
+            scaleTo.target(startScale);
+            timeline.push(scaleTo);
 
             timeline.start(Assets.getTweenManager());
 
@@ -184,14 +184,14 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
             // tap.
             Timeline timeline = Timeline.createSequence();
 
-            Tween tween4 = Tween.set(progressBar, 5);
-            tween4.target(getScaleX());
-            timeline.push(tween4);
+            Tween scaleFrom = Tween.set(progressBar, 5);
+            scaleFrom.target(getScaleX());
+            timeline.push(scaleFrom);
 
-            Tween tween2 = Tween.to(progressBar, 5, 0.25f);
-            tween2.ease(TweenEquations.easeOutQuart);
-            tween2.target(startScale);
-            timeline.push(tween2);
+            Tween scaleTo = Tween.to(progressBar, 5, 0.25f);
+            scaleTo.ease(TweenEquations.easeOutQuart);
+            scaleTo.target(startScale);
+            timeline.push(scaleTo);
 
             timeline.start(Assets.getTweenManager());
 
