@@ -40,14 +40,14 @@ public class FingerTip extends Actor implements Const {
 
         Timeline sequence = Timeline.createSequence();
 
-        Tween alpha = Tween.set(this, 5);
-        alpha.target(1);
-        sequence.push(alpha);
+        Tween scaleFrom = Tween.set(this, 5);
+        scaleFrom.target(1);
+        sequence.push(scaleFrom);
 
-        Tween tween = Tween.to(this, 5, 1.5f);
-        tween.ease(TweenEquations.easeOutQuart);
-        tween.target(1);
-        sequence.push(tween);
+        Tween scaleTo = Tween.to(this, 5, 1.5f);
+        scaleTo.ease(TweenEquations.easeOutQuart);
+        scaleTo.target(1);
+        sequence.push(scaleTo);
 
         sequence.setCallback((type, baseTween) -> {
             isPlaying = true;
@@ -73,23 +73,23 @@ public class FingerTip extends Actor implements Const {
 
         Timeline sequence = Timeline.createSequence();
 
-        Tween alpha = Tween.set(tipMessage.getGroup(), 1);
-        alpha.target(WIDTH);
-        sequence.push(alpha);
+        Tween positionXFrom = Tween.set(tipMessage.getGroup(), 1);
+        positionXFrom.target(WIDTH);
+        sequence.push(positionXFrom);
 
-        Tween alpha2 = Tween.set(tipMessage.getGroup(), 4);
-        alpha2.target(0);
-        sequence.push(alpha2);
+        Tween alphaFrom = Tween.set(tipMessage.getGroup(), 4);
+        alphaFrom.target(0);
+        sequence.push(alphaFrom);
 
-        Tween tween = Tween.to(tipMessage.getGroup(), 1, 1.6f);
-        tween.ease(TweenEquations.easeOutQuart);
-        tween.target(0);
-        sequence.push(tween);
+        Tween positionXTo = Tween.to(tipMessage.getGroup(), 1, 1.6f);
+        positionXTo.ease(TweenEquations.easeOutQuart);
+        positionXTo.target(0);
+        sequence.push(positionXTo);
 
-        Tween tween2 = Tween.to(tipMessage.getGroup(), 4, 1.6f);
-        tween2.ease(TweenEquations.easeOutQuart);
-        tween2.target(1);
-        sequence.push(tween2);
+        Tween alphaTo = Tween.to(tipMessage.getGroup(), 4, 1.6f);
+        alphaTo.ease(TweenEquations.easeOutQuart);
+        alphaTo.target(1);
+        sequence.push(alphaTo);
 
         sequence.start(Assets.getTweenManager());
 
