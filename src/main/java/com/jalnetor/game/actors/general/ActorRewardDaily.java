@@ -46,9 +46,9 @@ public class ActorRewardDaily extends ActorImage implements Const {
     private void animate() {
         Timeline sequence = Timeline.createSequence();
 
-        Tween alpha = Tween.set(this, 5);
-        alpha.target(1);
-        sequence.push(alpha);
+        Tween scale = Tween.set(this, 5);
+        scale.target(1);
+        sequence.push(scale);
 
         Tween position = Tween.set(this, 3);
         position.target(getX(), getY());
