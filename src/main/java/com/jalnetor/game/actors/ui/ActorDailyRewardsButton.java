@@ -77,43 +77,43 @@ public class ActorDailyRewardsButton extends Actor {
                 SoundManager.instance().getMusic("sounds/click.ogg", false).play();
                 timeTouchDown = System.currentTimeMillis();
 
-                Timeline tw = Timeline.createSequence();
+                Timeline timeline = Timeline.createSequence();
                 Tween scaleFrom = Tween.set(ActorDailyRewardsButton.this, 5);
                 scaleFrom.target(getScaleX());
-                tw.push(scaleFrom);
+                timeline.push(scaleFrom);
                 Tween scaleTo = Tween.to(ActorDailyRewardsButton.this, 5, 0.25f);
                 scaleTo.ease(TweenEquations.easeOutQuart);
                 scaleTo.target(startScale * 0.8f);
-                tw.push(scaleTo);
+                timeline.push(scaleTo);
                 // The callback sets the scale to exactly 80% of startScale, not to a value derived
                 // from the current scale.
-                tw.setCallback((type, source) -> setScale(startScale * 0.8f));
-                tw.start(Assets.getTweenManager());
+                timeline.setCallback((type, source) -> setScale(startScale * 0.8f));
+                timeline.start(Assets.getTweenManager());
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
 
-                Timeline tw = Timeline.createSequence();
+                Timeline timeline = Timeline.createSequence();
                 Tween scaleFrom = Tween.set(ActorDailyRewardsButton.this, 5);
                 scaleFrom.target(getScaleX());
-                tw.push(scaleFrom);
+                timeline.push(scaleFrom);
                 Tween scaleTo = Tween.to(ActorDailyRewardsButton.this, 5, 0.25f);
                 scaleTo.ease(TweenEquations.easeOutQuart);
                 scaleTo.target(startScale);
-                tw.push(scaleTo);
+                timeline.push(scaleTo);
                 // Restores the exact startScale. The press time is measured at release, before
                 // the return animation.
                 long pressTime = System.currentTimeMillis() - timeTouchDown;
-                tw.setCallback((type, source) -> {
+                timeline.setCallback((type, source) -> {
                     setScale(startScale);
                     // a short touch counts as a click
                     if (pressTime < 500) {
                         click();
                     }
                 });
-                tw.start(Assets.getTweenManager());
+                timeline.start(Assets.getTweenManager());
                 if (ApplicationMain.isVibrationEnabled) {
                     // Vibration failures are only logged, so a device without vibration still gets
                     // a working button.
@@ -194,18 +194,18 @@ public class ActorDailyRewardsButton extends Actor {
     }
 
     private void pulseButton() {
-        Timeline tw = Timeline.createSequence();
+        Timeline timeline = Timeline.createSequence();
         Tween scaleFrom = Tween.set(redPointSprite, 1);
         scaleFrom.target(1.0f, 1.0f);
-        tw.push(scaleFrom);
+        timeline.push(scaleFrom);
         Tween scaleTo = Tween.to(redPointSprite, 1, 0.3f);
         scaleTo.ease(TweenEquations.easeInCubic);
         scaleTo.target(1.8f, 1.8f);
         scaleTo.repeatYoyo(1, 0.0f);
-        tw.push(scaleTo);
-        tw.delay(3f);
-        tw.setCallback((type, source) -> pulseButton());
-        tw.start(Assets.getTweenManager());
+        timeline.push(scaleTo);
+        timeline.delay(3f);
+        timeline.setCallback((type, source) -> pulseButton());
+        timeline.start(Assets.getTweenManager());
     }
 
     private void showAnimation() {
