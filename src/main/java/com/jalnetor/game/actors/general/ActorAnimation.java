@@ -54,22 +54,13 @@ public class ActorAnimation extends Actor implements Const {
 		if (oldAlpha < 1.0f)
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		TextureRegion frame = animation.getKeyFrame(elapsedTime);
-		float x = getX();
-		float y = getY();
-		float originX = getOriginX();
-		float originY = getOriginY();
-		float width = getWidth();
-		float height = getHeight();
-		float scaleX = getScaleX();
-		float scaleY = getScaleY();
-		float rotation = getRotation();
 		// Negating scaleX mirrors the frame around the centred origin, so flipping keeps the actor
 		// in place.
 		int flipValue = 1;
 		if (flip) {
 			flipValue = -1;
 		}
-		batch.draw(frame, x, y, originX, originY, width, height, scaleX * flipValue, scaleY, rotation);
+		batch.draw(frame, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX() * flipValue, getScaleY(), getRotation());
 		if (color.a < 1.0f)
 			batch.setColor(color.r, color.g, color.b, 1f);
 	}
