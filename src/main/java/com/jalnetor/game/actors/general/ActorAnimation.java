@@ -48,10 +48,9 @@ public class ActorAnimation extends Actor implements Const {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
-		float oldAlpha = color.a;
 		// The batch tint is changed only when the actor is translucent, then reset to opaque after
 		// drawing so later draws are not faded.
-		if (oldAlpha < 1.0f)
+		if (color.a < 1.0f)
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		TextureRegion frame = animation.getKeyFrame(elapsedTime);
 		// Negating scaleX mirrors the frame around the centred origin, so flipping keeps the actor

@@ -64,8 +64,7 @@ public class ActorButtonWithoutAnimation extends Actor implements Const {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
-		float oldAlpha = color.a;
-		if (oldAlpha * parentAlpha < 1.0f)
+		if (color.a * parentAlpha < 1.0f)
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
 		// The source rectangle is the whole texture, stretched to the actor's bounds. The texture
