@@ -32,8 +32,8 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     /**
      * Starts in the loading state; the label stays hidden until setLoading(false).
      */
-    private boolean loadAdrewards = true;
-    private int rotate = 0;
+    private boolean isShowingLoadingSpinner = true;
+    private int spinnerRotation = 0;
 
     public ActorButtonAdRewards(String texturePathActive, String texturePathInactive, float x, float y, float width, float height, String stringToDraw, BitmapFont font, ActionInterface action) {
         super(texturePathActive, x, y, width, height, action);
@@ -56,7 +56,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
-        if(loadAdrewards == true){
+        if(isShowingLoadingSpinner == true){
 
             animation.setPosition(getX() + getWidth()/2 - animation.getWidth()/2,
                     getY() + getHeight()/2 - animation.getHeight()/2);
@@ -64,17 +64,17 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
             animation.setOriginCenter();
             rotate();
             // Never reset, so it grows by 10 with every drawn frame; after 100 frames it is 1000.
-            rotate += 10;
+            spinnerRotation += 10;
 
         }else{
             Color color = font.getColor();
             // The font may be shared, so its alpha is saved here and restored after drawing.
-            float originalAplpha = font.getColor().a;
+            float originalAlpha = font.getColor().a;
             font.setColor(color.r, color.g, color.b, alpha);
             // The y passed is the top of the text, so adding half the layout height centres the
             // text vertically.
             font.draw(batch, stringToDraw, getX() + getWidth()/2 - glyphLayout.width/2, getY() + glyphLayout.height/2 + getHeight()/2, glyphLayout.width, Align.center, true);
-            font.setColor(color.r, color.g, color.b, originalAplpha);
+            font.setColor(color.r, color.g, color.b, originalAlpha);
         }
 
 
@@ -111,11 +111,11 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
 
 
     public void rotate() {
-        Tween.to(animation, 4, 0.08f).target(-rotate).start(Assets.getTweenManager());
+        Tween.to(animation, 4, 0.08f).target(-spinnerRotation).start(Assets.getTweenManager());
     }
 
     public void setLoading(boolean load){
-        loadAdrewards = load;
+        isShowingLoadingSpinner = load;
 
     }
 

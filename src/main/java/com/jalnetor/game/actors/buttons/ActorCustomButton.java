@@ -60,11 +60,11 @@ public class ActorCustomButton extends Actor implements Const {
     private boolean isActive = true;
     private float multiplier = 0.397f;
     private float multiplierBadge = 0.136275f;
-    private boolean loadAdrewards = false;
+    private boolean isShowingLoadingSpinner = false;
 
     private float alpha = 1;
 
-    private int rotate = 0;
+    private int spinnerRotation = 0;
 
     private Sprite animation;
 
@@ -129,14 +129,14 @@ public class ActorCustomButton extends Actor implements Const {
 
                 Timeline timeline = Timeline.createSequence();
 
-                Tween tween4 = Tween.set(ActorCustomButton.this, 5);
-                tween4.target(ActorCustomButton.this.getScaleX());
-                timeline.push(tween4);
+                Tween scaleFrom = Tween.set(ActorCustomButton.this, 5);
+                scaleFrom.target(ActorCustomButton.this.getScaleX());
+                timeline.push(scaleFrom);
 
-                Tween tween2 = Tween.to(ActorCustomButton.this, 5, 0.25f);
-                tween2.ease(TweenEquations.easeOutQuart);
-                tween2.target(1.0f);
-                timeline.push(tween2);
+                Tween scaleTo = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                scaleTo.ease(TweenEquations.easeOutQuart);
+                scaleTo.target(1.0f);
+                timeline.push(scaleTo);
 
                 timeline.setCallback((type, source) -> {
                     isTouched = false;
@@ -165,14 +165,14 @@ public class ActorCustomButton extends Actor implements Const {
 
                     Timeline timeline = Timeline.createSequence();
 
-                    Tween tween4 = Tween.set(ActorCustomButton.this, 5);
-                    tween4.target(ActorCustomButton.this.getScaleX());
-                    timeline.push(tween4);
+                    Tween scaleFrom = Tween.set(ActorCustomButton.this, 5);
+                    scaleFrom.target(ActorCustomButton.this.getScaleX());
+                    timeline.push(scaleFrom);
 
-                    Tween tween2 = Tween.to(ActorCustomButton.this, 5, 0.25f);
-                    tween2.ease(TweenEquations.easeOutQuart);
-                    tween2.target(0.8f);
-                    timeline.push(tween2);
+                    Tween scaleTo = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                    scaleTo.ease(TweenEquations.easeOutQuart);
+                    scaleTo.target(0.8f);
+                    timeline.push(scaleTo);
 
                     timeline.start(Assets.getTweenManager());
 
@@ -192,14 +192,14 @@ public class ActorCustomButton extends Actor implements Const {
 
                     Timeline timeline = Timeline.createSequence();
 
-                    Tween tween4 = Tween.set(ActorCustomButton.this, 5);
-                    tween4.target(ActorCustomButton.this.getScaleX());
-                    timeline.push(tween4);
+                    Tween scaleFrom = Tween.set(ActorCustomButton.this, 5);
+                    scaleFrom.target(ActorCustomButton.this.getScaleX());
+                    timeline.push(scaleFrom);
 
-                    Tween tween2 = Tween.to(ActorCustomButton.this, 5, 0.25f);
-                    tween2.ease(TweenEquations.easeOutQuart);
-                    tween2.target(1.0f);
-                    timeline.push(tween2);
+                    Tween scaleTo = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                    scaleTo.ease(TweenEquations.easeOutQuart);
+                    scaleTo.target(1.0f);
+                    timeline.push(scaleTo);
 
                     // The elapsed time is measured at release, before the release animation.
                     long pressTime = System.currentTimeMillis() - timeTouchDown;
@@ -221,7 +221,7 @@ public class ActorCustomButton extends Actor implements Const {
                     // a long press. Failures are only logged.
                     if (ApplicationMain.isVibrationEnabled) {
                         try {
-                            Gdx.app.getInput().vibrate(25);
+                            Gdx.app.getInput().vibrate(VIBRATE_TIME_BUTTON_CLICKED);
                         } catch (Exception e) {
                             Gdx.app.log("VibrateEx", e.getMessage());
                         }
@@ -363,15 +363,15 @@ public class ActorCustomButton extends Actor implements Const {
         font.setColor(color.r, color.g, color.b, oldAlpha);
 
         // While loading, rotate() is called every frame and the target angle grows by 10 per
-        // frame. rotate is never reset.
-        if (loadAdrewards) {
+        // frame. spinnerRotation is never reset.
+        if (isShowingLoadingSpinner) {
             animation.setPosition(getX() + getWidth() / 2f - animation.getWidth() / 2f,
                     getY() + getHeight() / 2f - animation.getHeight() / 2f);
             animation.draw(batch, parentAlpha);
             animation.setOriginCenter();
             rotate();
 
-            rotate += 10;
+            spinnerRotation += 10;
         }
 
     }
@@ -379,7 +379,7 @@ public class ActorCustomButton extends Actor implements Const {
     public void rotate() {
 
         Tween tween = Tween.to(this.animation, 4, 0.08f);
-        tween.target(-rotate);
+        tween.target(-spinnerRotation);
         tween.start(Assets.getTweenManager());
 
     }
@@ -392,7 +392,7 @@ public class ActorCustomButton extends Actor implements Const {
     }
 
     public void setLoading(boolean load) {
-        this.loadAdrewards = load;
+        this.isShowingLoadingSpinner = load;
 
     }
 
@@ -412,8 +412,8 @@ public class ActorCustomButton extends Actor implements Const {
             this.glyphLayout.setText(font, stringToDraw);
         } catch (Exception e) {
             Gdx.app.log("setStringToDraw", e.getMessage());
-            EventException fileNotFountException = new EventException(e);
-            org.greenrobot.eventbus.EventBus.getDefault().post(fileNotFountException);
+            EventException eventException = new EventException(e);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventException);
         }
 
     }

@@ -27,7 +27,7 @@ public class ActorAnimation extends Actor implements Const {
 
 		// Region order in the atlas is the frame order. The actor is sized to the first frame and
 		// never resized.
-		animation = new Animation<TextureRegion>(0.04f, Assets.getTextureAtlas(animationPath).getRegions(), Animation.PlayMode.NORMAL);
+		animation = new Animation<TextureRegion>(FRAME_DURATION, Assets.getTextureAtlas(animationPath).getRegions(), Animation.PlayMode.NORMAL);
 		setBounds(x, y, animation.getKeyFrame(0).getRegionWidth(), animation.getKeyFrame(0).getRegionHeight());
 		setOrigin(getWidth() * 0.5f, getHeight() * 0.5f);
 
@@ -48,28 +48,18 @@ public class ActorAnimation extends Actor implements Const {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
-		float oldAlpha = color.a;
 		// The batch tint is changed only when the actor is translucent, then reset to opaque after
 		// drawing so later draws are not faded.
-		if (oldAlpha < 1.0f)
+		if (color.a < 1.0f)
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		TextureRegion frame = animation.getKeyFrame(elapsedTime);
-		float x = getX();
-		float y = getY();
-		float originX = getOriginX();
-		float originY = getOriginY();
-		float width = getWidth();
-		float height = getHeight();
-		float scaleX = getScaleX();
-		float scaleY = getScaleY();
-		float rotation = getRotation();
 		// Negating scaleX mirrors the frame around the centred origin, so flipping keeps the actor
 		// in place.
 		int flipValue = 1;
 		if (flip) {
 			flipValue = -1;
 		}
-		batch.draw(frame, x, y, originX, originY, width, height, scaleX * flipValue, scaleY, rotation);
+		batch.draw(frame, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX() * flipValue, getScaleY(), getRotation());
 		if (color.a < 1.0f)
 			batch.setColor(color.r, color.g, color.b, 1f);
 	}

@@ -40,21 +40,21 @@ public class FingerTip extends Actor implements Const {
 
         Timeline sequence = Timeline.createSequence();
 
-        Tween alpha = Tween.set(this, 5);
-        alpha.target(1);
-        sequence.push(alpha);
+        Tween scaleFrom = Tween.set(this, 5);
+        scaleFrom.target(1);
+        sequence.push(scaleFrom);
 
-        Tween tween = Tween.to(this, 5, 1.5f);
-        tween.ease(TweenEquations.easeOutQuart);
-        tween.target(1);
-        sequence.push(tween);
+        Tween scaleTo = Tween.to(this, 5, 1.5f);
+        scaleTo.ease(TweenEquations.easeOutQuart);
+        scaleTo.target(1);
+        sequence.push(scaleTo);
 
-        ((Timeline) sequence).setCallback((type, baseTween) -> {
+        sequence.setCallback((type, baseTween) -> {
             isPlaying = true;
             elapsedTime = 0f;
         });
 
-        ((Timeline) sequence).start(Assets.getTweenManager());
+        sequence.start(Assets.getTweenManager());
     }
 
     /**
@@ -73,25 +73,25 @@ public class FingerTip extends Actor implements Const {
 
         Timeline sequence = Timeline.createSequence();
 
-        Tween alpha = Tween.set(tipMessage.getGroup(), 1);
-        alpha.target(720);
-        sequence.push(alpha);
+        Tween positionXFrom = Tween.set(tipMessage.getGroup(), 1);
+        positionXFrom.target(WIDTH);
+        sequence.push(positionXFrom);
 
-        Tween alpha2 = Tween.set(tipMessage.getGroup(), 4);
-        alpha2.target(0);
-        sequence.push(alpha2);
+        Tween alphaFrom = Tween.set(tipMessage.getGroup(), 4);
+        alphaFrom.target(0);
+        sequence.push(alphaFrom);
 
-        Tween tween = Tween.to(tipMessage.getGroup(), 1, 1.6f);
-        tween.ease(TweenEquations.easeOutQuart);
-        tween.target(0);
-        sequence.push(tween);
+        Tween positionXTo = Tween.to(tipMessage.getGroup(), 1, 1.6f);
+        positionXTo.ease(TweenEquations.easeOutQuart);
+        positionXTo.target(0);
+        sequence.push(positionXTo);
 
-        Tween tween2 = Tween.to(tipMessage.getGroup(), 4, 1.6f);
-        tween2.ease(TweenEquations.easeOutQuart);
-        tween2.target(1);
-        sequence.push(tween2);
+        Tween alphaTo = Tween.to(tipMessage.getGroup(), 4, 1.6f);
+        alphaTo.ease(TweenEquations.easeOutQuart);
+        alphaTo.target(1);
+        sequence.push(alphaTo);
 
-        ((Timeline) sequence).start(Assets.getTweenManager());
+        sequence.start(Assets.getTweenManager());
 
         group.setVisible(true);
 
@@ -117,7 +117,7 @@ public class FingerTip extends Actor implements Const {
 
         group.setVisible(false);
 
-        fingerAnimation = new Animation<TextureRegion>(0.04f, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
+        fingerAnimation = new Animation<TextureRegion>(FRAME_DURATION, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
 
         // Centres the first frame horizontally at 35% of the rectangle's width. With x=100,
         // width=200 and a frame 80 wide, this gives 100+70-40 = 130.
@@ -133,7 +133,7 @@ public class FingerTip extends Actor implements Const {
     /**
      * Same as the other constructor, but the caller gives the horizontal offset that replaces 50.
      */
-    public FingerTip(Rectangle rectangle, String message, Stage stage, boolean showDialog, float x) {
+    public FingerTip(Rectangle rectangle, String message, Stage stage, boolean showDialog, float messageOffsetX) {
         group = new Group();
 
         stage.addActor(this);
@@ -148,11 +148,11 @@ public class FingerTip extends Actor implements Const {
 
         group.setVisible(false);
 
-        fingerAnimation = new Animation<TextureRegion>(0.04f, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
+        fingerAnimation = new Animation<TextureRegion>(FRAME_DURATION, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
 
         setPosition(rectangle.x + rectangle.width * 0.35f - fingerAnimation.getKeyFrame(0).getRegionWidth() * 0.5f, rectangle.y + rectangle.height * 0.5f - fingerAnimation.getKeyFrame(0).getRegionHeight() * 0.75f);
 
-        tipMessage.setPosition(tipMessage.getBackground().getX() + x, getY() + fingerAnimation.getKeyFrame(0).getRegionHeight() + 20);
+        tipMessage.setPosition(tipMessage.getBackground().getX() + messageOffsetX, getY() + fingerAnimation.getKeyFrame(0).getRegionHeight() + 20);
 
         showFingerAfterTime();
     }

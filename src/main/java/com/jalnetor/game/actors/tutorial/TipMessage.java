@@ -16,7 +16,7 @@ class TipMessage implements Const {
 	/**
 	 * Text inset divisor: 50/4 = 12.5 for one line, 50/2 = 25 once the text has been wrapped.
 	 */
-	private float tmp = 4;
+	private float textInsetDivisor = 4;
 
 	TipMessage(String backgroundTexturePath, Rectangle rectangle, String stringToDraw) {
 		text = splitIntoLines(stringToDraw);
@@ -25,19 +25,19 @@ class TipMessage implements Const {
 
 		// Places the message on the side of the rectangle with more room below 1280, 100 beyond
 		// that edge. Below it, the message's own height (text plus 50 of padding) is subtracted too.
-		if (rectangle.y > 1280 - (rectangle.y + rectangle.height))
-			fingerTipMessageY -= 100 + text.getHeight() + 50;
+		if (rectangle.y > HEIGHT - (rectangle.y + rectangle.height))
+			fingerTipMessageY -= TIP_MESSAGE_OFFSET + text.getHeight() + TIP_MESSAGE_MARGIN;
 		else
-			fingerTipMessageY += rectangle.height + 100;
+			fingerTipMessageY += rectangle.height + TIP_MESSAGE_OFFSET;
 
 		// Keeps the top of the text at or below 1180.
 		if (fingerTipMessageY + text.getHeight() > 1180)
 			fingerTipMessageY = 1180 - text.getHeight();
 
 		// Padding of 50 in each dimension. The text sits 25 in from the left.
-		background = new ActorActiveBackground(backgroundTexturePath, rectangle.x - 100, fingerTipMessageY, text.getWidth() + 50, text.getHeight() + 50);
+		background = new ActorActiveBackground(backgroundTexturePath, rectangle.x - TIP_MESSAGE_OFFSET, fingerTipMessageY, text.getWidth() + TIP_MESSAGE_MARGIN, text.getHeight() + TIP_MESSAGE_MARGIN);
 
-		text.setPosition(background.getX() + 25, background.getY() + 50 / tmp);
+		text.setPosition(background.getX() + 25, background.getY() + TIP_MESSAGE_MARGIN / textInsetDivisor);
 
 		tipMessage = new Group();
 		tipMessage.addActor(background);
@@ -49,18 +49,17 @@ class TipMessage implements Const {
 		ActorFont actor = new ActorFont(string);
 		// Each pass shortens the text until it fits within 520 and breaks at the nearest space
 		// before that point.
-		while (actor.getWidth() > 520) {
+		while (actor.getWidth() > TIP_MESSAGE_MAX_WIDTH) {
 
-			String s = string;
-			int i = s.length();
-			while (actor.getWidth() > 520) {
+			int i = string.length();
+			while (actor.getWidth() > TIP_MESSAGE_MAX_WIDTH) {
 				i--;
-				actor.setStringToDraw(s.substring(0, i));
+				actor.setStringToDraw(string.substring(0, i));
 			}
 			int j = i;
 			boolean space = false;
 			while (!space) {
-				String substring = s.substring(j, j + 1);
+				String substring = string.substring(j, j + 1);
 				if (substring.equalsIgnoreCase(" ")) {
 					i = j;
 					space = true;
@@ -71,10 +70,10 @@ class TipMessage implements Const {
 			}
 			// The space is replaced by the line break; with no space, the break goes before the
 			// character at the cut.
-			String newstring = s.substring(0, i) + "\n" + s.substring(s.charAt(i) == ' ' ? i + 1 : i, s.length());
+			String newstring = string.substring(0, i) + "\n" + string.substring(string.charAt(i) == ' ' ? i + 1 : i, string.length());
 			actor.setStringToDraw(newstring);
 			string = newstring;
-			tmp = 2;
+			textInsetDivisor = 2;
 		}
 		return actor;
 	}
@@ -88,8 +87,8 @@ class TipMessage implements Const {
 	}
 
 	void setPosition(float x, float y) {
-		background.setPosition(x - 100, y);
+		background.setPosition(x - TIP_MESSAGE_OFFSET, y);
 
-		text.setPosition(background.getX() + 25, background.getY() + 50 / tmp);
+		text.setPosition(background.getX() + 25, background.getY() + TIP_MESSAGE_MARGIN / textInsetDivisor);
 	}
 }
