@@ -96,9 +96,8 @@ public class ActorBuildingTree extends Actor implements Const {
         // Horizontally centred on the 720-wide layout, with its bottom edge at y = 128.
         this.setBounds(360 - Assets.getTexture("ui/building/background.png").getWidth() / 2f, 128, Assets.getTexture("ui/building/background.png").getWidth(), Assets.getTexture("ui/building/background.png").getHeight());
         this.setOrigin(getWidth() / 2, getHeight() / 2);
-        final ActorBuildingTree actorBuildingTree = this;
-        playerStats.getCash().getOnMoneyChanged().addListener(() -> actorBuildingTree.onMoneyChanged());
-        playerStats.getVipCash().getOnMoneyChanged().addListener(() -> actorBuildingTree.onVipMoneyChanged());
+        playerStats.getCash().getOnMoneyChanged().addListener(() -> onMoneyChanged());
+        playerStats.getVipCash().getOnMoneyChanged().addListener(() -> onVipMoneyChanged());
 
         this.addListener(new ActorGestureListener() {
             @Override
@@ -150,7 +149,6 @@ public class ActorBuildingTree extends Actor implements Const {
     }
 
     public void init() {
-        final ActorBuildingTree actor = this;
         final ActorActiveBackground actorActiveBackground = new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, this::hide);
         group.addActor(actorActiveBackground);
         // Added after the dimmed background so the panel draws above it, and a tap outside the
@@ -204,16 +202,16 @@ public class ActorBuildingTree extends Actor implements Const {
         group.addActor(actorDialogInfoEfficiency);
 
         // STOREHOUSE BUTTON
-        ActorButton actorButtonStorehouse = new ActorButton("ui/button_storehouse.png", getX() + 70, getY() + 75, () -> actor.hide(() -> {
-            actor.building.getStorekeeper().getTree().getActorStorehouse().setCameraToCenter();
-            actor.building.getStorekeeper().getTree().getActorStorehouse().getTree().show();
+        ActorButton actorButtonStorehouse = new ActorButton("ui/button_storehouse.png", getX() + 70, getY() + 75, () -> hide(() -> {
+            building.getStorekeeper().getTree().getActorStorehouse().setCameraToCenter();
+            building.getStorekeeper().getTree().getActorStorehouse().getTree().show();
         }));
         group.addActor(actorButtonStorehouse);
 
         // STOREKEEPER BUTTON
-        ActorButton actorButtonStorekeeper = new ActorButton("ui/button_storekeeper.png", getX() + 190, getY() + 75, () -> actor.hide(() -> {
-            actor.building.getStorekeeper().focusCamera();
-            actor.building.getStorekeeper().getTree().show();
+        ActorButton actorButtonStorekeeper = new ActorButton("ui/button_storekeeper.png", getX() + 190, getY() + 75, () -> hide(() -> {
+            building.getStorekeeper().focusCamera();
+            building.getStorekeeper().getTree().show();
         }));
         group.addActor(actorButtonStorekeeper);
 
@@ -227,21 +225,21 @@ public class ActorBuildingTree extends Actor implements Const {
             } else if (ActorButtonToggle.ButtonPos.POS_MAX.equals(currentToggleButtonPos)) {
                 currentToggleButtonPos = ActorButtonToggle.ButtonPos.POS_1;
             }
-            actor.updateDialogInfo();
+            updateDialogInfo();
         });
         group.addActor(actorButtonToggle);
 
         // BOOSTER BUTTON
-        ActorButton actorButtonBooster = new ActorButton("ui/button_booster.png", getX() + 430, getY() + 75, () -> actor.showTokenDialog());
+        ActorButton actorButtonBooster = new ActorButton("ui/button_booster.png", getX() + 430, getY() + 75, () -> showTokenDialog());
         group.addActor(actorButtonBooster);
 
         //UPGRADE BUTTON
-        actorButtonWithTextUpgrade = new ActorButtonWithText("ui/button_upgrade.png", getX() + 30, getY() - 32, () -> actor.upgrade());
+        actorButtonWithTextUpgrade = new ActorButtonWithText("ui/button_upgrade.png", getX() + 30, getY() - 32, () -> upgrade());
         actorButtonWithTextUpgrade.setFont(Fonts.instance().getCalibriBoldFontWhite28());
         group.addActor(actorButtonWithTextUpgrade);
 
         //UPGRADE VIP BUTTON
-        actorButtonWithTextUpgradeVip = new ActorButtonWithText("ui/button_upgrade_vip.png", getX() + 300, getY() - 32, () -> actor.upgradeVip());
+        actorButtonWithTextUpgradeVip = new ActorButtonWithText("ui/button_upgrade_vip.png", getX() + 300, getY() - 32, () -> upgradeVip());
         actorButtonWithTextUpgradeVip.setFont(Fonts.instance().getCalibriBoldFontWhite28());
         group.addActor(actorButtonWithTextUpgradeVip);
 
@@ -251,9 +249,9 @@ public class ActorBuildingTree extends Actor implements Const {
                 getTop() - Assets.getTexture("ui/button_exit.png").getHeight() / 2f,
                 Assets.getTexture("ui/button_exit.png").getWidth(), Assets.getTexture("ui/button_exit.png").getHeight(),
                 () -> {
-                    if (!(actor.actorButtonClose.isVisible()))
+                    if (!(actorButtonClose.isVisible()))
                         return;
-                    actor.hide();
+                    hide();
                 });
         group.addActor(actorButtonClose);
 
@@ -314,7 +312,6 @@ public class ActorBuildingTree extends Actor implements Const {
 
     public void hide(final ActionInterface action) {
         for (Actor child : group.getChildren()) {
-            final ActorBuildingTree actorBuildingTree = this;
             Timeline.createSequence()
                     .push(Tween.set(child, 4).target(1))
                     .beginParallel()
@@ -322,8 +319,8 @@ public class ActorBuildingTree extends Actor implements Const {
                     .setCallback((type, source) -> {
                         // Every child's tween ends here; only the first one, while the group is
                         // still visible, hides it and starts the action.
-                        if (actorBuildingTree.group.isVisible()) {
-                            actorBuildingTree.group.setVisible(false);
+                        if (group.isVisible()) {
+                            group.setVisible(false);
                             action.startAction();
                         }
                     })
