@@ -305,13 +305,13 @@ public class ActorStorehouseTree extends Actor implements Const {
      */
     public void hide(ActionInterface actionInterface) {
         for (Actor actor : group.getChildren()) {
-            ((Timeline)Timeline.createSequence().push(Tween.set(actor, 4).target(1)).beginParallel().push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+            Timeline.createSequence().push(Tween.set(actor, 4).target(1)).beginParallel().push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .setCallback((type, source) -> {
                         if (group.isVisible()) {
                             group.setVisible(false);
                             actionInterface.startAction();
                         }
-                    }))
+                    })
                     .start(Assets.getTweenManager());
         }
     }
