@@ -29,7 +29,6 @@ import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.actors.world.ActorStoreCar;
 import com.jalnetor.game.actors.world.ActorStorehouse;
 import com.jalnetor.game.data.PackageInformation;
-import com.jalnetor.game.events.Event;
 import com.jalnetor.game.events.GlobalEvents;
 import com.jalnetor.game.events.logger.EventGrabberEvent;
 import com.jalnetor.game.events.logger.FabricEvent;
@@ -642,8 +641,7 @@ public class ActorStorehouseTree extends Actor implements Const {
             ActorStoreCar car = new ActorStoreCar(Assets.getApplicationMain().getWorldBuilder().getLeftWorldX(), 199, storehouse, isAutoSell);
             car.init();
 
-            Event event = GlobalEvents.instance().getCancelCameraFocusEvent();
-            event.addListener(car::cancelCameraFocus);
+            GlobalEvents.instance().getCancelCameraFocusEvent().addListener(car::cancelCameraFocus);
             // The car is marked active before the storehouse gets it, so later sell attempts are
             // blocked right away.
             setStoreCar(true);
