@@ -564,8 +564,8 @@ public class ActorBuildingTree extends Actor implements Const {
         packageInformation.setMaxCapacity(currentProductionCount.setScale(0, RoundingMode.HALF_DOWN).multiply(capacityMultiplier));
     }
 
-    public void setMoreCapacity(float multiplayer) {
-        packageInformation.setMaxCapacity(currentProductionCount.setScale(0, RoundingMode.HALF_DOWN).multiply(capacityMultiplier).multiply(BigDecimal.valueOf(multiplayer)));
+    public void setMoreCapacity(float multiplier) {
+        packageInformation.setMaxCapacity(currentProductionCount.setScale(0, RoundingMode.HALF_DOWN).multiply(capacityMultiplier).multiply(BigDecimal.valueOf(multiplier)));
     }
 
     /**
@@ -624,9 +624,9 @@ public class ActorBuildingTree extends Actor implements Const {
             this.setCapacity(packageInformation.getCurrentCapacity().subtract(packageToWork));
             return packageToWork;
         } else {
-            BigDecimal tmp = packageInformation.getCurrentCapacity();
+            BigDecimal takenPackages = packageInformation.getCurrentCapacity();
             this.setCapacity(BIG_DECIMAL_ZERO);
-            return tmp;
+            return takenPackages;
         }
     }
 
