@@ -416,12 +416,12 @@ public class ActorStorehouseTree extends Actor implements Const {
         actorDialogInfoLevel.setValues(Assets.getStringBuilder().append(level).append("/").append(maxLevel).toString(), String.valueOf((targetLevel - level == 0) ? 1 : targetLevel - level));
 
         //progress
-        int efficiencyStepIndexValid = (efficiencyStepIndex < storehouse.getBuilding().getTree().getBuildingEfficiencyStep().length - 1) ? efficiencyStepIndex + 1 : efficiencyStepIndex;
+        int nextEfficiencyStepIndex = (efficiencyStepIndex < storehouse.getBuilding().getTree().getBuildingEfficiencyStep().length - 1) ? efficiencyStepIndex + 1 : efficiencyStepIndex;
         // Efficiency steps are building levels. Dividing by 4 turns them into storehouse levels,
         // and the result is capped at 50, with 26 lowered to 25. Example: a step of 100 gives 100
         // / 4 + 1 = 26, which becomes 25.
-        int maxValue = storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[efficiencyStepIndexValid] / 4 + 1;
-        int minValue = storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[efficiencyStepIndexValid - 1];
+        int maxValue = storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[nextEfficiencyStepIndex] / 4 + 1;
+        int minValue = storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[nextEfficiencyStepIndex - 1];
         if (maxValue > 50) {
             maxValue = 50;
         }
@@ -466,15 +466,15 @@ public class ActorStorehouseTree extends Actor implements Const {
      * POS_1 always adds 1. Example: POS_10 at level 7 with 4 affordable gives 11.
      */
     private int getTargetLevel(int possibleUpgradeLevelCount) {
-        int checkLevel = level;
+        int targetLevel = level;
         if (ButtonPos.POS_10.equals(currentToggleButtonPos) && possibleUpgradeLevelCount >= 10) {
-            checkLevel = checkLevel + 10;
+            targetLevel = targetLevel + 10;
         } else if (ButtonPos.POS_10.equals(currentToggleButtonPos) || (ButtonPos.POS_MAX.equals(currentToggleButtonPos) && possibleUpgradeLevelCount != 0)) {
-            checkLevel = checkLevel + possibleUpgradeLevelCount;
+            targetLevel = targetLevel + possibleUpgradeLevelCount;
         } else {
-            checkLevel++;
+            targetLevel++;
         }
-        return checkLevel;
+        return targetLevel;
     }
 
     /**
@@ -576,8 +576,8 @@ public class ActorStorehouseTree extends Actor implements Const {
      * Multiplies the capacity of the current level, not the current max. Repeated calls therefore
      * do not add up, and setRegularCapacity undoes them.
      */
-    public void setMoreCapacity(float multiplication) {
-        packageInformation.setMaxCapacity(getMaxCapacityOnLevel(level).multiply(BigDecimal.valueOf(multiplication)));
+    public void setMoreCapacity(float multiplier) {
+        packageInformation.setMaxCapacity(getMaxCapacityOnLevel(level).multiply(BigDecimal.valueOf(multiplier)));
     }
 
     /**
@@ -649,12 +649,12 @@ public class ActorStorehouseTree extends Actor implements Const {
 
             //achievements
             if (!isAutoSell) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EARLY_SELLER);
-                EventBus.getDefault().post(event1);
-                event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PRO_SELLER);
-                EventBus.getDefault().post(event1);
-                event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EXPERT_SELLER);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EARLY_SELLER);
+                EventBus.getDefault().post(achievementEvent);
+                achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PRO_SELLER);
+                EventBus.getDefault().post(achievementEvent);
+                achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EXPERT_SELLER);
+                EventBus.getDefault().post(achievementEvent);
             }
 
             hideSellPackagesTip(car);
