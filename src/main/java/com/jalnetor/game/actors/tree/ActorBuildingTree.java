@@ -149,21 +149,21 @@ public class ActorBuildingTree extends Actor implements Const {
     }
 
     public void init() {
-        final ActorActiveBackground actorActiveBackground = new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, this::hide);
+        final ActorActiveBackground actorActiveBackground = new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide);
         group.addActor(actorActiveBackground);
         // Added after the dimmed background so the panel draws above it, and a tap outside the
         // panel hides everything.
         group.addActor(this);
 
         //building name
-        ActorText actorTextBuildingName = new ActorText(0, getY() + 554, 720, 35,
+        ActorText actorTextBuildingName = new ActorText(0, getY() + 554, WIDTH, 35,
                 Assets.getLang().format("buildingName", building.getNumber() + 1).toUpperCase(),
                 Fonts.instance().getCambriaBoldFont50(), Align.center);
         actorTextBuildingName.setTouchable(Touchable.disabled);
         group.addActor(actorTextBuildingName);
 
         //level
-        ActorText actorTextLevel = new ActorText(0, getY() + 510, 720, 30,
+        ActorText actorTextLevel = new ActorText(0, getY() + 510, WIDTH, 30,
                 Assets.getLang().get("level").toUpperCase(),
                 Fonts.instance().getCalibriBoldFont30(), Align.center);
         actorTextLevel.setTouchable(Touchable.disabled);

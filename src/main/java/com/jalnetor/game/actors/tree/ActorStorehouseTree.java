@@ -152,19 +152,19 @@ public class ActorStorehouseTree extends Actor implements Const {
      */
     public void init() {
         //add background
-        ActorActiveBackground actorActiveBackground = new ActorActiveBackground("background_black_40.png", 0 , 0, 720, 1280 , this::hide);
+        ActorActiveBackground actorActiveBackground = new ActorActiveBackground("background_black_40.png", 0 , 0, WIDTH, HEIGHT , this::hide);
         group.addActor(actorActiveBackground);
         group.addActor(this);
 
         //add title
-        ActorText actorTextName = new ActorText(0, getTop() - 70, 720, 35, Assets
+        ActorText actorTextName = new ActorText(0, getTop() - 70, WIDTH, 35, Assets
                 .getLang().format("storehouseExtraName", storehouse.getBuildingNumber() + 1).toUpperCase(),
                 Fonts.instance().getCambriaBoldFont50(), Align.center);
         actorTextName.setTouchable(Touchable.disabled);
         group.addActor(actorTextName);
 
         //add level stats
-        ActorText actorTextLevel = new ActorText(0, actorTextName.getY() - 50, 720, 30, Assets.getLang().get("level").toUpperCase(), Fonts.instance().getCalibriBoldFont30(), Align.center);
+        ActorText actorTextLevel = new ActorText(0, actorTextName.getY() - 50, WIDTH, 30, Assets.getLang().get("level").toUpperCase(), Fonts.instance().getCalibriBoldFont30(), Align.center);
         actorTextLevel.setTouchable(Touchable.disabled);
         group.addActor(actorTextLevel);
         actorDialogInfoLevel = new ActorDialogInfo(0, actorTextLevel.getY() - 35, "", "", true);

@@ -118,7 +118,7 @@ public class ActorStorekeeperTree extends Actor implements Const {
 
     public void init() {
         ActorActiveBackground activeBackground = new ActorActiveBackground("background_black_40.png", 0, 0,
-                720, 1280, this::hide);
+                WIDTH, HEIGHT, this::hide);
         group.addActor(activeBackground);
 
         // Added after the full-screen background so the panel draws above it. Taps outside the
@@ -129,7 +129,7 @@ public class ActorStorekeeperTree extends Actor implements Const {
         float indentY, indentX;
         indentY = getY() + 554;
         // Building numbers start at 0; the title shows them from 1.
-        ActorText actorTextName = new ActorText(0, indentY, 720, 35,
+        ActorText actorTextName = new ActorText(0, indentY, WIDTH, 35,
                 Assets.getLang().format("storekeeperName", storekeeper.getBuilding().getNumber() + 1).toUpperCase()
                 , Fonts.instance().getCambriaBoldFont50(), Align.center),
         actorTextCapacity, actorTextEfficiency;
@@ -137,7 +137,7 @@ public class ActorStorekeeperTree extends Actor implements Const {
         group.addActor(actorTextName);
 
         indentY -= 44;
-        ActorText actorTextLevel = new ActorText(0, indentY, 720, 30,
+        ActorText actorTextLevel = new ActorText(0, indentY, WIDTH, 30,
                 Assets.getLang().get("level").toUpperCase(), Fonts.instance().getCalibriBoldFont30(),
                 Align.center);
         actorTextLevel.setTouchable(Touchable.disabled);
