@@ -768,17 +768,17 @@ public class ActorStorehouseTree extends Actor implements Const {
             // Achievements for reaching max level on the 1st, 5th, 10th and 15th storehouse
             // (building numbers 0, 4, 9, 14).
             if (buildingNumber == 0) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_BEGINNER);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_BEGINNER);
+                EventBus.getDefault().post(achievementEvent);
             } else if (buildingNumber == 4) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_DEVELOPER);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_DEVELOPER);
+                EventBus.getDefault().post(achievementEvent);
             } else if (buildingNumber == 9) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_COMPETITOR);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_COMPETITOR);
+                EventBus.getDefault().post(achievementEvent);
             } else if (buildingNumber == 14) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_EXPERT);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_EXPERT);
+                EventBus.getDefault().post(achievementEvent);
             }
             //fabric
             buildingNumber += 1;
