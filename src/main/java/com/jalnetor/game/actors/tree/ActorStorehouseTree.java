@@ -29,7 +29,6 @@ import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.actors.world.ActorStoreCar;
 import com.jalnetor.game.actors.world.ActorStorehouse;
 import com.jalnetor.game.data.PackageInformation;
-import com.jalnetor.game.events.Event;
 import com.jalnetor.game.events.GlobalEvents;
 import com.jalnetor.game.events.logger.EventGrabberEvent;
 import com.jalnetor.game.events.logger.FabricEvent;
@@ -153,19 +152,19 @@ public class ActorStorehouseTree extends Actor implements Const {
      */
     public void init() {
         //add background
-        ActorActiveBackground actorActiveBackground = new ActorActiveBackground("background_black_40.png", 0 , 0, 720, 1280 , this::hide);
+        ActorActiveBackground actorActiveBackground = new ActorActiveBackground("background_black_40.png", 0 , 0, WIDTH, HEIGHT , this::hide);
         group.addActor(actorActiveBackground);
         group.addActor(this);
 
         //add title
-        ActorText actorTextName = new ActorText(0, getTop() - 70, 720, 35, Assets
+        ActorText actorTextName = new ActorText(0, getTop() - 70, WIDTH, 35, Assets
                 .getLang().format("storehouseExtraName", storehouse.getBuildingNumber() + 1).toUpperCase(),
                 Fonts.instance().getCambriaBoldFont50(), Align.center);
         actorTextName.setTouchable(Touchable.disabled);
         group.addActor(actorTextName);
 
         //add level stats
-        ActorText actorTextLevel = new ActorText(0, actorTextName.getY() - 50, 720, 30, Assets.getLang().get("level").toUpperCase(), Fonts.instance().getCalibriBoldFont30(), Align.center);
+        ActorText actorTextLevel = new ActorText(0, actorTextName.getY() - 50, WIDTH, 30, Assets.getLang().get("level").toUpperCase(), Fonts.instance().getCalibriBoldFont30(), Align.center);
         actorTextLevel.setTouchable(Touchable.disabled);
         group.addActor(actorTextLevel);
         actorDialogInfoLevel = new ActorDialogInfo(0, actorTextLevel.getY() - 35, "", "", true);
@@ -305,13 +304,13 @@ public class ActorStorehouseTree extends Actor implements Const {
      */
     public void hide(ActionInterface actionInterface) {
         for (Actor actor : group.getChildren()) {
-            ((Timeline)Timeline.createSequence().push(Tween.set(actor, 4).target(1)).beginParallel().push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+            Timeline.createSequence().push(Tween.set(actor, 4).target(1)).beginParallel().push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .setCallback((type, source) -> {
                         if (group.isVisible()) {
                             group.setVisible(false);
                             actionInterface.startAction();
                         }
-                    }))
+                    })
                     .start(Assets.getTweenManager());
         }
     }
@@ -417,12 +416,12 @@ public class ActorStorehouseTree extends Actor implements Const {
         actorDialogInfoLevel.setValues(Assets.getStringBuilder().append(level).append("/").append(maxLevel).toString(), String.valueOf((targetLevel - level == 0) ? 1 : targetLevel - level));
 
         //progress
-        int efficiencyStepIndexValid = (efficiencyStepIndex < storehouse.getBuilding().getTree().getBuildingEfficiencyStep().length - 1) ? efficiencyStepIndex + 1 : efficiencyStepIndex;
+        int nextEfficiencyStepIndex = (efficiencyStepIndex < storehouse.getBuilding().getTree().getBuildingEfficiencyStep().length - 1) ? efficiencyStepIndex + 1 : efficiencyStepIndex;
         // Efficiency steps are building levels. Dividing by 4 turns them into storehouse levels,
         // and the result is capped at 50, with 26 lowered to 25. Example: a step of 100 gives 100
         // / 4 + 1 = 26, which becomes 25.
-        int maxValue = storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[efficiencyStepIndexValid] / 4 + 1;
-        int minValue = storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[efficiencyStepIndexValid - 1];
+        int maxValue = storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[nextEfficiencyStepIndex] / 4 + 1;
+        int minValue = storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[nextEfficiencyStepIndex - 1];
         if (maxValue > 50) {
             maxValue = 50;
         }
@@ -467,15 +466,15 @@ public class ActorStorehouseTree extends Actor implements Const {
      * POS_1 always adds 1. Example: POS_10 at level 7 with 4 affordable gives 11.
      */
     private int getTargetLevel(int possibleUpgradeLevelCount) {
-        int checkLevel = level;
+        int targetLevel = level;
         if (ButtonPos.POS_10.equals(currentToggleButtonPos) && possibleUpgradeLevelCount >= 10) {
-            checkLevel = checkLevel + 10;
+            targetLevel = targetLevel + 10;
         } else if (ButtonPos.POS_10.equals(currentToggleButtonPos) || (ButtonPos.POS_MAX.equals(currentToggleButtonPos) && possibleUpgradeLevelCount != 0)) {
-            checkLevel = checkLevel + possibleUpgradeLevelCount;
+            targetLevel = targetLevel + possibleUpgradeLevelCount;
         } else {
-            checkLevel++;
+            targetLevel++;
         }
-        return checkLevel;
+        return targetLevel;
     }
 
     /**
@@ -577,8 +576,8 @@ public class ActorStorehouseTree extends Actor implements Const {
      * Multiplies the capacity of the current level, not the current max. Repeated calls therefore
      * do not add up, and setRegularCapacity undoes them.
      */
-    public void setMoreCapacity(float multiplication) {
-        packageInformation.setMaxCapacity(getMaxCapacityOnLevel(level).multiply(BigDecimal.valueOf(multiplication)));
+    public void setMoreCapacity(float multiplier) {
+        packageInformation.setMaxCapacity(getMaxCapacityOnLevel(level).multiply(BigDecimal.valueOf(multiplier)));
     }
 
     /**
@@ -642,8 +641,7 @@ public class ActorStorehouseTree extends Actor implements Const {
             ActorStoreCar car = new ActorStoreCar(Assets.getApplicationMain().getWorldBuilder().getLeftWorldX(), 199, storehouse, isAutoSell);
             car.init();
 
-            Event event = GlobalEvents.instance().getCancelCameraFocusEvent();
-            event.addListener(car::cancelCameraFocus);
+            GlobalEvents.instance().getCancelCameraFocusEvent().addListener(car::cancelCameraFocus);
             // The car is marked active before the storehouse gets it, so later sell attempts are
             // blocked right away.
             setStoreCar(true);
@@ -651,12 +649,12 @@ public class ActorStorehouseTree extends Actor implements Const {
 
             //achievements
             if (!isAutoSell) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EARLY_SELLER);
-                EventBus.getDefault().post(event1);
-                event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PRO_SELLER);
-                EventBus.getDefault().post(event1);
-                event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EXPERT_SELLER);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EARLY_SELLER);
+                EventBus.getDefault().post(achievementEvent);
+                achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PRO_SELLER);
+                EventBus.getDefault().post(achievementEvent);
+                achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EXPERT_SELLER);
+                EventBus.getDefault().post(achievementEvent);
             }
 
             hideSellPackagesTip(car);
@@ -770,17 +768,17 @@ public class ActorStorehouseTree extends Actor implements Const {
             // Achievements for reaching max level on the 1st, 5th, 10th and 15th storehouse
             // (building numbers 0, 4, 9, 14).
             if (buildingNumber == 0) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_BEGINNER);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_BEGINNER);
+                EventBus.getDefault().post(achievementEvent);
             } else if (buildingNumber == 4) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_DEVELOPER);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_DEVELOPER);
+                EventBus.getDefault().post(achievementEvent);
             } else if (buildingNumber == 9) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_COMPETITOR);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_COMPETITOR);
+                EventBus.getDefault().post(achievementEvent);
             } else if (buildingNumber == 14) {
-                EventAchievementUnlocked event1 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_EXPERT);
-                EventBus.getDefault().post(event1);
+                EventAchievementUnlocked achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_EXPERT);
+                EventBus.getDefault().post(achievementEvent);
             }
             //fabric
             buildingNumber += 1;
