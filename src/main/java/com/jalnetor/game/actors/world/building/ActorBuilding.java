@@ -28,6 +28,7 @@ import com.jalnetor.game.stateMachine.building.BuildingStateMachine;
 import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.stateMachine.general.Transition;
 import com.jalnetor.game.tutorial.TutorialTip;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.ui.BuildInfoDialog;
 
 import java.math.BigDecimal;
@@ -133,8 +134,8 @@ public class ActorBuilding extends Actor implements GestureDetector.GestureListe
             windowFrameRight.setScale(1);
             windowAnimation = Timeline
                     .createParallel()
-                    .push(Tween.to(windowFrameLeft, 4, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameLeft, 5, 0.2f).target(1.3f))
-                    .push(Tween.to(windowFrameRight, 4, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameRight, 5, 0.2f).target(1.3f))
+                    .push(Tween.to(windowFrameLeft, ActorTweenAccessor.ALPHA, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameLeft, ActorTweenAccessor.SCALE, 0.2f).target(1.3f))
+                    .push(Tween.to(windowFrameRight, ActorTweenAccessor.ALPHA, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameRight, ActorTweenAccessor.SCALE, 0.2f).target(1.3f))
                     .start(Assets.getTweenManager());
         }
 	}

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /** Actor visualizing a building's oven. Pulses its vertical scale in a loop while producing.
  */
@@ -56,12 +57,12 @@ public class ActorOven extends Actor implements Const {
 		// The duration is fixed when a cycle starts, so speed changes apply from the next cycle.
 		final float stepDuration = duration;
 		Timeline.createSequence()
-			.push(Tween.set(this, 5).target(1.0f))
-			.push(Tween.to(this, 5, stepDuration).ease(TweenEquations.easeOutQuad).target(1.2f))
+			.push(Tween.set(this, ActorTweenAccessor.SCALE).target(1.0f))
+			.push(Tween.to(this, ActorTweenAccessor.SCALE, stepDuration).ease(TweenEquations.easeOutQuad).target(1.2f))
 			.setCallback((eventType, source) -> {
 				Timeline.createSequence()
-					.push(Tween.set(oven, 5).target(1.2f))
-					.push(Tween.to(oven, 5, stepDuration).ease(TweenEquations.easeOutQuad).target(1.0f))
+					.push(Tween.set(oven, ActorTweenAccessor.SCALE).target(1.2f))
+					.push(Tween.to(oven, ActorTweenAccessor.SCALE, stepDuration).ease(TweenEquations.easeOutQuad).target(1.0f))
 					.setCallback((eventType1, source1) -> {
 						// Calling animate() again after the second half-step closes the loop.
 						oven.animate();

@@ -14,6 +14,7 @@ import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.builders.ParticleContainer;
 import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.loot.Reward;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.utils.TweenPrefabs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,10 +81,10 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
 
         SoundManager.instance().getMusic("sounds/loot.wav", false).play();
         Timeline tw = Timeline.createSequence();
-        Tween scaleFrom = Tween.set(this, 5);
+        Tween scaleFrom = Tween.set(this, ActorTweenAccessor.SCALE);
         scaleFrom.target(1);
         tw.push(scaleFrom);
-        Tween scaleTo = Tween.to(this, 5, 0.4f);
+        Tween scaleTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.4f);
         scaleTo.ease(TweenEquations.easeInOutQuart);
         scaleTo.target(0);
         tw.push(scaleTo);
@@ -106,19 +107,19 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
 
     private void pulse() {
         Timeline tw = Timeline.createSequence();
-        Tween scaleFrom = Tween.set(this, 5);
+        Tween scaleFrom = Tween.set(this, ActorTweenAccessor.SCALE);
         scaleFrom.target(1);
         tw.push(scaleFrom);
-        Tween scaleTo = Tween.to(this, 5, 0.4f);
+        Tween scaleTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.4f);
         scaleTo.ease(TweenEquations.easeOutCubic);
         scaleTo.target(1.2f);
         tw.push(scaleTo);
         tw.setCallback((type, source) -> {
             Timeline tw2 = Timeline.createSequence();
-            Tween shrinkFrom = Tween.set(this, 5);
+            Tween shrinkFrom = Tween.set(this, ActorTweenAccessor.SCALE);
             shrinkFrom.target(1.2f);
             tw2.push(shrinkFrom);
-            Tween shrinkTo = Tween.to(this, 5, 0.4f);
+            Tween shrinkTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.4f);
             shrinkTo.ease(TweenEquations.easeOutCubic);
             shrinkTo.target(1.0f);
             tw2.push(shrinkTo);
@@ -133,18 +134,18 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
 
     private void show() {
         Timeline tw = Timeline.createSequence();
-        Tween scaleFrom = Tween.set(this, 5);
+        Tween scaleFrom = Tween.set(this, ActorTweenAccessor.SCALE);
         scaleFrom.target(0);
         tw.push(scaleFrom);
-        Tween positionFrom = Tween.set(this, 2);
+        Tween positionFrom = Tween.set(this, ActorTweenAccessor.POSITION_Y);
         positionFrom.target(getY());
         tw.push(positionFrom);
         tw.beginParallel();
-        Tween scaleTo = Tween.to(this, 5, 0.2f);
+        Tween scaleTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.2f);
         scaleTo.ease(TweenEquations.easeOutCubic);
         scaleTo.target(1f);
         tw.push(scaleTo);
-        Tween positionTo = Tween.to(this, 2, 0.5f);
+        Tween positionTo = Tween.to(this, ActorTweenAccessor.POSITION_Y, 0.5f);
         positionTo.ease(TweenEquations.easeOutCubic);
         // Computed from the bread's y when show() runs, so the rise is 128 units above the spawn
         // point.
@@ -162,10 +163,10 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
         if (duration > 0) {
             // idle tween used as a timer; the bread disappears when it ends
             Timeline tw2 = Timeline.createSequence();
-            Tween timerFrom = Tween.set(this, 6);
+            Tween timerFrom = Tween.set(this, ActorTweenAccessor.ROTATION);
             timerFrom.target(getRotation());
             tw2.push(timerFrom);
-            Tween timerTo = Tween.to(this, 6, duration);
+            Tween timerTo = Tween.to(this, ActorTweenAccessor.ROTATION, duration);
             timerTo.ease(TweenEquations.easeOutCubic);
             timerTo.target(getRotation());
             tw2.push(timerTo);
@@ -175,10 +176,10 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
                 if (isClicked) return;
                 isClicked = true;
                 Timeline tw3 = Timeline.createSequence();
-                Tween hideFrom = Tween.set(this, 5);
+                Tween hideFrom = Tween.set(this, ActorTweenAccessor.SCALE);
                 hideFrom.target(1);
                 tw3.push(hideFrom);
-                Tween hideTo = Tween.to(this, 5, 0.4f);
+                Tween hideTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.4f);
                 hideTo.ease(TweenEquations.easeInOutQuart);
                 hideTo.target(0);
                 tw3.push(hideTo);
