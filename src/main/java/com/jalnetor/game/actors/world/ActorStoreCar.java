@@ -50,7 +50,7 @@ public class ActorStoreCar extends Actor implements GestureDetector.GestureListe
         this.isAutoSellActive = isAutoSellActive;
         packageInformation = new PackageInformation();
 
-        animation = new Animation<>(0.04f, Assets.getTextureAtlas("animation/car/car.atlas").getRegions(), Animation.PlayMode.LOOP);
+        animation = new Animation<>(FRAME_DURATION, Assets.getTextureAtlas("animation/car/car.atlas").getRegions(), Animation.PlayMode.LOOP);
         setBounds(x - 505f, y, animation.getKeyFrame(0).getRegionWidth(), animation.getKeyFrame(0).getRegionHeight());
     }
 

@@ -111,7 +111,7 @@ public class ActorStorekeeper extends Actor implements GestureDetector.GestureLi
 
     rand = new Random();
 
-    regularSpeed = 400.0f;
+    regularSpeed = STOREKEEPER_VELOCITY;
     speed = regularSpeed;
   }
 
@@ -311,7 +311,7 @@ public class ActorStorekeeper extends Actor implements GestureDetector.GestureLi
     glyphLayout.setText(Fonts.instance().getArialFont25(),
         String.valueOf(tree.getActorBuilding().getNumber() + 1));
 
-    animationIdle = new Animation<>(0.04f, Assets.getTextureAtlas(
+    animationIdle = new Animation<>(FRAME_DURATION, Assets.getTextureAtlas(
         Assets.winterIsComing() ? "animation/winter/storekeeper/storekeeper_idle.atlas" :
             "animation/storekeeper/storekeeper_idle.atlas").getRegions(), Animation.PlayMode.LOOP);
 
@@ -323,7 +323,7 @@ public class ActorStorekeeper extends Actor implements GestureDetector.GestureLi
 
   public boolean isDoubleTap() {
     // lastTouchUpTime starts at 0, so this is false until the first tap.
-    return System.currentTimeMillis() - lastTouchUpTime <= 250L;
+    return System.currentTimeMillis() - lastTouchUpTime <= MAX_DOUBLE_TAP_DELAY;
   }
 
   /**
@@ -435,7 +435,7 @@ public class ActorStorekeeper extends Actor implements GestureDetector.GestureLi
     // single tap. An unfocused tap raises the actor and focuses the camera; a tap while focused
     // opens the tree.
     if (needToShowInformation
-        && (System.currentTimeMillis() - lastTouchUpTime >= 250L)) {
+        && (System.currentTimeMillis() - lastTouchUpTime >= MAX_DOUBLE_TAP_DELAY)) {
       needToShowInformation = false;
 
       if (!isAnimateCamera) {
