@@ -23,7 +23,7 @@ public class UIBuilder implements Const {
      */
     public void generateArrowButtons(float scale, Stage stage) {
         arrowLeft = new ActorButtonArrow("ui/button_arrow.png", 10, 21, Align.left, () -> moveCameraByScreens(-1));
-        arrowRight = new ActorButtonArrow("ui/button_arrow.png", 720 - 94 - 10, 21, Align.right, () -> moveCameraByScreens(1));
+        arrowRight = new ActorButtonArrow("ui/button_arrow.png", WIDTH - 94 - 10, 21, Align.right, () -> moveCameraByScreens(1));
 
         stage.addActor(arrowLeft);
         stage.addActor(arrowRight);

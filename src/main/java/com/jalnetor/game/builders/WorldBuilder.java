@@ -95,8 +95,8 @@ public class WorldBuilder implements Const {
 
         // Both edges start at 720. The left side subtracts before drawing and the right side draws
         // before adding. After 3 left and 2 right screens, left = -1440 and right = 2160.
-        maxLeftCameraPositionX = 720f;
-        maxRightCameraPositionX = 720f;
+        maxLeftCameraPositionX = WIDTH;
+        maxRightCameraPositionX = WIDTH;
 
         //generate  clouds
         cloudBuilder.generateCloudsOnRight(maxRightCameraPositionX);
@@ -107,16 +107,16 @@ public class WorldBuilder implements Const {
 
         // Centres the main storehouse in the screen one to the left of the first screen, so its
         // centre is at -360.
-        mainStorehouse = new ActorMainStorehouse(360f - Assets.getTexture(Assets.STOREHOUSE[0][0]).getWidth()/2f - 720f, 199, particleRunRightPool);
+        mainStorehouse = new ActorMainStorehouse(360f - Assets.getTexture(Assets.STOREHOUSE[0][0]).getWidth()/2f - WIDTH, 199, particleRunRightPool);
         mainStorehouse.init();
         // Centres the construction site at 1080, the middle of the second screen.
-        constructionSite = new ActorConstructionSite(1080f - Assets.getTexture("construction_site.png").getWidth() / 2f, 199, mainStorehouse, playerStats);
+        constructionSite = new ActorConstructionSite(FIRST_BUILDING_POSITION - Assets.getTexture("construction_site.png").getWidth() / 2f, 199, mainStorehouse, playerStats);
         // Indexed by the storehouse count, which is 0 here. The array needs at least 20 entries,
         // because later builds read indexes up to 19.
         constructionSite.setConstructionTime(timeToFinishBuilding[listActorStorehouse.size()]);
         stageGame.addActor(constructionSite);
         // The tree always stays one screen to the right of the construction site.
-        tree = new Tree(constructionSite.getX() + 720f, 199f);
+        tree = new Tree(constructionSite.getX() + WIDTH, 199f);
         lootBoxGenerator = new LootBoxGenerator(tree, playerStats, particleRunRightPool);
     }
 
@@ -146,10 +146,10 @@ public class WorldBuilder implements Const {
 
         // At most 20 storehouses. After the 20th the site is removed, so the build time array is
         // read at index 19 at most.
-        if(listActorStorehouse.size() < 20){
-            constructionSite.setX(constructionSite.getX() + 720f);
+        if(listActorStorehouse.size() < MAX_BUILDING_NUMBER){
+            constructionSite.setX(constructionSite.getX() + WIDTH);
             constructionSite.setConstructionTime(timeToFinishBuilding[listActorStorehouse.size()]);
-            tree.setX(constructionSite.getX() + 720f);
+            tree.setX(constructionSite.getX() + WIDTH);
         }else
             constructionSite.remove();
 
@@ -159,7 +159,7 @@ public class WorldBuilder implements Const {
 
         // Centres the building in screen listSize, so the first one is at 1080, where the
         // construction site stood. Its index (listSize - 1) matches the new storehouse.
-        ActorBuilding actorBuilding = new ActorBuilding(360f - Assets.getTexture(Assets.BUILDING[0][0]).getWidth()/2f + listSize * 720f,
+        ActorBuilding actorBuilding = new ActorBuilding(360f - Assets.getTexture(Assets.BUILDING[0][0]).getWidth()/2f + listSize * WIDTH,
                 199f, listSize - 1, playerStats, groupsContainer);
         listActorBuildings.add(actorBuilding);
 
@@ -172,7 +172,7 @@ public class WorldBuilder implements Const {
         // Each storehouse adds one screen on the right. A left screen is added only when the
         // leftmost storehouse is within 720 of the left edge.
         generateBackgroundRightDirection();
-        if(getMaxLeftPositionX() - maxLeftCameraPositionX < 720f)
+        if(getMaxLeftPositionX() - maxLeftCameraPositionX < WIDTH)
             generateBackgroundLeftDirection();
     }
 
@@ -195,11 +195,11 @@ public class WorldBuilder implements Const {
         // The city backdrop goes on every other screen, where x is a multiple of 1440. Here the
         // check runs before the edge advances, so 1440 matches and 720 does not.
         if(((int) maxRightCameraPositionX) % 1440 == 0){
-            actorImage = new ActorImage("background/background_buildings.png", maxRightCameraPositionX, 0f, Assets.getTexture("background/background_buildings.png").getWidth(), 1280);
+            actorImage = new ActorImage("background/background_buildings.png", maxRightCameraPositionX, 0f, Assets.getTexture("background/background_buildings.png").getWidth(), HEIGHT);
             stageBackgroundCity.addActor(actorImage);
         }
 
-        maxRightCameraPositionX += 720f;
+        maxRightCameraPositionX += WIDTH;
     }
 
     /**
@@ -242,7 +242,7 @@ public class WorldBuilder implements Const {
         ActorImage actorImage;
 
         // Decrements first, so the left edge is always the start x of the leftmost screen.
-        maxLeftCameraPositionX -= 720f;
+        maxLeftCameraPositionX -= WIDTH;
 
         actorImage = new ActorImage("background/streetNew.png", maxLeftCameraPositionX, 0f);
         groupsContainer.getStreetGroup().addActor(actorImage);
@@ -251,7 +251,7 @@ public class WorldBuilder implements Const {
 
         // Checked after the decrement, so 0 and -1440 get a backdrop.
         if(((int) maxLeftCameraPositionX) % 1440 == 0){
-            actorImage = new ActorImage("background/background_buildings.png", maxLeftCameraPositionX, 0f, Assets.getTexture("background/background_buildings.png").getWidth(), 1280);
+            actorImage = new ActorImage("background/background_buildings.png", maxLeftCameraPositionX, 0f, Assets.getTexture("background/background_buildings.png").getWidth(), HEIGHT);
             stageBackgroundCity.addActor(actorImage);
         }
     }
@@ -349,7 +349,7 @@ public class WorldBuilder implements Const {
     public void showFirstStorehouseTip(){
         if(firstStorehouseTip == null && listActorStorehouse.size() == 0){
             firstStorehouseTip = new TutorialTip(constructionSite, Assets.getLang().get("tutorialBuildFirstStorehouseTip"), true);
-            Assets.getApplicationMain().getCameraController().moveCamera(1080f);
+            Assets.getApplicationMain().getCameraController().moveCamera(FIRST_BUILDING_POSITION);
             firstStorehouseTip.show(0.8f);
         }
     }
