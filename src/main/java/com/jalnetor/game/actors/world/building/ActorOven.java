@@ -53,7 +53,6 @@ public class ActorOven extends Actor implements Const {
 			duration = 0.26799998f;
 		}
 
-		final ActorOven oven = this;
 		// The duration is fixed when a cycle starts, so speed changes apply from the next cycle.
 		final float stepDuration = duration;
 		Timeline.createSequence()
@@ -61,11 +60,11 @@ public class ActorOven extends Actor implements Const {
 			.push(Tween.to(this, ActorTweenAccessor.SCALE, stepDuration).ease(TweenEquations.easeOutQuad).target(1.2f))
 			.setCallback((eventType, source) -> {
 				Timeline.createSequence()
-					.push(Tween.set(oven, ActorTweenAccessor.SCALE).target(1.2f))
-					.push(Tween.to(oven, ActorTweenAccessor.SCALE, stepDuration).ease(TweenEquations.easeOutQuad).target(1.0f))
+					.push(Tween.set(this, ActorTweenAccessor.SCALE).target(1.2f))
+					.push(Tween.to(this, ActorTweenAccessor.SCALE, stepDuration).ease(TweenEquations.easeOutQuad).target(1.0f))
 					.setCallback((eventType1, source1) -> {
 						// Calling animate() again after the second half-step closes the loop.
-						oven.animate();
+						this.animate();
 					})
 					.start(Assets.getTweenManager());
 			})
