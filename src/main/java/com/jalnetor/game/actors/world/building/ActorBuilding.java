@@ -369,11 +369,11 @@ public class ActorBuilding extends Actor implements GestureDetector.GestureListe
 	/** Initialize the state machine with appropriate transitions and states models */
 	private void initStateMachine() {
 		//construct states
-		BuildingBeingBuiltState standbyBuildingState = new BuildingBeingBuiltState(this);
+		BuildingBeingBuiltState buildingBeingBuiltState = new BuildingBeingBuiltState(this);
 		// Only the being-built state gets a transition; the built state is added with none.
-		standbyBuildingState.addTransition(Transition.BUILDING_FINISH_BUILDING, StateID.BUILDING_BUILT_ID);
+		buildingBeingBuiltState.addTransition(Transition.BUILDING_FINISH_BUILDING, StateID.BUILDING_BUILT_ID);
 		// Finishing the construction event moves the machine into the built state.
-		standbyBuildingState.getFinishBuildingEvent().addListener(() -> {
+		buildingBeingBuiltState.getFinishBuildingEvent().addListener(() -> {
             stateMachine.performTransition(Transition.BUILDING_FINISH_BUILDING);
         });
 		
@@ -381,7 +381,7 @@ public class ActorBuilding extends Actor implements GestureDetector.GestureListe
 
 		// populate state machine
 		stateMachine = new BuildingStateMachine();
-		stateMachine.addState(standbyBuildingState);
+		stateMachine.addState(buildingBeingBuiltState);
 		stateMachine.addState(activeBuildingState);
 	}
 	

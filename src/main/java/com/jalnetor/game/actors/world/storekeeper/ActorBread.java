@@ -80,15 +80,15 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
         particleEffect.start();
 
         SoundManager.instance().getMusic("sounds/loot.wav", false).play();
-        Timeline tw = Timeline.createSequence();
+        Timeline collectTimeline = Timeline.createSequence();
         Tween scaleFrom = Tween.set(this, ActorTweenAccessor.SCALE);
         scaleFrom.target(1);
-        tw.push(scaleFrom);
+        collectTimeline.push(scaleFrom);
         Tween scaleTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.4f);
         scaleTo.ease(TweenEquations.easeInOutQuart);
         scaleTo.target(0);
-        tw.push(scaleTo);
-        tw.setCallback((type, source) -> {
+        collectTimeline.push(scaleTo);
+        collectTimeline.setCallback((type, source) -> {
             BigDecimal value = getRewardCashAmount();
             // Only the displayed text is rounded HALF_DOWN to a whole number (210.5 shows as 210).
             // The cash added is the unrounded value.
@@ -102,96 +102,96 @@ public class ActorBread extends ActorImage implements Const, GestureDetector.Ges
 
             EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.DROPPED_BREAD, "collect", "collect"));
         });
-        tw.start(Assets.getTweenManager());
+        collectTimeline.start(Assets.getTweenManager());
     }
 
     private void pulse() {
-        Timeline tw = Timeline.createSequence();
+        Timeline growTimeline = Timeline.createSequence();
         Tween scaleFrom = Tween.set(this, ActorTweenAccessor.SCALE);
         scaleFrom.target(1);
-        tw.push(scaleFrom);
+        growTimeline.push(scaleFrom);
         Tween scaleTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.4f);
         scaleTo.ease(TweenEquations.easeOutCubic);
         scaleTo.target(1.2f);
-        tw.push(scaleTo);
-        tw.setCallback((type, source) -> {
-            Timeline tw2 = Timeline.createSequence();
+        growTimeline.push(scaleTo);
+        growTimeline.setCallback((type, source) -> {
+            Timeline shrinkTimeline = Timeline.createSequence();
             Tween shrinkFrom = Tween.set(this, ActorTweenAccessor.SCALE);
             shrinkFrom.target(1.2f);
-            tw2.push(shrinkFrom);
+            shrinkTimeline.push(shrinkFrom);
             Tween shrinkTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.4f);
             shrinkTo.ease(TweenEquations.easeOutCubic);
             shrinkTo.target(1.0f);
-            tw2.push(shrinkTo);
-            tw2.setCallback((type2, source2) -> {
+            shrinkTimeline.push(shrinkTo);
+            shrinkTimeline.setCallback((type2, source2) -> {
                 // A removed bread pulses no more.
                 if (getStage() != null) pulse();
             });
-            tw2.start(Assets.getTweenManager());
+            shrinkTimeline.start(Assets.getTweenManager());
         });
-        tw.start(Assets.getTweenManager());
+        growTimeline.start(Assets.getTweenManager());
     }
 
     private void show() {
-        Timeline tw = Timeline.createSequence();
+        Timeline showTimeline = Timeline.createSequence();
         Tween scaleFrom = Tween.set(this, ActorTweenAccessor.SCALE);
         scaleFrom.target(0);
-        tw.push(scaleFrom);
+        showTimeline.push(scaleFrom);
         Tween positionFrom = Tween.set(this, ActorTweenAccessor.POSITION_Y);
         positionFrom.target(getY());
-        tw.push(positionFrom);
-        tw.beginParallel();
+        showTimeline.push(positionFrom);
+        showTimeline.beginParallel();
         Tween scaleTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.2f);
         scaleTo.ease(TweenEquations.easeOutCubic);
         scaleTo.target(1f);
-        tw.push(scaleTo);
+        showTimeline.push(scaleTo);
         Tween positionTo = Tween.to(this, ActorTweenAccessor.POSITION_Y, 0.5f);
         positionTo.ease(TweenEquations.easeOutCubic);
         // Computed from the bread's y when show() runs, so the rise is 128 units above the spawn
         // point.
         positionTo.target(getY() + 128);
-        tw.push(positionTo);
-        tw.end();
-        tw.setCallback((type, source) -> {
+        showTimeline.push(positionTo);
+        showTimeline.end();
+        showTimeline.setCallback((type, source) -> {
             TweenPrefabs.fallAndBounce(this, 0.5f);
             pulse();
         });
-        tw.start(Assets.getTweenManager());
+        showTimeline.start(Assets.getTweenManager());
 
         // A duration of 0 or less skips the expiry, so the bread stays until it is tapped.
         duration = Const.prefs.getFloat("dropped_bread_reward_duration_time", 30f);
         if (duration > 0) {
             // idle tween used as a timer; the bread disappears when it ends
-            Timeline tw2 = Timeline.createSequence();
+            Timeline timerTimeline = Timeline.createSequence();
             Tween timerFrom = Tween.set(this, ActorTweenAccessor.ROTATION);
             timerFrom.target(getRotation());
-            tw2.push(timerFrom);
+            timerTimeline.push(timerFrom);
             Tween timerTo = Tween.to(this, ActorTweenAccessor.ROTATION, duration);
             timerTo.ease(TweenEquations.easeOutCubic);
             timerTo.target(getRotation());
-            tw2.push(timerTo);
-            tw2.setCallback((type, source) -> {
+            timerTimeline.push(timerTo);
+            timerTimeline.setCallback((type, source) -> {
                 // A bread already tapped is not expired as well, and one that is expiring can no
                 // longer be tapped.
                 if (isClicked) return;
                 isClicked = true;
-                Timeline tw3 = Timeline.createSequence();
+                Timeline hideTimeline = Timeline.createSequence();
                 Tween hideFrom = Tween.set(this, ActorTweenAccessor.SCALE);
                 hideFrom.target(1);
-                tw3.push(hideFrom);
+                hideTimeline.push(hideFrom);
                 Tween hideTo = Tween.to(this, ActorTweenAccessor.SCALE, 0.4f);
                 hideTo.ease(TweenEquations.easeInOutQuart);
                 hideTo.target(0);
-                tw3.push(hideTo);
-                tw3.setCallback((type2, source2) -> {
+                hideTimeline.push(hideTo);
+                hideTimeline.setCallback((type2, source2) -> {
                     storekeeper.collectBread();
                     Assets.getApplicationMain().getStageGameMultiplexer().removeProcessor(gestureDetector);
                     remove();
                     burstEffectContainer.remove();
                 });
-                tw3.start(Assets.getTweenManager());
+                hideTimeline.start(Assets.getTweenManager());
             });
-            tw2.start(Assets.getTweenManager());
+            timerTimeline.start(Assets.getTweenManager());
         }
     }
 
