@@ -28,6 +28,7 @@ import com.jalnetor.game.stateMachine.building.BuildingStateMachine;
 import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.stateMachine.general.Transition;
 import com.jalnetor.game.tutorial.TutorialTip;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.ui.BuildInfoDialog;
 
 import java.math.BigDecimal;
@@ -133,8 +134,8 @@ public class ActorBuilding extends Actor implements GestureDetector.GestureListe
             windowFrameRight.setScale(1);
             windowAnimation = Timeline
                     .createParallel()
-                    .push(Tween.to(windowFrameLeft, 4, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameLeft, 5, 0.2f).target(1.3f))
-                    .push(Tween.to(windowFrameRight, 4, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameRight, 5, 0.2f).target(1.3f))
+                    .push(Tween.to(windowFrameLeft, ActorTweenAccessor.ALPHA, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameLeft, ActorTweenAccessor.SCALE, 0.2f).target(1.3f))
+                    .push(Tween.to(windowFrameRight, ActorTweenAccessor.ALPHA, 0.1f).target(1).repeatYoyo(1, 0)).push(Tween.to(windowFrameRight, ActorTweenAccessor.SCALE, 0.2f).target(1.3f))
                     .start(Assets.getTweenManager());
         }
 	}
@@ -368,11 +369,11 @@ public class ActorBuilding extends Actor implements GestureDetector.GestureListe
 	/** Initialize the state machine with appropriate transitions and states models */
 	private void initStateMachine() {
 		//construct states
-		BuildingBeingBuiltState standbyBuildingState = new BuildingBeingBuiltState(this);
+		BuildingBeingBuiltState buildingBeingBuiltState = new BuildingBeingBuiltState(this);
 		// Only the being-built state gets a transition; the built state is added with none.
-		standbyBuildingState.addTransition(Transition.BUILDING_FINISH_BUILDING, StateID.BUILDING_BUILT_ID);
+		buildingBeingBuiltState.addTransition(Transition.BUILDING_FINISH_BUILDING, StateID.BUILDING_BUILT_ID);
 		// Finishing the construction event moves the machine into the built state.
-		standbyBuildingState.getFinishBuildingEvent().addListener(() -> {
+		buildingBeingBuiltState.getFinishBuildingEvent().addListener(() -> {
             stateMachine.performTransition(Transition.BUILDING_FINISH_BUILDING);
         });
 		
@@ -380,7 +381,7 @@ public class ActorBuilding extends Actor implements GestureDetector.GestureListe
 
 		// populate state machine
 		stateMachine = new BuildingStateMachine();
-		stateMachine.addState(standbyBuildingState);
+		stateMachine.addState(buildingBeingBuiltState);
 		stateMachine.addState(activeBuildingState);
 	}
 	
