@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.jalnetor.game.actors.general.ActorFont;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class Reward extends ActorImage implements Const {
 
@@ -52,21 +53,21 @@ public class Reward extends ActorImage implements Const {
      */
     private void animate() {
         Timeline.createSequence().
-                push(Tween.set(this, 5).target(1F)).
-                push(Tween.set(this, 3).target(getX(), getY())).
+                push(Tween.set(this, ActorTweenAccessor.SCALE).target(1F)).
+                push(Tween.set(this, ActorTweenAccessor.POSITION_XY).target(getX(), getY())).
                 beginParallel().
-                push(Tween.to(this, 5, 1.2F).ease(TweenEquations.easeInOutQuad).target(3F)).
-                push(Tween.to(this, 3, 1.2F).ease(TweenEquations.easeInOutQuad).target(360 - getWidth()/2, 640 - getHeight()/2)).
+                push(Tween.to(this, ActorTweenAccessor.SCALE, 1.2F).ease(TweenEquations.easeInOutQuad).target(3F)).
+                push(Tween.to(this, ActorTweenAccessor.POSITION_XY, 1.2F).ease(TweenEquations.easeInOutQuad).target(360 - getWidth()/2, 640 - getHeight()/2)).
                 setCallback(
                         (i, baseTween) -> {
                             // This runs only after the first stage completes. When its 0.7 s
                             // sequence ends, the actor removes itself from the stage.
                             Timeline.createSequence().
-                                    push(Tween.set(Reward.this, 5).target(3F)).
-                                    push(Tween.set(Reward.this, 4).target(1F)).
+                                    push(Tween.set(Reward.this, ActorTweenAccessor.SCALE).target(3F)).
+                                    push(Tween.set(Reward.this, ActorTweenAccessor.ALPHA).target(1F)).
                                     beginParallel().
-                                    push(Tween.to(Reward.this, 5, 0.7F).ease(TweenEquations.easeInOutQuad).target(1F)).
-                                    push(Tween.to(Reward.this, 4, 0.7F).ease(TweenEquations.easeInOutQuad).target(0F)).
+                                    push(Tween.to(Reward.this, ActorTweenAccessor.SCALE, 0.7F).ease(TweenEquations.easeInOutQuad).target(1F)).
+                                    push(Tween.to(Reward.this, ActorTweenAccessor.ALPHA, 0.7F).ease(TweenEquations.easeInOutQuad).target(0F)).
                                     setCallback((type, source) -> {
                                         if (onFinish != null) onFinish.startAction();
                                         remove();

@@ -3,6 +3,7 @@ package com.jalnetor.game.stateMachine.loot;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.events.Event;
 import com.jalnetor.game.stateMachine.general.StateID;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -37,11 +38,11 @@ public class LootFallingState extends LootState {
         Assets.getTweenManager().killTarget(loot);
         // Straighten the package back to its resting angle
         Timeline tweenSequence = Timeline.createSequence();
-        Tween tween = Tween.set(loot, 6);
+        Tween tween = Tween.set(loot, ActorTweenAccessor.ROTATION);
         tween.target(loot.getRotation());
         tweenSequence.push(tween);
 
-        tween = Tween.to(loot, 6, 0.4f);
+        tween = Tween.to(loot, ActorTweenAccessor.ROTATION, 0.4f);
         tween.ease(TweenEquations.easeInOutQuad);
         tween.target(0.0f);
 
@@ -54,20 +55,20 @@ public class LootFallingState extends LootState {
         Assets.getTweenManager().killTarget(loot.getParachute());
 
         tweenSequence = Timeline.createSequence();
-        tween = Tween.set(loot.getParachute(), 2);
+        tween = Tween.set(loot.getParachute(), ActorTweenAccessor.POSITION_Y);
         tween.target(loot.getParachute().getY());
         tweenSequence.push(tween);
-        tween = Tween.set(loot.getParachute(), 4);
+        tween = Tween.set(loot.getParachute(), ActorTweenAccessor.ALPHA);
         tween.target(1.0f);
         tweenSequence.push(tween);
 
         tweenSequence.beginParallel();
-        tween = Tween.to(loot.getParachute(), 2, 1.0f);
+        tween = Tween.to(loot.getParachute(), ActorTweenAccessor.POSITION_Y, 1.0f);
         tween.ease(TweenEquations.easeInCubic);
         tween.target(targetY);
         tweenSequence.push(tween);
 
-        tween = Tween.to(loot.getParachute(), 4, 1.0f);
+        tween = Tween.to(loot.getParachute(), ActorTweenAccessor.ALPHA, 1.0f);
         tween.ease(TweenEquations.easeOutCubic);
         tween.target(0.0f);
         tweenSequence.push(tween);

@@ -6,6 +6,7 @@ import com.jalnetor.game.Const;
 import com.jalnetor.game.events.Event;
 import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.tutorial.TutorialTip;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -47,20 +48,20 @@ public class LootOnParachuteState extends LootState implements Const {
         float angle = 30f;
         float time = 1.2f;
         Timeline tweenSequence = Timeline.createSequence();
-        Tween tween = Tween.set(loot, 6);
+        Tween tween = Tween.set(loot, ActorTweenAccessor.ROTATION);
         tween.target(loot.getRotation());
         tweenSequence.push(tween);
-        tween = Tween.set(loot.getParachute(), 6);
+        tween = Tween.set(loot.getParachute(), ActorTweenAccessor.ROTATION);
         tween.target(loot.getRotation());
         tweenSequence.push(tween);
 
         tweenSequence.beginParallel();
-        tween = Tween.to(loot, 6, time);
+        tween = Tween.to(loot, ActorTweenAccessor.ROTATION, time);
         tween.ease(TweenEquations.easeInOutQuad);
         tween.target(-angle);
         tweenSequence.push(tween);
 
-        tween = Tween.to(loot.getParachute(), 6, time);
+        tween = Tween.to(loot.getParachute(), ActorTweenAccessor.ROTATION, time);
         tween.ease(TweenEquations.easeInOutQuad);
         tween.target(-angle);
         tweenSequence.push(tween);
@@ -68,20 +69,20 @@ public class LootOnParachuteState extends LootState implements Const {
         tweenSequence.end();
         tweenSequence.setCallback((type, source) -> {
             Timeline tweenSequence1 = Timeline.createSequence();
-            Tween tween1 = Tween.set(loot, 6);
+            Tween tween1 = Tween.set(loot, ActorTweenAccessor.ROTATION);
             tween1.target(loot.getRotation());
             tweenSequence1.push(tween1);
-            tween1 = Tween.set(loot.getParachute(), 6);
+            tween1 = Tween.set(loot.getParachute(), ActorTweenAccessor.ROTATION);
             tween1.target(loot.getRotation());
             tweenSequence1.push(tween1);
 
             tweenSequence1.beginParallel();
-            tween1 = Tween.to(loot, 6, time);
+            tween1 = Tween.to(loot, ActorTweenAccessor.ROTATION, time);
             tween1.ease(TweenEquations.easeInOutQuad);
             tween1.target(angle);
             tweenSequence1.push(tween1);
 
-            tween1 = Tween.to(loot.getParachute(), 6, time);
+            tween1 = Tween.to(loot.getParachute(), ActorTweenAccessor.ROTATION, time);
             tween1.ease(TweenEquations.easeInOutQuad);
             tween1.target(angle);
             tweenSequence1.push(tween1);

@@ -8,6 +8,7 @@ import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.events.Event;
 import com.jalnetor.game.loot.Menel;
 import com.jalnetor.game.stateMachine.general.StateID;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -55,21 +56,21 @@ public class MenelJumpingState extends MenelState implements Const {
 
         // Rise 30 units, then drop back down to the ground
         Timeline sequence = Timeline.createSequence();
-        Tween tween = Tween.set(menel, 2);
+        Tween tween = Tween.set(menel, ActorTweenAccessor.POSITION_Y);
         tween.target(startY);
         sequence.push(tween);
 
-        tween = Tween.to(menel, 2, 0.12f);
+        tween = Tween.to(menel, ActorTweenAccessor.POSITION_Y, 0.12f);
         tween.ease(TweenEquations.easeOutCubic);
         tween.target(startY + 30);
         sequence.push(tween);
         sequence.setCallback((type, source) -> {
             Timeline tween1 = Timeline.createSequence();
-            Tween tween2 = Tween.set(menel, 2);
+            Tween tween2 = Tween.set(menel, ActorTweenAccessor.POSITION_Y);
             tween2.target(startY + 30);
             tween1.push(tween2);
 
-            tween2 = Tween.to(menel, 2, 0.16f);
+            tween2 = Tween.to(menel, ActorTweenAccessor.POSITION_Y, 0.16f);
             tween2.ease(TweenEquations.easeInCubic);
             // The menel rises 30 units in 0.12 s and then falls to 199 in 0.16 s, whatever startY
             // was. For example, starting at 199 he peaks at 229.
