@@ -29,7 +29,7 @@ public class Bird extends Actor implements GestureDetector.GestureListener, Cons
         this.particlesFeatherFallPool = particlesFeatherFallPool;
         SoundManager.instance().getMusic("sounds/kaczka.mp3", false).play();
         // Each frame lasts 0.04 s, so the animation loops at 25 frames per second.
-        flyAnimation = new Animation<>(0.04F, Assets.getTextureAtlas("animation/bird/bird.atlas").getRegions(), Animation.PlayMode.LOOP);
+        flyAnimation = new Animation<>(FRAME_DURATION, Assets.getTextureAtlas("animation/bird/bird.atlas").getRegions(), Animation.PlayMode.LOOP);
         // The size comes from the first key frame. The bird starts one frame width left of
         // getLeftWorldX, so its right edge starts on that line.
         setBounds(Assets.getApplicationMain().getWorldBuilder().getLeftWorldX() - flyAnimation.getKeyFrame(0).getRegionWidth(), 1280, flyAnimation.getKeyFrame(0).getRegionWidth(), flyAnimation.getKeyFrame(0).getRegionHeight());

@@ -29,7 +29,7 @@ public class Plane extends Actor implements GestureDetector.GestureListener, Con
         this.loot = loot;
         this.particlePlaneExhaustPool = particlePlaneExhaustPool;
         // Each frame lasts 0.04 s, looping at 25 frames per second.
-        flyAnimation = new Animation<>(0.04F, Assets.getTextureAtlas("animation/plane/plane.atlas").getRegions(), Animation.PlayMode.LOOP);
+        flyAnimation = new Animation<>(FRAME_DURATION, Assets.getTextureAtlas("animation/plane/plane.atlas").getRegions(), Animation.PlayMode.LOOP);
         // Starts one frame width left of getLeftWorldX, at the size of the first frame.
         setBounds(Assets.getApplicationMain().getWorldBuilder().getLeftWorldX() - flyAnimation.getKeyFrame(0).getRegionWidth(), 1280, flyAnimation.getKeyFrame(0).getRegionWidth(), flyAnimation.getKeyFrame(0).getRegionHeight());
         onFinishEvent = new Event();

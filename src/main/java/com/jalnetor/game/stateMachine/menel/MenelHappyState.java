@@ -35,7 +35,7 @@ public class MenelHappyState extends MenelState implements Const {
 
     @Override
     public void start() {
-        Animation<TextureRegion> animation = new Animation<>(0.04f,
+        Animation<TextureRegion> animation = new Animation<>(FRAME_DURATION,
                 Assets.getTextureAtlas("animation/menel/menel_happy.atlas").getRegions(),
                 Animation.PlayMode.LOOP);
 

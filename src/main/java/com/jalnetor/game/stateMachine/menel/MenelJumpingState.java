@@ -39,7 +39,7 @@ public class MenelJumpingState extends MenelState implements Const {
     public void start() {
         SoundManager.instance().getMusic("sounds/menel_click.wav", false).play();
 
-        Animation<TextureRegion> animation = new Animation<>(0.04f,
+        Animation<TextureRegion> animation = new Animation<>(FRAME_DURATION,
                 Assets.getTextureAtlas("animation/menel/menel_jump.atlas").getRegions(),
                 Animation.PlayMode.NORMAL);
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.builders.ParticleContainer;
 import com.jalnetor.game.events.Event;
@@ -28,7 +29,7 @@ public class StorekeeperGoingBackToStorehouseState extends StorekeeperState {
 
         this.startUnloadingEvent = new Event();
         this.particleRunLeftPool = particleRunLeftPool;
-        this.animation = new Animation<>(0.04f,
+        this.animation = new Animation<>(Const.FRAME_DURATION,
                 Assets.getTextureAtlas(Assets.ANIMATION_STOREKEEPER_FULL).getRegions(),
                 Animation.PlayMode.LOOP);
     }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.builders.ParticleContainer;
 import com.jalnetor.game.events.Event;
@@ -28,7 +29,7 @@ public class StorekeeperGoingToProductionBuildingState extends StorekeeperState 
 
         this.loadEvent = new Event();
         this.particleRunRightPool = particleRunRightPool;
-        this.animation = new Animation<>(0.04f,
+        this.animation = new Animation<>(Const.FRAME_DURATION,
                 Assets.getTextureAtlas(Assets.ANIMATION_STOREKEEPER_EMPTY).getRegions(),
                 Animation.PlayMode.LOOP);
     }
