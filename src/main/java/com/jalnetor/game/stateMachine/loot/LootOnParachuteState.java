@@ -68,28 +68,28 @@ public class LootOnParachuteState extends LootState implements Const {
 
         tweenSequence.end();
         tweenSequence.setCallback((type, source) -> {
-            Timeline tweenSequence1 = Timeline.createSequence();
-            Tween tween1 = Tween.set(loot, ActorTweenAccessor.ROTATION);
-            tween1.target(loot.getRotation());
-            tweenSequence1.push(tween1);
-            tween1 = Tween.set(loot.getParachute(), ActorTweenAccessor.ROTATION);
-            tween1.target(loot.getRotation());
-            tweenSequence1.push(tween1);
+            Timeline swingBackSequence = Timeline.createSequence();
+            Tween swingBackTween = Tween.set(loot, ActorTweenAccessor.ROTATION);
+            swingBackTween.target(loot.getRotation());
+            swingBackSequence.push(swingBackTween);
+            swingBackTween = Tween.set(loot.getParachute(), ActorTweenAccessor.ROTATION);
+            swingBackTween.target(loot.getRotation());
+            swingBackSequence.push(swingBackTween);
 
-            tweenSequence1.beginParallel();
-            tween1 = Tween.to(loot, ActorTweenAccessor.ROTATION, time);
-            tween1.ease(TweenEquations.easeInOutQuad);
-            tween1.target(angle);
-            tweenSequence1.push(tween1);
+            swingBackSequence.beginParallel();
+            swingBackTween = Tween.to(loot, ActorTweenAccessor.ROTATION, time);
+            swingBackTween.ease(TweenEquations.easeInOutQuad);
+            swingBackTween.target(angle);
+            swingBackSequence.push(swingBackTween);
 
-            tween1 = Tween.to(loot.getParachute(), ActorTweenAccessor.ROTATION, time);
-            tween1.ease(TweenEquations.easeInOutQuad);
-            tween1.target(angle);
-            tweenSequence1.push(tween1);
+            swingBackTween = Tween.to(loot.getParachute(), ActorTweenAccessor.ROTATION, time);
+            swingBackTween.ease(TweenEquations.easeInOutQuad);
+            swingBackTween.target(angle);
+            swingBackSequence.push(swingBackTween);
 
-            tweenSequence1.end();
-            tweenSequence1.setCallback((type1, source1) -> rotate());
-            tweenSequence1.start(Assets.getTweenManager());
+            swingBackSequence.end();
+            swingBackSequence.setCallback((type1, source1) -> rotate());
+            swingBackSequence.start(Assets.getTweenManager());
         });
         tweenSequence.start(Assets.getTweenManager());
 

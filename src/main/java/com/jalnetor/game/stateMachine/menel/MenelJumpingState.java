@@ -65,19 +65,19 @@ public class MenelJumpingState extends MenelState implements Const {
         tween.target(startY + 30);
         sequence.push(tween);
         sequence.setCallback((type, source) -> {
-            Timeline tween1 = Timeline.createSequence();
-            Tween tween2 = Tween.set(menel, ActorTweenAccessor.POSITION_Y);
-            tween2.target(startY + 30);
-            tween1.push(tween2);
+            Timeline fallSequence = Timeline.createSequence();
+            Tween fallTween = Tween.set(menel, ActorTweenAccessor.POSITION_Y);
+            fallTween.target(startY + 30);
+            fallSequence.push(fallTween);
 
-            tween2 = Tween.to(menel, ActorTweenAccessor.POSITION_Y, 0.16f);
-            tween2.ease(TweenEquations.easeInCubic);
+            fallTween = Tween.to(menel, ActorTweenAccessor.POSITION_Y, 0.16f);
+            fallTween.ease(TweenEquations.easeInCubic);
             // The menel rises 30 units in 0.12 s and then falls to 199 in 0.16 s, whatever startY
             // was. For example, starting at 199 he peaks at 229.
-            tween2.target(199.0f);
-            tween1.push(tween2);
+            fallTween.target(199.0f);
+            fallSequence.push(fallTween);
 
-            tween1.start(Assets.getTweenManager());
+            fallSequence.start(Assets.getTweenManager());
         });
 
         sequence.start(Assets.getTweenManager());
