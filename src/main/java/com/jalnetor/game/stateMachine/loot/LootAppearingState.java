@@ -20,8 +20,8 @@ public class LootAppearingState extends LootState implements Const {
      */
     private Event onStartFallingEvent;
 
-    public LootAppearingState(com.jalnetor.game.loot.Package loot) {
-        super(loot);
+    public LootAppearingState(com.jalnetor.game.loot.Package lootPackage) {
+        super(lootPackage);
         this.id = StateID.LOOT_APPEARING_ID;
 
         this.onLootAppearedEvent = new Event();
@@ -39,10 +39,10 @@ public class LootAppearingState extends LootState implements Const {
 
     @Override
     public void start() {
-        TweenPrefabs.fadeIn(loot, 0.4f, () -> {
+        TweenPrefabs.fadeIn(lootPackage, 0.4f, () -> {
             // The height is read only after the 0.4 s fade-in ends. Below 640 the package starts
             // falling at once. At 640 or above it reports that it has appeared.
-            if (loot.getY() < 640.0f) {
+            if (lootPackage.getY() < 640.0f) {
                 onStartFallingEvent.fireEvent();
             } else {
                 onLootAppearedEvent.fireEvent();

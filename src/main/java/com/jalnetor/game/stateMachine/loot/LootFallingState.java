@@ -19,8 +19,8 @@ public class LootFallingState extends LootState {
      */
     private Event onLandEvent;
 
-    public LootFallingState(com.jalnetor.game.loot.Package loot) {
-        super(loot);
+    public LootFallingState(com.jalnetor.game.loot.Package lootPackage) {
+        super(lootPackage);
         this.id = StateID.LOOT_FALLING_ID;
 
         this.onLandEvent = new Event();
@@ -34,15 +34,15 @@ public class LootFallingState extends LootState {
     public void start() {
         // The pivot is at half the package's height, so it straightens about its vertical middle
         // rather than its bottom edge.
-        loot.setOriginY(loot.getHeight() / 2f);
-        Assets.getTweenManager().killTarget(loot);
+        lootPackage.setOriginY(lootPackage.getHeight() / 2f);
+        Assets.getTweenManager().killTarget(lootPackage);
         // Straighten the package back to its resting angle
         Timeline tweenSequence = Timeline.createSequence();
-        Tween tween = Tween.set(loot, ActorTweenAccessor.ROTATION);
-        tween.target(loot.getRotation());
+        Tween tween = Tween.set(lootPackage, ActorTweenAccessor.ROTATION);
+        tween.target(lootPackage.getRotation());
         tweenSequence.push(tween);
 
-        tween = Tween.to(loot, ActorTweenAccessor.ROTATION, 0.4f);
+        tween = Tween.to(lootPackage, ActorTweenAccessor.ROTATION, 0.4f);
         tween.ease(TweenEquations.easeInOutQuad);
         tween.target(0.0f);
 
@@ -50,32 +50,32 @@ public class LootFallingState extends LootState {
         tweenSequence.start(Assets.getTweenManager());
 
         // Let the released parachute drift down while fading out
-        float targetY = loot.getParachute().getY() - 50.0f;
+        float targetY = lootPackage.getParachute().getY() - 50.0f;
 
-        Assets.getTweenManager().killTarget(loot.getParachute());
+        Assets.getTweenManager().killTarget(lootPackage.getParachute());
 
         tweenSequence = Timeline.createSequence();
-        tween = Tween.set(loot.getParachute(), ActorTweenAccessor.POSITION_Y);
-        tween.target(loot.getParachute().getY());
+        tween = Tween.set(lootPackage.getParachute(), ActorTweenAccessor.POSITION_Y);
+        tween.target(lootPackage.getParachute().getY());
         tweenSequence.push(tween);
-        tween = Tween.set(loot.getParachute(), ActorTweenAccessor.ALPHA);
+        tween = Tween.set(lootPackage.getParachute(), ActorTweenAccessor.ALPHA);
         tween.target(1.0f);
         tweenSequence.push(tween);
 
         tweenSequence.beginParallel();
-        tween = Tween.to(loot.getParachute(), ActorTweenAccessor.POSITION_Y, 1.0f);
+        tween = Tween.to(lootPackage.getParachute(), ActorTweenAccessor.POSITION_Y, 1.0f);
         tween.ease(TweenEquations.easeInCubic);
         tween.target(targetY);
         tweenSequence.push(tween);
 
-        tween = Tween.to(loot.getParachute(), ActorTweenAccessor.ALPHA, 1.0f);
+        tween = Tween.to(lootPackage.getParachute(), ActorTweenAccessor.ALPHA, 1.0f);
         tween.ease(TweenEquations.easeOutCubic);
         tween.target(0.0f);
         tweenSequence.push(tween);
 
         tweenSequence.end();
         tweenSequence.setCallback((type, source) -> {
-            loot.getParachute().remove();
+            lootPackage.getParachute().remove();
         });
         tweenSequence.start(Assets.getTweenManager());
     }
@@ -83,12 +83,12 @@ public class LootFallingState extends LootState {
     @Override
     public void update(float delta) {
         // The package falls at 500 units per second, which is about 8.3 units per frame at 60 fps.
-        loot.setY(loot.getY() - 500.0f * delta);
+        lootPackage.setY(lootPackage.getY() - 500.0f * delta);
 
         // It snaps to 199, the same ground height the menel lands on. The event fires on every
         // frame the package stays below 200, so a listener has to leave this state.
-        if (loot.getY() < 200.0f) {
-            loot.setY(199.0f);
+        if (lootPackage.getY() < 200.0f) {
+            lootPackage.setY(199.0f);
             onLandEvent.fireEvent();
         }
     }

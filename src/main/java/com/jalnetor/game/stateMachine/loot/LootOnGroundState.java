@@ -26,8 +26,8 @@ public class LootOnGroundState extends LootState implements Const {
      */
     private ParticleContainer particleContainer;
 
-    public LootOnGroundState(com.jalnetor.game.loot.Package loot) {
-        super(loot);
+    public LootOnGroundState(com.jalnetor.game.loot.Package lootPackage) {
+        super(lootPackage);
         this.id = StateID.LOOT_ON_GROUND_ID;
 
         // This counts down in seconds in update(), so the package stays on the ground for about 30
@@ -44,10 +44,10 @@ public class LootOnGroundState extends LootState implements Const {
         // The hit box is the package bounds widened by 10 units on each side, tested after
         // unprojecting the touch into stage coordinates. Clicks are ignored while a tutorial tip
         // is active. collect() receives the raw screen coordinates.
-        if (vec.x > loot.getX() - 10 && vec.x < (loot.getX() + loot.getWidth() + 10) &&
-                vec.y > loot.getY() - 10 && vec.y < (loot.getY() + loot.getHeight() + 10) &&
+        if (vec.x > lootPackage.getX() - 10 && vec.x < (lootPackage.getX() + lootPackage.getWidth() + 10) &&
+                vec.y > lootPackage.getY() - 10 && vec.y < (lootPackage.getY() + lootPackage.getHeight() + 10) &&
                 !TutorialTip.isActive()) {
-            loot.collect(x, y);
+            lootPackage.collect(x, y);
             return true;
         }
         return false;
@@ -59,12 +59,12 @@ public class LootOnGroundState extends LootState implements Const {
 
         Assets.getApplicationMain().getStageWorldUI().addActor(particleContainer);
         ParticleEffect effect = particleContainer.obtainEffect();
-        effect.setPosition(loot.getX(), loot.getY());
+        effect.setPosition(lootPackage.getX(), lootPackage.getY());
         effect.start();
 
         // This bottom-edge pivot replaces the mid-height pivot set by LootFallingState.
-        loot.setOriginY(0);
-        TweenPrefabs.bounce(loot, 0.2f, () -> {
+        lootPackage.setOriginY(0);
+        TweenPrefabs.bounce(lootPackage, 0.2f, () -> {
         });
     }
 
@@ -74,7 +74,7 @@ public class LootOnGroundState extends LootState implements Const {
         // Once the time runs out, remove() is called again on every later frame while this state
         // stays current.
         if (liveTime < 0) {
-            loot.remove();
+            lootPackage.remove();
         }
     }
 }

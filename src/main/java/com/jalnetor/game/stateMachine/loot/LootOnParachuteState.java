@@ -23,16 +23,16 @@ public class LootOnParachuteState extends LootState implements Const {
      */
     private Event onCutOffParachuteEvent;
 
-    public LootOnParachuteState(com.jalnetor.game.loot.Package loot) {
-        super(loot);
+    public LootOnParachuteState(com.jalnetor.game.loot.Package lootPackage) {
+        super(lootPackage);
         this.id = StateID.LOOT_ON_PARACHUTE_ID;
 
         this.onCutOffParachuteEvent = new Event();
 
         // These raised pivots make the package and the parachute turn about points above their
         // bottom-left corner, which is the actor default.
-        loot.setOriginY(150f);
-        loot.getParachute().setOriginY(80f);
+        lootPackage.setOriginY(150f);
+        lootPackage.getParachute().setOriginY(80f);
         // Rocking begins in the constructor, not in start(), so it runs from the moment this state
         // object is created.
         rotate();
@@ -48,20 +48,20 @@ public class LootOnParachuteState extends LootState implements Const {
         float angle = 30f;
         float time = 1.2f;
         Timeline tweenSequence = Timeline.createSequence();
-        Tween tween = Tween.set(loot, ActorTweenAccessor.ROTATION);
-        tween.target(loot.getRotation());
+        Tween tween = Tween.set(lootPackage, ActorTweenAccessor.ROTATION);
+        tween.target(lootPackage.getRotation());
         tweenSequence.push(tween);
-        tween = Tween.set(loot.getParachute(), ActorTweenAccessor.ROTATION);
-        tween.target(loot.getRotation());
+        tween = Tween.set(lootPackage.getParachute(), ActorTweenAccessor.ROTATION);
+        tween.target(lootPackage.getRotation());
         tweenSequence.push(tween);
 
         tweenSequence.beginParallel();
-        tween = Tween.to(loot, ActorTweenAccessor.ROTATION, time);
+        tween = Tween.to(lootPackage, ActorTweenAccessor.ROTATION, time);
         tween.ease(TweenEquations.easeInOutQuad);
         tween.target(-angle);
         tweenSequence.push(tween);
 
-        tween = Tween.to(loot.getParachute(), ActorTweenAccessor.ROTATION, time);
+        tween = Tween.to(lootPackage.getParachute(), ActorTweenAccessor.ROTATION, time);
         tween.ease(TweenEquations.easeInOutQuad);
         tween.target(-angle);
         tweenSequence.push(tween);
@@ -69,20 +69,20 @@ public class LootOnParachuteState extends LootState implements Const {
         tweenSequence.end();
         tweenSequence.setCallback((type, source) -> {
             Timeline swingBackSequence = Timeline.createSequence();
-            Tween swingBackTween = Tween.set(loot, ActorTweenAccessor.ROTATION);
-            swingBackTween.target(loot.getRotation());
+            Tween swingBackTween = Tween.set(lootPackage, ActorTweenAccessor.ROTATION);
+            swingBackTween.target(lootPackage.getRotation());
             swingBackSequence.push(swingBackTween);
-            swingBackTween = Tween.set(loot.getParachute(), ActorTweenAccessor.ROTATION);
-            swingBackTween.target(loot.getRotation());
+            swingBackTween = Tween.set(lootPackage.getParachute(), ActorTweenAccessor.ROTATION);
+            swingBackTween.target(lootPackage.getRotation());
             swingBackSequence.push(swingBackTween);
 
             swingBackSequence.beginParallel();
-            swingBackTween = Tween.to(loot, ActorTweenAccessor.ROTATION, time);
+            swingBackTween = Tween.to(lootPackage, ActorTweenAccessor.ROTATION, time);
             swingBackTween.ease(TweenEquations.easeInOutQuad);
             swingBackTween.target(angle);
             swingBackSequence.push(swingBackTween);
 
-            swingBackTween = Tween.to(loot.getParachute(), ActorTweenAccessor.ROTATION, time);
+            swingBackTween = Tween.to(lootPackage.getParachute(), ActorTweenAccessor.ROTATION, time);
             swingBackTween.ease(TweenEquations.easeInOutQuad);
             swingBackTween.target(angle);
             swingBackSequence.push(swingBackTween);
@@ -106,8 +106,8 @@ public class LootOnParachuteState extends LootState implements Const {
 
         // Left and right bounds come from the parachute, but the lower bound is the package's
         // bottom. The padded box therefore covers the package and the parachute together.
-        if (vec.x > loot.getParachute().getX() - 10 && vec.x < (loot.getParachute().getX() + loot.getParachute().getWidth() + 10) &&
-                vec.y > loot.getY() - 10 && vec.y < (loot.getParachute().getY() + loot.getParachute().getHeight() + 10) &&
+        if (vec.x > lootPackage.getParachute().getX() - 10 && vec.x < (lootPackage.getParachute().getX() + lootPackage.getParachute().getWidth() + 10) &&
+                vec.y > lootPackage.getY() - 10 && vec.y < (lootPackage.getParachute().getY() + lootPackage.getParachute().getHeight() + 10) &&
                 !TutorialTip.isActive()) {
             onCutOffParachuteEvent.fireEvent();
             return true;
@@ -117,14 +117,14 @@ public class LootOnParachuteState extends LootState implements Const {
 
     @Override
     public void update(float delta) {
-        loot.setY(loot.getY() - 100 * delta);
+        lootPackage.setY(lootPackage.getY() - 100 * delta);
 
         // The parachute is placed on the package's top edge every frame so the two move together.
-        loot.getParachute().setY(loot.getTop());
+        lootPackage.getParachute().setY(lootPackage.getTop());
 
         // The package sinks at 100 units per second, so one starting at 640 reaches 400 after 2.4
         // s. The cut fires on every frame below 400 until the state changes.
-        if (loot.getY() < 400.0f) {
+        if (lootPackage.getY() < 400.0f) {
             onCutOffParachuteEvent.fireEvent();
         }
     }

@@ -14,8 +14,8 @@ public class LootOpeningParachuteState extends LootState {
      */
     private Event onParachuteOpenEvent;
 
-    public LootOpeningParachuteState(com.jalnetor.game.loot.Package loot) {
-        super(loot);
+    public LootOpeningParachuteState(com.jalnetor.game.loot.Package lootPackage) {
+        super(lootPackage);
         this.id = StateID.LOOT_OPENING_PARACHUTE_ID;
 
         this.onParachuteOpenEvent = new Event();
@@ -27,7 +27,7 @@ public class LootOpeningParachuteState extends LootState {
 
     @Override
     public void start() {
-        TweenPrefabs.scaleUp(loot.getParachute(), 0.3f, () -> {
+        TweenPrefabs.scaleUp(lootPackage.getParachute(), 0.3f, () -> {
             onParachuteOpenEvent.fireEvent();
         });
     }
@@ -36,7 +36,7 @@ public class LootOpeningParachuteState extends LootState {
     public void update(float delta) {
         // The package drops at 600 units per second, about 180 units during the 0.3 s opening. The
         // parachute is kept on its top edge.
-        loot.setY(loot.getY() - 600 * delta);
-        loot.getParachute().setY(loot.getTop());
+        lootPackage.setY(lootPackage.getY() - 600 * delta);
+        lootPackage.getParachute().setY(lootPackage.getTop());
     }
 }

@@ -7,10 +7,10 @@ import com.jalnetor.game.stateMachine.general.State;
  */
 public abstract class LootState extends State {
 
-    protected com.jalnetor.game.loot.Package loot;
+    protected com.jalnetor.game.loot.Package lootPackage;
 
-    public LootState(com.jalnetor.game.loot.Package loot) {
-        this.loot = loot;
+    public LootState(com.jalnetor.game.loot.Package lootPackage) {
+        this.lootPackage = lootPackage;
     }
 
     /**
