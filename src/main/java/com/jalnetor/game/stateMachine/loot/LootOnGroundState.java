@@ -39,13 +39,13 @@ public class LootOnGroundState extends LootState implements Const {
 
     @Override
     public boolean onClick(float x, float y) {
-        Vector3 vec = new Vector3(x, y, 0f);
-        Assets.getApplicationMain().getStageGameStorehouse().getCamera().unproject(vec);
+        Vector3 touchPoint = new Vector3(x, y, 0f);
+        Assets.getApplicationMain().getStageGameStorehouse().getCamera().unproject(touchPoint);
         // The hit box is the package bounds widened by 10 units on each side, tested after
         // unprojecting the touch into stage coordinates. Clicks are ignored while a tutorial tip
         // is active. collect() receives the raw screen coordinates.
-        if (vec.x > lootPackage.getX() - 10 && vec.x < (lootPackage.getX() + lootPackage.getWidth() + 10) &&
-                vec.y > lootPackage.getY() - 10 && vec.y < (lootPackage.getY() + lootPackage.getHeight() + 10) &&
+        if (touchPoint.x > lootPackage.getX() - 10 && touchPoint.x < (lootPackage.getX() + lootPackage.getWidth() + 10) &&
+                touchPoint.y > lootPackage.getY() - 10 && touchPoint.y < (lootPackage.getY() + lootPackage.getHeight() + 10) &&
                 !TutorialTip.isActive()) {
             lootPackage.collect(x, y);
             return true;

@@ -101,13 +101,13 @@ public class LootOnParachuteState extends LootState implements Const {
 
     @Override
     public boolean onClick(float x, float y) {
-        Vector3 vec = new Vector3(x, y, 0f);
-        Assets.getApplicationMain().getStageGameStorehouse().getCamera().unproject(vec);
+        Vector3 touchPoint = new Vector3(x, y, 0f);
+        Assets.getApplicationMain().getStageGameStorehouse().getCamera().unproject(touchPoint);
 
         // Left and right bounds come from the parachute, but the lower bound is the package's
         // bottom. The padded box therefore covers the package and the parachute together.
-        if (vec.x > lootPackage.getParachute().getX() - 10 && vec.x < (lootPackage.getParachute().getX() + lootPackage.getParachute().getWidth() + 10) &&
-                vec.y > lootPackage.getY() - 10 && vec.y < (lootPackage.getParachute().getY() + lootPackage.getParachute().getHeight() + 10) &&
+        if (touchPoint.x > lootPackage.getParachute().getX() - 10 && touchPoint.x < (lootPackage.getParachute().getX() + lootPackage.getParachute().getWidth() + 10) &&
+                touchPoint.y > lootPackage.getY() - 10 && touchPoint.y < (lootPackage.getParachute().getY() + lootPackage.getParachute().getHeight() + 10) &&
                 !TutorialTip.isActive()) {
             onCutOffParachuteEvent.fireEvent();
             return true;
