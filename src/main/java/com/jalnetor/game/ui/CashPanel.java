@@ -32,17 +32,16 @@ public class CashPanel extends Group implements Const {
     private ActionInterface action;
 
     /**
-     * Inside this constructor, action refers to the boolean parameter, not the ActionInterface
-     * field. True gives the green up arrow and fadeIn; false gives the red down arrow and
+     * isIncrease true gives the green up arrow and fadeIn; false gives the red down arrow and
      * slideOut.
      */
-    public CashPanel(BigDecimal value, boolean action, ActionInterface actionInterface) {
+    public CashPanel(BigDecimal value, boolean isIncrease, ActionInterface actionInterface) {
         this.action = actionInterface;
         background = new ActorImage("ui/top_panel/cash_change_background.png", 0, 1210);
         background.setAlpha(0);
         addActor(background);
 
-        signIcon = new ActorImage(action ? "ui/top_panel/arrow_green_up.png" : "ui/top_panel/arrow_red_down.png", 25, 1233);
+        signIcon = new ActorImage(isIncrease ? "ui/top_panel/arrow_green_up.png" : "ui/top_panel/arrow_red_down.png", 25, 1233);
         signIcon.setAlpha(0);
         addActor(signIcon);
 
@@ -56,7 +55,7 @@ public class CashPanel extends Group implements Const {
         // Scaling or rotating the group pivots on the background's centre.
         setOrigin(background.getX() + background.getWidth() / 2, background.getY() + background.getHeight() / 2);
 
-        if (action) {
+        if (isIncrease) {
             fadeIn();
         } else {
             slideOut();

@@ -73,9 +73,9 @@ public class DailyRewardDialog extends Actor implements Const{
 
     private boolean isNewReward = false;
 
-    public DailyRewardDialog(PlayerStats ps, ActionInterface actionInterface){
+    public DailyRewardDialog(PlayerStats playerStats, ActionInterface actionInterface){
 
-        this.playerStats = ps;
+        this.playerStats = playerStats;
         this.actionInterface = actionInterface;
         calendar = new GregorianCalendar();
         calendar.setTime(new Date());
@@ -295,7 +295,7 @@ public class DailyRewardDialog extends Actor implements Const{
 
         int secondsTime = (int)time;
         int remainder = secondsTime / 60;
-        final int secondsText = secondsTime % 60;
+        final int seconds = secondsTime % 60;
         int minutes;
         int hours = remainder / 60;
 
@@ -306,7 +306,7 @@ public class DailyRewardDialog extends Actor implements Const{
         }
 
         String minutesText = Integer.toString(minutes);
-        String secondsString = Integer.toString(secondsText);
+        String secondsString = Integer.toString(seconds);
         String hoursText = Integer.toString(hours);
 
         return (hoursText + "h " + minutesText + "m " + secondsString + "s");

@@ -53,7 +53,7 @@ public class DebugMenu implements Const {
                 Assets.getTexture("ui/button_exit.png").getWidth(),
                 Assets.getTexture("ui/button_exit.png").getHeight(), () -> hide()));
 
-        ActorButtonWithText forceDisableTestUser = new ActorButtonWithText("ui/settings/button_settings.png", 0, 0,
+        ActorButtonWithText forceDisableTestUserButton = new ActorButtonWithText("ui/settings/button_settings.png", 0, 0,
                 270, 85, "forceDisableTestUser",
                 Fonts.instance().getCalibriBoldFontWhite28(), () -> setDisableTestUser());
         ActorButtonWithText deleteSnapshotButton = new ActorButtonWithText("ui/settings/button_settings.png", 0, 0,
@@ -75,7 +75,7 @@ public class DebugMenu implements Const {
 
         // Two buttons per row: the left column is right-aligned and the right column left-aligned,
         // so each pair meets in the middle.
-        scrollTable.add(forceDisableTestUser).pad(10).align(Align.right);
+        scrollTable.add(forceDisableTestUserButton).pad(10).align(Align.right);
         scrollTable.add(deleteSnapshotButton).pad(10).align(Align.left);
         scrollTable.row();
         scrollTable.add(savePrefsButton).pad(10).align(Align.right);

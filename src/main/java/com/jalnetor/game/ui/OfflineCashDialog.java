@@ -52,9 +52,9 @@ public class OfflineCashDialog implements Const {
 
         // The shown hour figure is default_passive_cash_time times the multiplier. With the
         // defaults that is 2 * 1 = 2; a multiplier of 3 shows 6.
-        int multiplay = prefs.getInteger("pref_offline_multiply", 1);
+        int offlineMultiplier = prefs.getInteger("pref_offline_multiply", 1);
         final ActorFont offlineTimeInfo = new ActorFont(Assets.getLang().format("offlineCashInfo2", formatTime(offlineTime).toUpperCase(),
-                prefs.getInteger("default_passive_cash_time", 2) * multiplay), dialogBackground.getX() + 38, dialogBackground.getY() + 430,
+                prefs.getInteger("default_passive_cash_time", 2) * offlineMultiplier), dialogBackground.getX() + 38, dialogBackground.getY() + 430,
                 Fonts.instance().getCalibriBoldFont30());
         // 294 is half the 588 px dialog width. The extra 27 px, half of the 54 px left for the
         // clock icon, centres text and icon together.
@@ -93,16 +93,16 @@ public class OfflineCashDialog implements Const {
         group.addActor(new ActorImage("ui/top_panel/ikona_moneta.png", dialogBackground.getX() + 45, dialogBackground.getY() + 150));
 
         // The label's 10 matches the VIP cost taken in collectX3().
-        ActorCustomButton actorCustomButton = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 30, 250, 86,
+        ActorCustomButton collectX3Button = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 30, 250, 86,
                 Assets.getLang().format("collectForText", 10).toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP,
                 ActorCustomButton.ButtonColor.VIOLET, () -> collectX3());
-        group.addActor(actorCustomButton);
+        group.addActor(collectX3Button);
         group.addActor(new ActorFont("x3", dialogBackground.getX() + 100, dialogBackground.getY() + 60, Fonts.instance().getCambriaBoldFont50()));
         group.addActor(new ActorImage("ui/top_panel/ikona_moneta.png", dialogBackground.getX() + 45, dialogBackground.getY() + 50));
 
         // Checked only once, at construction; collectX3() checks the balance again on tap.
         if (playerStats.getVipCash().getAmount() < 10) {
-            actorCustomButton.setWorking(false);
+            collectX3Button.setWorking(false);
         }
 
         group.addActor(new ActorButton("ui/button_exit.png", dialogBackground.getRight() - Assets.getTexture("ui/button_exit.png").getWidth() / 2,
@@ -115,26 +115,26 @@ public class OfflineCashDialog implements Const {
      * The button shows loading and stays disabled while the check runs. Only a successful check
      * enables it.
      */
-    private void checkAdRewardIsAvailable(ActorCustomButton actorButtonAdRewards) {
-        actorButtonAdRewards.setLoading(true);
-        actorButtonAdRewards.setWorking(false);
+    private void checkAdRewardIsAvailable(ActorCustomButton adRewardButton) {
+        adRewardButton.setLoading(true);
+        adRewardButton.setWorking(false);
         Assets.getGameEventListener().checkAdRewards(new AdRewardActionListener() {
             @Override
             public void actionFailed() {
-                actorButtonAdRewards.setLoading(false);
-                actorButtonAdRewards.setWorking(false);
+                adRewardButton.setLoading(false);
+                adRewardButton.setWorking(false);
             }
 
             @Override
             public void actionSuccess() {
-                actorButtonAdRewards.setLoading(false);
-                actorButtonAdRewards.setWorking(true);
+                adRewardButton.setLoading(false);
+                adRewardButton.setWorking(true);
             }
 
             @Override
             public void actionStopped() {
-                actorButtonAdRewards.setLoading(false);
-                actorButtonAdRewards.setWorking(false);
+                adRewardButton.setLoading(false);
+                adRewardButton.setWorking(false);
             }
         });
     }

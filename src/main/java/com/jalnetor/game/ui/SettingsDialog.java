@@ -41,7 +41,7 @@ public class SettingsDialog implements Const {
     private ActorButtonWithText shareButton;
     private ActorButtonWithText supportButton;
     private ActorButtonWithText privacyButton;
-    private ActorButtonWithText sync;
+    private ActorButtonWithText syncButton;
     private ActorButtonWithTextIcon soundButton;
 
     public SettingsDialog() {
@@ -141,7 +141,7 @@ public class SettingsDialog implements Const {
                     privacyPolicy();
                 });
 
-        sync = new ActorButtonWithText("ui/settings/button_settings.png",
+        syncButton = new ActorButtonWithText("ui/settings/button_settings.png",
                 0, 0, 270, 85,
                 prefs.getBoolean("gms-save-snapshot", true) ? Assets.getLang().get("settingsSyncOn").toUpperCase() : Assets.getLang().get("settingsSyncOff").toUpperCase(),
                 Fonts.instance().getCalibriBoldFontWhite28(),
@@ -158,7 +158,7 @@ public class SettingsDialog implements Const {
         parent.add(loginButton).pad(10).align(Align.right);
         parent.add(achievementsButton).pad(10).align(Align.left);
         parent.row();
-        parent.add(sync).pad(10).align(Align.right);
+        parent.add(syncButton).pad(10).align(Align.right);
         parent.add(leaderBoardButton).pad(10).align(Align.left);
         parent.row();
         parent.add(soundButton).pad(10).align(Align.right);
@@ -254,10 +254,10 @@ public class SettingsDialog implements Const {
 
     private void syncToggle() {
         if (prefs.getBoolean("gms-save-snapshot", true)) {
-            sync.setStringToDraw(Assets.getLang().get("settingsSyncOff").toUpperCase());
+            syncButton.setStringToDraw(Assets.getLang().get("settingsSyncOff").toUpperCase());
             prefs.putBoolean("gms-save-snapshot", false).flush();
         } else {
-            sync.setStringToDraw(Assets.getLang().get("settingsSyncOn").toUpperCase());
+            syncButton.setStringToDraw(Assets.getLang().get("settingsSyncOn").toUpperCase());
             prefs.putBoolean("gms-save-snapshot", true).flush();
 
             EventLoadSnapshot event = new EventLoadSnapshot();
