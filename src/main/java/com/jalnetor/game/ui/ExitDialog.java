@@ -58,12 +58,11 @@ public class ExitDialog implements Const {
         group.addActor(noButton);
 
         //The x2 button is only added while the passive cash time still has its default value of 2
-        ExitDialog dialog = this;
         x2 = new ActorButtonAdRewards("ui/button_ad.png",
                 "ui/button_ad_inactive.png",
                 actorDialogBackground.getX() + 216, actorDialogBackground.getY() - 42, 156, 85,
                 Assets.getLang().get("x2inactive").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(),
-                dialog::increaseMultiply);
+                this::increaseMultiply);
 
         // After one successful reward the stored value is 4, so later dialogs skip the button.
         if (prefs.getInteger("default_passive_cash_time", 2) == 2) {
