@@ -161,7 +161,7 @@ public class DailyRewardDialog extends Actor implements Const{
 
         // Every tile starts untouchable. show() enables only the tile for the current day, so
         // older or future days cannot be tapped.
-        for(int i = 0; i < 7; i++){
+        for(int i = 0; i < NUMBER_OF_DAYS; i++){
             rewardBackgrounds[i].setTouchable(Touchable.disabled);
             group.addActor(rewardBackgrounds[i]);
         }
@@ -175,7 +175,7 @@ public class DailyRewardDialog extends Actor implements Const{
         rewardIcons[5] = new ActorImage("ui/dialogs/daily_reward/day_5_reward_icon_disabled.png", rewardBackgrounds[5].getX() + rewardBackgrounds[5].getWidth() / 2 - Assets.getTexture("ui/dialogs/daily_reward/day_5_reward_icon_disabled.png").getWidth() / 2.0F, rewardBackgrounds[5].getY() + 40);
         rewardIcons[6] = new ActorImage("ui/dialogs/daily_reward/day_6_reward_icon_disabled.png", rewardBackgrounds[6].getX() + rewardBackgrounds[6].getWidth() / 2 - Assets.getTexture("ui/dialogs/daily_reward/day_6_reward_icon_disabled.png").getWidth() / 2.0F, rewardBackgrounds[6].getY() + 40);
 
-        for(int i = 0; i < 7; i++){
+        for(int i = 0; i < NUMBER_OF_DAYS; i++){
             rewardIcons[i].setTouchable(Touchable.disabled);
             group.addActor(rewardIcons[i]);
         }
@@ -190,7 +190,7 @@ public class DailyRewardDialog extends Actor implements Const{
         rewardText[5] = new ActorText(rewardBackgrounds[5].getX(), rewardBackgrounds[5].getY() + 14, rewardBackgrounds[5].getWidth(), 42, "6", Fonts.instance().getOpenSansExtraFont35(), 1);
         rewardText[6] = new ActorText(rewardBackgrounds[6].getX(), rewardBackgrounds[6].getY() + 14, rewardBackgrounds[6].getWidth(), 42, "10", Fonts.instance().getOpenSansExtraFont35(), 1);
 
-        for(int i = 0; i < 7; i++){
+        for(int i = 0; i < NUMBER_OF_DAYS; i++){
             group.addActor(rewardText[i]);
         }
 
