@@ -70,7 +70,7 @@ public class BonusCashDialog implements Const {
         group = new Group();
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, this::hide));
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
         ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 536, 588, 220, 626, true);
         group.addActor(dialogBackground);

@@ -40,7 +40,7 @@ public class ChooseSaveToLoadDialog implements Const {
         group.setVisible(false);
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, () -> {
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, () -> {
 
         }));
 

@@ -94,7 +94,7 @@ public class DailyRewardDialog extends Actor implements Const{
         Assets.getApplicationMain().getStageUI().addActor(particleStarsContainer);
 
         // The full-screen dimmed layer closes the dialog when tapped outside the panel.
-        ActorActiveBackground background = new ActorActiveBackground("background_black_40.png", 0, 0, 720.0F, 1280.0F, this::hide );
+        ActorActiveBackground background = new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide );
         group.addActor(background);
 
         // Centers the panel on the 720x1280 layout: x = 360 minus half the texture width, y = 640

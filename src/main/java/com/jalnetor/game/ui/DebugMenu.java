@@ -37,7 +37,7 @@ public class DebugMenu implements Const {
         group.setVisible(false);
         Assets.getApplicationMain().getStageUI().addActor(group);
         // Tapping the dimmed full-screen backdrop closes the menu.
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, () -> hide()));
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, () -> hide()));
 
         Actor dialogBackground = new ActorDialogBackground(66, 200, 588, 606, 700, true);
         group.addActor(dialogBackground);

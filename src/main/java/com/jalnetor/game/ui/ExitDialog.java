@@ -26,7 +26,7 @@ public class ExitDialog implements Const {
 
         //`Activate` background `clicking to which closing` this dialog
         group.addActor(new ActorActiveBackground("background_black_40.png",
-                0, 0, 720, 1280, this::hide));
+                0, 0, WIDTH, HEIGHT, this::hide));
 
         ActorDialogBackground actorDialogBackground = new ActorDialogBackground(
                 66, 500, 588, 255, 632, true);

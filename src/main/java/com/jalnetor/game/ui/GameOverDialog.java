@@ -38,7 +38,7 @@ public class GameOverDialog extends Actor implements Const {
 
         //Dark background behind the dialog
         group.addActor(new ActorActiveBackground("background_black_40.png",
-                0, 0, 720, 1280));
+                0, 0, WIDTH, HEIGHT));
 
         ActorActiveBackground actorActiveBackground = new ActorActiveBackground("ui/game_over_background.png",
                 360 - Assets.getTexture("ui/game_over_background.png").getWidth() / 2f, 128,

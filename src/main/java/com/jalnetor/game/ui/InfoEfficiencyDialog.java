@@ -35,7 +35,7 @@ public class InfoEfficiencyDialog implements Const {
 
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, this::hide));
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
         ActorActiveBackground dialogBackground = new ActorActiveBackground("ui/dialogs/efficiency_info/background.png", 66, 200, 588, 800);
         group.addActor(dialogBackground);

@@ -31,7 +31,7 @@ public class InfoNumbersDialog implements Const {
 
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, this::hide));
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
         ActorActiveBackground dialogBackground = new ActorActiveBackground("dialog_monety.png", 66, 250, 588, 760);
         group.addActor(dialogBackground);

@@ -41,7 +41,7 @@ public class OfflineCashDialog implements Const {
         Assets.getApplicationMain().getStageUI().addActor(group);
         // Backdrop taps are ignored, so the dialog closes only through its buttons. The exit
         // button counts as a plain collect.
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, () -> {
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, () -> {
 
         }));
 

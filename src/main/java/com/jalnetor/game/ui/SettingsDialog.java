@@ -52,7 +52,7 @@ public class SettingsDialog implements Const {
 
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        ActorActiveBackground background = new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, () -> {
+        ActorActiveBackground background = new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, () -> {
             hide();
         });
 

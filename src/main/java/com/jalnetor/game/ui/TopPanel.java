@@ -62,34 +62,34 @@ public class TopPanel extends Actor implements Const {
         group = new Group();
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        background = new ActorActiveBackground("ui/top_panel/pasek_gorny.png", 0, 1210, 720, 70);
+        background = new ActorActiveBackground("ui/top_panel/pasek_gorny.png", 0, 1210, WIDTH, 70);
         group.addActor(background);
 
-        coinIcon = new ActorImage("ui/top_panel/ikona_moneta.png", 15, 1280 - background.getHeight() / 2 - 24);
+        coinIcon = new ActorImage("ui/top_panel/ikona_moneta.png", 15, HEIGHT - background.getHeight() / 2 - 24);
         group.addActor(coinIcon);
 
         coinText = new ActorText(coinIcon.getX() + coinIcon.getWidth() + 15,
-                1280 - background.getHeight() / 2 - 12,
+                HEIGHT - background.getHeight() / 2 - 12,
                 120, 46, "",
                 Fonts.instance().getCalibriBoldFontBrown32(), Align.left);
         group.addActor(coinText);
 
-        vipIcon = new ActorImage("ui/top_panel/ikona_moneta_vip.png", coinText.getRight() + 15, 1280 - background.getHeight() / 2 - 24);
+        vipIcon = new ActorImage("ui/top_panel/ikona_moneta_vip.png", coinText.getRight() + 15, HEIGHT - background.getHeight() / 2 - 24);
         group.addActor(vipIcon);
 
 
         vipText = new ActorText(vipIcon.getX() + vipIcon.getWidth() + 15,
-                1280 - background.getHeight() / 2 - 12,
+                HEIGHT - background.getHeight() / 2 - 12,
                 100, 46, "",
                 Fonts.instance().getCalibriBoldFontBrown32(), Align.left);
         group.addActor(vipText);
 
-        efficiencyIcon = new ActorImage("ui/top_panel/ikona_wydajnosc.png", vipText.getRight() + 15, 1280 - background.getHeight() / 2 - 24);
+        efficiencyIcon = new ActorImage("ui/top_panel/ikona_wydajnosc.png", vipText.getRight() + 15, HEIGHT - background.getHeight() / 2 - 24);
         group.addActor(efficiencyIcon);
 
 
         efficiencyText = new ActorText(efficiencyIcon.getX() + efficiencyIcon.getWidth() + 15,
-                1280 - background.getHeight() / 2 - 12,
+                HEIGHT - background.getHeight() / 2 - 12,
                 140, 46, "",
                 Fonts.instance().getCalibriBoldFontBrown32(), Align.left);
         group.addActor(efficiencyText);
@@ -131,7 +131,7 @@ public class TopPanel extends Actor implements Const {
         });
         group.addActor(efficiencyTouch);
 
-        settingsIcon = new ActorImage("ui/top_panel/ikona_settings.png", efficiencyText.getRight() + 5, 1280 - background.getHeight() / 2 - 24);
+        settingsIcon = new ActorImage("ui/top_panel/ikona_settings.png", efficiencyText.getRight() + 5, HEIGHT - background.getHeight() / 2 - 24);
         group.addActor(settingsIcon);
 
 

@@ -23,7 +23,7 @@ public class VipCashInfoDialog implements Const {
         group.setVisible(false);
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, this::hide));
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
         ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 500, 588, 255, 632, true);
         group.addActor(dialogBackground);

@@ -38,7 +38,7 @@ public class BuyVipCashDialog implements Const {
         group.setVisible(false);
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, this::hide));
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
         ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 130, 588, 930, 960, true);
         group.addActor(dialogBackground);

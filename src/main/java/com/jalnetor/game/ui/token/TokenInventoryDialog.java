@@ -61,7 +61,7 @@ public class TokenInventoryDialog implements Const {
         group.setVisible(false);
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, this::hide));
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
         ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 200, 588, 800, 900, true);
         group.addActor(dialogBackground);
