@@ -30,7 +30,7 @@ public class AddVipCashDialog implements Const {
 
         group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
-        ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 500, 588, 255, 632, true);
+        ActorDialogBackground dialogBackground = new ActorDialogBackground(DIALOGS_X, 500, DIALOGS_WIDTH, 255, 632, true);
         group.addActor(dialogBackground);
 
         group.addActor(new ActorText(dialogBackground.getX() + 20, dialogBackground.getY() + 150, dialogBackground.getWidth() - 40, 55,

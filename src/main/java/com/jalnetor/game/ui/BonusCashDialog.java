@@ -72,7 +72,7 @@ public class BonusCashDialog implements Const {
 
         group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
-        ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 536, 588, 220, 626, true);
+        ActorDialogBackground dialogBackground = new ActorDialogBackground(DIALOGS_X, 536, DIALOGS_WIDTH, 220, 626, true);
         group.addActor(dialogBackground);
 
         group.addActor(new ActorText(dialogBackground.getX() + 20, dialogBackground.getY() + 110, dialogBackground.getWidth() - 40, 55,

@@ -56,7 +56,7 @@ public class BuildInfoDialog extends Actor implements Const {
 
         group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
-        ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 450, 588, 380, 700, true);
+        ActorDialogBackground dialogBackground = new ActorDialogBackground(DIALOGS_X, 450, DIALOGS_WIDTH, 380, 700, true);
         group.addActor(dialogBackground);
 
         group.addActor(new ActorText(dialogBackground.getX(), dialogBackground.getY() + 300, dialogBackground.getWidth(), 55,

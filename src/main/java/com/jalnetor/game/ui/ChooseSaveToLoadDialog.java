@@ -44,7 +44,7 @@ public class ChooseSaveToLoadDialog implements Const {
 
         }));
 
-        ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 300, 588, 680, 900, true);
+        ActorDialogBackground dialogBackground = new ActorDialogBackground(DIALOGS_X, 300, DIALOGS_WIDTH, 680, 900, true);
         group.addActor(dialogBackground);
 
         group.addActor(new ActorText(dialogBackground.getX(), dialogBackground.getY() + 605, dialogBackground.getWidth(), 55,

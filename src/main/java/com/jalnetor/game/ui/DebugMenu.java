@@ -39,7 +39,7 @@ public class DebugMenu implements Const {
         // Tapping the dimmed full-screen backdrop closes the menu.
         group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, () -> hide()));
 
-        Actor dialogBackground = new ActorDialogBackground(66, 200, 588, 606, 700, true);
+        Actor dialogBackground = new ActorDialogBackground(DIALOGS_X, 200, DIALOGS_WIDTH, 606, 700, true);
         group.addActor(dialogBackground);
         // Title sits 530 px up a 606 px dialog; with its 55 px height it ends at 585, inside the
         // dialog.

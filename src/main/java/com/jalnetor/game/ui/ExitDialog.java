@@ -29,7 +29,7 @@ public class ExitDialog implements Const {
                 0, 0, WIDTH, HEIGHT, this::hide));
 
         ActorDialogBackground actorDialogBackground = new ActorDialogBackground(
-                66, 500, 588, 255, 632, true);
+                DIALOGS_X, 500, DIALOGS_WIDTH, 255, 632, true);
 
         group.addActor(actorDialogBackground);
 

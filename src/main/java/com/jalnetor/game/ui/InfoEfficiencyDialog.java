@@ -37,7 +37,7 @@ public class InfoEfficiencyDialog implements Const {
 
         group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
-        ActorActiveBackground dialogBackground = new ActorActiveBackground("ui/dialogs/efficiency_info/background.png", 66, 200, 588, 800);
+        ActorActiveBackground dialogBackground = new ActorActiveBackground("ui/dialogs/efficiency_info/background.png", DIALOGS_X, 200, DIALOGS_WIDTH, 800);
         group.addActor(dialogBackground);
 
         group.addActor(new ActorText(dialogBackground.getX(), dialogBackground.getY() + 710, dialogBackground.getWidth(), 55,

@@ -33,7 +33,7 @@ public class InfoNumbersDialog implements Const {
 
         group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
-        ActorActiveBackground dialogBackground = new ActorActiveBackground("dialog_monety.png", 66, 250, 588, 760);
+        ActorActiveBackground dialogBackground = new ActorActiveBackground("dialog_monety.png", DIALOGS_X, 250, DIALOGS_WIDTH, 760);
         group.addActor(dialogBackground);
 
         group.addActor(new ActorText(dialogBackground.getX(), dialogBackground.getY() + 670, dialogBackground.getWidth(), 55,

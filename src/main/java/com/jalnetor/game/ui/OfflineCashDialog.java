@@ -45,7 +45,7 @@ public class OfflineCashDialog implements Const {
 
         }));
 
-        Actor dialogBackground = new ActorDialogBackground(66, 300, 588, 550, 732, false);
+        Actor dialogBackground = new ActorDialogBackground(DIALOGS_X, 300, DIALOGS_WIDTH, 550, 732, false);
         group.addActor(dialogBackground);
         group.addActor(new ActorText(dialogBackground.getX(), dialogBackground.getY() + 485, 588, 30,
                 Assets.getLang().get("offlineCashInfo").toUpperCase(), Fonts.instance().getCalibriBoldFont30(), Align.center));

@@ -58,7 +58,7 @@ public class SettingsDialog implements Const {
 
         group.addActor(background);
 
-        ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 200, 588, 606, 700, true);
+        ActorDialogBackground dialogBackground = new ActorDialogBackground(DIALOGS_X, 200, DIALOGS_WIDTH, 606, 700, true);
         group.addActor(dialogBackground);
 
         ActorText text = new ActorText(dialogBackground.getX(), dialogBackground.getY() + 530,

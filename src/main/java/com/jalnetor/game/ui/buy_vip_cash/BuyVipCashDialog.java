@@ -40,7 +40,7 @@ public class BuyVipCashDialog implements Const {
 
         group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
-        ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 130, 588, 930, 960, true);
+        ActorDialogBackground dialogBackground = new ActorDialogBackground(DIALOGS_X, 130, DIALOGS_WIDTH, 930, 960, true);
         group.addActor(dialogBackground);
 
         group.addActor(new ActorText(dialogBackground.getX(), dialogBackground.getY() + 850, dialogBackground.getWidth(), 55,

@@ -64,7 +64,7 @@ public class LocalTokenInventoryDialog implements Const {
 
         group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide));
 
-        ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 200, 588, 800, 900, true);
+        ActorDialogBackground dialogBackground = new ActorDialogBackground(DIALOGS_X, 200, DIALOGS_WIDTH, 800, 900, true);
         group.addActor(dialogBackground);
 
         group.addActor(new ActorText(dialogBackground.getX(), dialogBackground.getY() + 725, dialogBackground.getWidth(), 55,
