@@ -9,6 +9,7 @@ import com.jalnetor.game.GeneralTools;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.utils.TweenPrefabs;
 
 import aurelienribon.tweenengine.Timeline;
@@ -66,15 +67,15 @@ public class CashPanel extends Group implements Const {
         // Starts 70 px below its resting Y of 0; slideIn later moves it back from -70 to 0.
         setY(-70);
         Timeline timeline = Timeline.createSequence();
-        timeline.push(Tween.set(this, 5).target(0.8f));
-        timeline.push(Tween.set(background, 4).target(0));
-        timeline.push(Tween.set(cashText, 4).target(0));
-        timeline.push(Tween.set(signIcon, 4).target(0));
+        timeline.push(Tween.set(this, ActorTweenAccessor.SCALE).target(0.8f));
+        timeline.push(Tween.set(background, ActorTweenAccessor.ALPHA).target(0));
+        timeline.push(Tween.set(cashText, ActorTweenAccessor.ALPHA).target(0));
+        timeline.push(Tween.set(signIcon, ActorTweenAccessor.ALPHA).target(0));
         timeline.beginParallel();
-        timeline.push(Tween.to(this, 5, time).ease(TweenEquations.easeOutQuad).target(1));
-        timeline.push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(1));
-        timeline.push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(1));
-        timeline.push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(1));
+        timeline.push(Tween.to(this, ActorTweenAccessor.SCALE, time).ease(TweenEquations.easeOutQuad).target(1));
+        timeline.push(Tween.to(background, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(1));
+        timeline.push(Tween.to(cashText, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(1));
+        timeline.push(Tween.to(signIcon, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(1));
         timeline.end();
         // After a 0.8 s pause the panel slides in, and that step finishes the action.
         timeline.setCallback((type, source) ->
@@ -85,15 +86,15 @@ public class CashPanel extends Group implements Const {
 
     private void fadeOut() {
         Timeline timeline = Timeline.createSequence();
-        timeline.push(Tween.set(this, 5).target(1));
-        timeline.push(Tween.set(background, 4).target(1));
-        timeline.push(Tween.set(cashText, 4).target(1));
-        timeline.push(Tween.set(signIcon, 4).target(1));
+        timeline.push(Tween.set(this, ActorTweenAccessor.SCALE).target(1));
+        timeline.push(Tween.set(background, ActorTweenAccessor.ALPHA).target(1));
+        timeline.push(Tween.set(cashText, ActorTweenAccessor.ALPHA).target(1));
+        timeline.push(Tween.set(signIcon, ActorTweenAccessor.ALPHA).target(1));
         timeline.beginParallel();
-        timeline.push(Tween.to(this, 5, time).ease(TweenEquations.easeOutQuad).target(0.8f));
-        timeline.push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(0));
-        timeline.push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(0));
-        timeline.push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(0));
+        timeline.push(Tween.to(this, ActorTweenAccessor.SCALE, time).ease(TweenEquations.easeOutQuad).target(0.8f));
+        timeline.push(Tween.to(background, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(0));
+        timeline.push(Tween.to(cashText, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(0));
+        timeline.push(Tween.to(signIcon, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(0));
         timeline.end();
         timeline.setCallback((type, source) -> {
             action.startAction();
@@ -104,8 +105,8 @@ public class CashPanel extends Group implements Const {
 
     private void slideIn() {
         Timeline timeline = Timeline.createSequence();
-        timeline.push(Tween.set(this, 2).target(-70));
-        timeline.push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(0));
+        timeline.push(Tween.set(this, ActorTweenAccessor.POSITION_Y).target(-70));
+        timeline.push(Tween.to(this, ActorTweenAccessor.POSITION_Y, time).ease(TweenEquations.easeOutQuad).target(0));
         timeline.setCallback((type, source) -> {
             action.startAction();
             remove();
@@ -119,8 +120,8 @@ public class CashPanel extends Group implements Const {
         cashText.setAlpha(1);
         background.setAlpha(1);
         Timeline timeline = Timeline.createSequence();
-        timeline.push(Tween.set(this, 2).target(0));
-        timeline.push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(-70));
+        timeline.push(Tween.set(this, ActorTweenAccessor.POSITION_Y).target(0));
+        timeline.push(Tween.to(this, ActorTweenAccessor.POSITION_Y, time).ease(TweenEquations.easeOutQuad).target(-70));
         // After a 0.8 s pause the panel fades out, and that step calls startAction() and removes
         // the panel.
         timeline.setCallback((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f,() ->

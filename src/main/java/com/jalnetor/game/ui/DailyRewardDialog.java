@@ -19,6 +19,7 @@ import com.jalnetor.game.builders.ParticleContainer;
 import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.player.PlayerStats;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -330,20 +331,20 @@ public class DailyRewardDialog extends Actor implements Const{
             // (0.2, 0.2) over 0.3 s. The callback swaps the textures and tweens back to (1, 1).
             Timeline sequence = Timeline.createSequence();
             sequence.beginParallel();
-            final Tween tween = Tween.set(rewardBackgrounds[index], 5);
+            final Tween tween = Tween.set(rewardBackgrounds[index], ActorTweenAccessor.SCALE);
             tween.target(1, 1);
             sequence.push(tween);
-            Tween tween2 = Tween.set(rewardIcons[index], 5);
+            Tween tween2 = Tween.set(rewardIcons[index], ActorTweenAccessor.SCALE);
             tween2.target(1, 1);
             sequence.push(tween2);
             sequence.end();
 
             sequence.beginParallel();
-            final Tween tweenIn = Tween.to(rewardBackgrounds[index], 5, 0.3F);
+            final Tween tweenIn = Tween.to(rewardBackgrounds[index], ActorTweenAccessor.SCALE, 0.3F);
             tweenIn.ease(TweenEquations.easeInQuad);
             tweenIn.target(0.2f, 0.2f);
             sequence.push(tweenIn);
-            Tween tweenIn2 = Tween.to(rewardIcons[index], 5, 0.3F);
+            Tween tweenIn2 = Tween.to(rewardIcons[index], ActorTweenAccessor.SCALE, 0.3F);
             tweenIn2.ease(TweenEquations.easeInQuad);
             tweenIn2.target(0.2f, 0.2f);
             sequence.push(tweenIn2);
@@ -359,11 +360,11 @@ public class DailyRewardDialog extends Actor implements Const{
 
                     Timeline sequence2 = Timeline.createSequence();
                     sequence2.beginParallel();
-                    final Tween tweenOut = Tween.to(rewardBackgrounds[index], 5, 0.3F);
+                    final Tween tweenOut = Tween.to(rewardBackgrounds[index], ActorTweenAccessor.SCALE, 0.3F);
                     tweenOut.ease(TweenEquations.easeOutQuad);
                     tweenOut.target(1f, 1f);
                     sequence2.push(tweenOut);
-                    Tween tweenOut2 = Tween.to(rewardIcons[index], 5, 0.3F);
+                    Tween tweenOut2 = Tween.to(rewardIcons[index], ActorTweenAccessor.SCALE, 0.3F);
                     tweenOut2.ease(TweenEquations.easeOutQuad);
                     tweenOut2.target(1f, 1f);
                     sequence2.push(tweenOut2);

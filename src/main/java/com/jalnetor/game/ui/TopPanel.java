@@ -19,6 +19,7 @@ import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.events.GlobalEvents;
 import com.jalnetor.game.player.PlayerStats;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class TopPanel extends Actor implements Const {
     private PlayerStats playerStats;
@@ -207,11 +208,11 @@ public class TopPanel extends Actor implements Const {
         cashTouch.setBounds(0, background.getY(), coinIcon.getWidth() + coinText.getWidth() + 15*2, background.getHeight());
 
         if (!Assets.getTweenManager().containsTarget(coinIcon)) {
-            Timeline.createSequence().push(Tween.set(coinIcon, 5).target(1.0f))
-                    .push(Tween.to(coinIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
+            Timeline.createSequence().push(Tween.set(coinIcon, ActorTweenAccessor.SCALE).target(1.0f))
+                    .push(Tween.to(coinIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
                     .setCallback((type, source) -> {
-                        Timeline.createSequence().push(Tween.set(coinIcon, 5).target(1.2f))
-                                .push(Tween.to(coinIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
+                        Timeline.createSequence().push(Tween.set(coinIcon, ActorTweenAccessor.SCALE).target(1.2f))
+                                .push(Tween.to(coinIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
                                 .start(Assets.getTweenManager());
                     })
                     .start(Assets.getTweenManager());
@@ -224,14 +225,14 @@ public class TopPanel extends Actor implements Const {
         vipTouch.setBounds(vipIcon.getX(), background.getY(), vipIcon.getWidth() + vipText.getWidth() + 15, background.getHeight());
 
         if (!Assets.getTweenManager().containsTarget(vipIcon)) {
-            Timeline.createSequence().push(Tween.set(vipIcon, 5).target(1.0f))
-                    .push(Tween.to(vipIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
+            Timeline.createSequence().push(Tween.set(vipIcon, ActorTweenAccessor.SCALE).target(1.0f))
+                    .push(Tween.to(vipIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
                     .setCallback((type, source) -> {
 
                         vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
 
-                        Timeline.createSequence().push(Tween.set(vipIcon, 5).target(1.2f))
-                                .push(Tween.to(vipIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
+                        Timeline.createSequence().push(Tween.set(vipIcon, ActorTweenAccessor.SCALE).target(1.2f))
+                                .push(Tween.to(vipIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
                                 .start(Assets.getTweenManager());
                     })
                     .start(Assets.getTweenManager());
@@ -244,14 +245,14 @@ public class TopPanel extends Actor implements Const {
         efficiencyTouch.setBounds(efficiencyIcon.getX(), background.getY(), efficiencyIcon.getWidth() + efficiencyText.getWidth() + 15, background.getHeight());
 
         if (!Assets.getTweenManager().containsTarget(efficiencyIcon)) {
-            Timeline.createSequence().push(Tween.set(efficiencyIcon, 5).target(1.0f))
-                    .push(Tween.to(efficiencyIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
+            Timeline.createSequence().push(Tween.set(efficiencyIcon, ActorTweenAccessor.SCALE).target(1.0f))
+                    .push(Tween.to(efficiencyIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
                     .setCallback((type, source) -> {
 
                         vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
 
-                        Timeline.createSequence().push(Tween.set(efficiencyIcon, 5).target(1.2f))
-                                .push(Tween.to(efficiencyIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
+                        Timeline.createSequence().push(Tween.set(efficiencyIcon, ActorTweenAccessor.SCALE).target(1.2f))
+                                .push(Tween.to(efficiencyIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
                                 .start(Assets.getTweenManager());
                     })
                     .start(Assets.getTweenManager());

@@ -30,6 +30,7 @@ import com.jalnetor.game.ui.rate.events.AppRaterShow;
 import com.jalnetor.game.events.logger.EventGrabberEvent;
 import com.jalnetor.game.ui.rate.events.EventRate;
 import com.jalnetor.game.events.logger.FabricEvent;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -316,10 +317,10 @@ public class RateDialog {
                 frameBackground.expandDown(400);
 
                 Timeline timeline = Timeline.createSequence();
-                timeline.push(Tween.set(buttonGroup, 2)
+                timeline.push(Tween.set(buttonGroup, ActorTweenAccessor.POSITION_Y)
                         .target(buttonGroup.getY()));
                 // This moves the buttons 400 down, the same amount the frame grows.
-                timeline.push(Tween.to(buttonGroup, 2, 1)
+                timeline.push(Tween.to(buttonGroup, ActorTweenAccessor.POSITION_Y, 1)
                         .ease(TweenEquations.easeInOutQuad)
                         .target(buttonGroup.getY() - 400));
                 // The text area and its background become visible from the timeline callback, not
@@ -331,9 +332,9 @@ public class RateDialog {
                 timeline.start(Assets.getTweenManager());
 
                 Timeline textAreaTimeline = Timeline.createSequence();
-                textAreaTimeline.push(Tween.set(group, 2)
+                textAreaTimeline.push(Tween.set(group, ActorTweenAccessor.POSITION_Y)
                         .target(group.getY()));
-                textAreaTimeline.push(Tween.to(group, 2, 1)
+                textAreaTimeline.push(Tween.to(group, ActorTweenAccessor.POSITION_Y, 1)
                         .ease(TweenEquations.easeInOutQuad)
                         .target(160 + 55));
                 textAreaTimeline.start(Assets.getTweenManager());
