@@ -295,15 +295,15 @@ public class DailyRewardDialog extends Actor implements Const{
     private String formatTime(float time){
 
         int secondsTime = (int)time;
-        int remainder = secondsTime / 60;
+        int totalMinutes = secondsTime / 60;
         final int seconds = secondsTime % 60;
         int minutes;
-        int hours = remainder / 60;
+        int hours = totalMinutes / 60;
 
         if(hours > 0){
-            minutes = remainder - hours * 60;
+            minutes = totalMinutes - hours * 60;
         }else{
-            minutes = remainder;
+            minutes = totalMinutes;
         }
 
         String minutesText = Integer.toString(minutes);
