@@ -9,6 +9,7 @@ import com.jalnetor.game.GeneralTools;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.utils.TweenPrefabs;
 
 import aurelienribon.tweenengine.Timeline;
@@ -32,17 +33,16 @@ public class CashPanel extends Group implements Const {
     private ActionInterface action;
 
     /**
-     * Inside this constructor, action refers to the boolean parameter, not the ActionInterface
-     * field. True gives the green up arrow and fadeIn; false gives the red down arrow and
+     * isIncrease true gives the green up arrow and fadeIn; false gives the red down arrow and
      * slideOut.
      */
-    public CashPanel(BigDecimal value, boolean action, ActionInterface actionInterface) {
+    public CashPanel(BigDecimal value, boolean isIncrease, ActionInterface actionInterface) {
         this.action = actionInterface;
         background = new ActorImage("ui/top_panel/cash_change_background.png", 0, 1210);
         background.setAlpha(0);
         addActor(background);
 
-        signIcon = new ActorImage(action ? "ui/top_panel/arrow_green_up.png" : "ui/top_panel/arrow_red_down.png", 25, 1233);
+        signIcon = new ActorImage(isIncrease ? "ui/top_panel/arrow_green_up.png" : "ui/top_panel/arrow_red_down.png", 25, 1233);
         signIcon.setAlpha(0);
         addActor(signIcon);
 
@@ -56,7 +56,7 @@ public class CashPanel extends Group implements Const {
         // Scaling or rotating the group pivots on the background's centre.
         setOrigin(background.getX() + background.getWidth() / 2, background.getY() + background.getHeight() / 2);
 
-        if (action) {
+        if (isIncrease) {
             fadeIn();
         } else {
             slideOut();
@@ -67,15 +67,15 @@ public class CashPanel extends Group implements Const {
         // Starts 70 px below its resting Y of 0; slideIn later moves it back from -70 to 0.
         setY(-70);
         Timeline timeline = Timeline.createSequence();
-        timeline.push(Tween.set(this, 5).target(0.8f));
-        timeline.push(Tween.set(background, 4).target(0));
-        timeline.push(Tween.set(cashText, 4).target(0));
-        timeline.push(Tween.set(signIcon, 4).target(0));
+        timeline.push(Tween.set(this, ActorTweenAccessor.SCALE).target(0.8f));
+        timeline.push(Tween.set(background, ActorTweenAccessor.ALPHA).target(0));
+        timeline.push(Tween.set(cashText, ActorTweenAccessor.ALPHA).target(0));
+        timeline.push(Tween.set(signIcon, ActorTweenAccessor.ALPHA).target(0));
         timeline.beginParallel();
-        timeline.push(Tween.to(this, 5, time).ease(TweenEquations.easeOutQuad).target(1));
-        timeline.push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(1));
-        timeline.push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(1));
-        timeline.push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(1));
+        timeline.push(Tween.to(this, ActorTweenAccessor.SCALE, time).ease(TweenEquations.easeOutQuad).target(1));
+        timeline.push(Tween.to(background, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(1));
+        timeline.push(Tween.to(cashText, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(1));
+        timeline.push(Tween.to(signIcon, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(1));
         timeline.end();
         // After a 0.8 s pause the panel slides in, and that step finishes the action.
         timeline.setCallback((type, source) ->
@@ -86,15 +86,15 @@ public class CashPanel extends Group implements Const {
 
     private void fadeOut() {
         Timeline timeline = Timeline.createSequence();
-        timeline.push(Tween.set(this, 5).target(1));
-        timeline.push(Tween.set(background, 4).target(1));
-        timeline.push(Tween.set(cashText, 4).target(1));
-        timeline.push(Tween.set(signIcon, 4).target(1));
+        timeline.push(Tween.set(this, ActorTweenAccessor.SCALE).target(1));
+        timeline.push(Tween.set(background, ActorTweenAccessor.ALPHA).target(1));
+        timeline.push(Tween.set(cashText, ActorTweenAccessor.ALPHA).target(1));
+        timeline.push(Tween.set(signIcon, ActorTweenAccessor.ALPHA).target(1));
         timeline.beginParallel();
-        timeline.push(Tween.to(this, 5, time).ease(TweenEquations.easeOutQuad).target(0.8f));
-        timeline.push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(0));
-        timeline.push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(0));
-        timeline.push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(0));
+        timeline.push(Tween.to(this, ActorTweenAccessor.SCALE, time).ease(TweenEquations.easeOutQuad).target(0.8f));
+        timeline.push(Tween.to(background, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(0));
+        timeline.push(Tween.to(cashText, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(0));
+        timeline.push(Tween.to(signIcon, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(0));
         timeline.end();
         timeline.setCallback((type, source) -> {
             action.startAction();
@@ -105,8 +105,8 @@ public class CashPanel extends Group implements Const {
 
     private void slideIn() {
         Timeline timeline = Timeline.createSequence();
-        timeline.push(Tween.set(this, 2).target(-70));
-        timeline.push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(0));
+        timeline.push(Tween.set(this, ActorTweenAccessor.POSITION_Y).target(-70));
+        timeline.push(Tween.to(this, ActorTweenAccessor.POSITION_Y, time).ease(TweenEquations.easeOutQuad).target(0));
         timeline.setCallback((type, source) -> {
             action.startAction();
             remove();
@@ -120,8 +120,8 @@ public class CashPanel extends Group implements Const {
         cashText.setAlpha(1);
         background.setAlpha(1);
         Timeline timeline = Timeline.createSequence();
-        timeline.push(Tween.set(this, 2).target(0));
-        timeline.push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(-70));
+        timeline.push(Tween.set(this, ActorTweenAccessor.POSITION_Y).target(0));
+        timeline.push(Tween.to(this, ActorTweenAccessor.POSITION_Y, time).ease(TweenEquations.easeOutQuad).target(-70));
         // After a 0.8 s pause the panel fades out, and that step calls startAction() and removes
         // the panel.
         timeline.setCallback((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f,() ->

@@ -40,11 +40,11 @@ public class ChooseSaveToLoadDialog implements Const {
         group.setVisible(false);
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, () -> {
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, () -> {
 
         }));
 
-        ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 300, 588, 680, 900, true);
+        ActorDialogBackground dialogBackground = new ActorDialogBackground(DIALOGS_X, 300, DIALOGS_WIDTH, 680, 900, true);
         group.addActor(dialogBackground);
 
         group.addActor(new ActorText(dialogBackground.getX(), dialogBackground.getY() + 605, dialogBackground.getWidth(), 55,

@@ -19,6 +19,7 @@ import com.jalnetor.game.builders.ParticleContainer;
 import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.player.PlayerStats;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -73,9 +74,9 @@ public class DailyRewardDialog extends Actor implements Const{
 
     private boolean isNewReward = false;
 
-    public DailyRewardDialog(PlayerStats ps, ActionInterface actionInterface){
+    public DailyRewardDialog(PlayerStats playerStats, ActionInterface actionInterface){
 
-        this.playerStats = ps;
+        this.playerStats = playerStats;
         this.actionInterface = actionInterface;
         calendar = new GregorianCalendar();
         calendar.setTime(new Date());
@@ -94,7 +95,7 @@ public class DailyRewardDialog extends Actor implements Const{
         Assets.getApplicationMain().getStageUI().addActor(particleStarsContainer);
 
         // The full-screen dimmed layer closes the dialog when tapped outside the panel.
-        ActorActiveBackground background = new ActorActiveBackground("background_black_40.png", 0, 0, 720.0F, 1280.0F, this::hide );
+        ActorActiveBackground background = new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, this::hide );
         group.addActor(background);
 
         // Centers the panel on the 720x1280 layout: x = 360 minus half the texture width, y = 640
@@ -161,7 +162,7 @@ public class DailyRewardDialog extends Actor implements Const{
 
         // Every tile starts untouchable. show() enables only the tile for the current day, so
         // older or future days cannot be tapped.
-        for(int i = 0; i < 7; i++){
+        for(int i = 0; i < NUMBER_OF_DAYS; i++){
             rewardBackgrounds[i].setTouchable(Touchable.disabled);
             group.addActor(rewardBackgrounds[i]);
         }
@@ -175,7 +176,7 @@ public class DailyRewardDialog extends Actor implements Const{
         rewardIcons[5] = new ActorImage("ui/dialogs/daily_reward/day_5_reward_icon_disabled.png", rewardBackgrounds[5].getX() + rewardBackgrounds[5].getWidth() / 2 - Assets.getTexture("ui/dialogs/daily_reward/day_5_reward_icon_disabled.png").getWidth() / 2.0F, rewardBackgrounds[5].getY() + 40);
         rewardIcons[6] = new ActorImage("ui/dialogs/daily_reward/day_6_reward_icon_disabled.png", rewardBackgrounds[6].getX() + rewardBackgrounds[6].getWidth() / 2 - Assets.getTexture("ui/dialogs/daily_reward/day_6_reward_icon_disabled.png").getWidth() / 2.0F, rewardBackgrounds[6].getY() + 40);
 
-        for(int i = 0; i < 7; i++){
+        for(int i = 0; i < NUMBER_OF_DAYS; i++){
             rewardIcons[i].setTouchable(Touchable.disabled);
             group.addActor(rewardIcons[i]);
         }
@@ -190,7 +191,7 @@ public class DailyRewardDialog extends Actor implements Const{
         rewardText[5] = new ActorText(rewardBackgrounds[5].getX(), rewardBackgrounds[5].getY() + 14, rewardBackgrounds[5].getWidth(), 42, "6", Fonts.instance().getOpenSansExtraFont35(), 1);
         rewardText[6] = new ActorText(rewardBackgrounds[6].getX(), rewardBackgrounds[6].getY() + 14, rewardBackgrounds[6].getWidth(), 42, "10", Fonts.instance().getOpenSansExtraFont35(), 1);
 
-        for(int i = 0; i < 7; i++){
+        for(int i = 0; i < NUMBER_OF_DAYS; i++){
             group.addActor(rewardText[i]);
         }
 
@@ -294,19 +295,19 @@ public class DailyRewardDialog extends Actor implements Const{
     private String formatTime(float time){
 
         int secondsTime = (int)time;
-        int remainder = secondsTime / 60;
-        final int secondsText = secondsTime % 60;
+        int totalMinutes = secondsTime / 60;
+        final int seconds = secondsTime % 60;
         int minutes;
-        int hours = remainder / 60;
+        int hours = totalMinutes / 60;
 
         if(hours > 0){
-            minutes = remainder - hours * 60;
+            minutes = totalMinutes - hours * 60;
         }else{
-            minutes = remainder;
+            minutes = totalMinutes;
         }
 
         String minutesText = Integer.toString(minutes);
-        String secondsString = Integer.toString(secondsText);
+        String secondsString = Integer.toString(seconds);
         String hoursText = Integer.toString(hours);
 
         return (hoursText + "h " + minutesText + "m " + secondsString + "s");
@@ -330,20 +331,20 @@ public class DailyRewardDialog extends Actor implements Const{
             // (0.2, 0.2) over 0.3 s. The callback swaps the textures and tweens back to (1, 1).
             Timeline sequence = Timeline.createSequence();
             sequence.beginParallel();
-            final Tween tween = Tween.set(rewardBackgrounds[index], 5);
+            final Tween tween = Tween.set(rewardBackgrounds[index], ActorTweenAccessor.SCALE);
             tween.target(1, 1);
             sequence.push(tween);
-            Tween tween2 = Tween.set(rewardIcons[index], 5);
+            Tween tween2 = Tween.set(rewardIcons[index], ActorTweenAccessor.SCALE);
             tween2.target(1, 1);
             sequence.push(tween2);
             sequence.end();
 
             sequence.beginParallel();
-            final Tween tweenIn = Tween.to(rewardBackgrounds[index], 5, 0.3F);
+            final Tween tweenIn = Tween.to(rewardBackgrounds[index], ActorTweenAccessor.SCALE, 0.3F);
             tweenIn.ease(TweenEquations.easeInQuad);
             tweenIn.target(0.2f, 0.2f);
             sequence.push(tweenIn);
-            Tween tweenIn2 = Tween.to(rewardIcons[index], 5, 0.3F);
+            Tween tweenIn2 = Tween.to(rewardIcons[index], ActorTweenAccessor.SCALE, 0.3F);
             tweenIn2.ease(TweenEquations.easeInQuad);
             tweenIn2.target(0.2f, 0.2f);
             sequence.push(tweenIn2);
@@ -359,11 +360,11 @@ public class DailyRewardDialog extends Actor implements Const{
 
                     Timeline sequence2 = Timeline.createSequence();
                     sequence2.beginParallel();
-                    final Tween tweenOut = Tween.to(rewardBackgrounds[index], 5, 0.3F);
+                    final Tween tweenOut = Tween.to(rewardBackgrounds[index], ActorTweenAccessor.SCALE, 0.3F);
                     tweenOut.ease(TweenEquations.easeOutQuad);
                     tweenOut.target(1f, 1f);
                     sequence2.push(tweenOut);
-                    Tween tweenOut2 = Tween.to(rewardIcons[index], 5, 0.3F);
+                    Tween tweenOut2 = Tween.to(rewardIcons[index], ActorTweenAccessor.SCALE, 0.3F);
                     tweenOut2.ease(TweenEquations.easeOutQuad);
                     tweenOut2.target(1f, 1f);
                     sequence2.push(tweenOut2);

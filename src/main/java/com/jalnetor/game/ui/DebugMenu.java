@@ -37,9 +37,9 @@ public class DebugMenu implements Const {
         group.setVisible(false);
         Assets.getApplicationMain().getStageUI().addActor(group);
         // Tapping the dimmed full-screen backdrop closes the menu.
-        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, 720, 1280, () -> hide()));
+        group.addActor(new ActorActiveBackground("background_black_40.png", 0, 0, WIDTH, HEIGHT, () -> hide()));
 
-        Actor dialogBackground = new ActorDialogBackground(66, 200, 588, 606, 700, true);
+        Actor dialogBackground = new ActorDialogBackground(DIALOGS_X, 200, DIALOGS_WIDTH, 606, 700, true);
         group.addActor(dialogBackground);
         // Title sits 530 px up a 606 px dialog; with its 55 px height it ends at 585, inside the
         // dialog.
@@ -53,7 +53,7 @@ public class DebugMenu implements Const {
                 Assets.getTexture("ui/button_exit.png").getWidth(),
                 Assets.getTexture("ui/button_exit.png").getHeight(), () -> hide()));
 
-        ActorButtonWithText forceDisableTestUser = new ActorButtonWithText("ui/settings/button_settings.png", 0, 0,
+        ActorButtonWithText forceDisableTestUserButton = new ActorButtonWithText("ui/settings/button_settings.png", 0, 0,
                 270, 85, "forceDisableTestUser",
                 Fonts.instance().getCalibriBoldFontWhite28(), () -> setDisableTestUser());
         ActorButtonWithText deleteSnapshotButton = new ActorButtonWithText("ui/settings/button_settings.png", 0, 0,
@@ -75,7 +75,7 @@ public class DebugMenu implements Const {
 
         // Two buttons per row: the left column is right-aligned and the right column left-aligned,
         // so each pair meets in the middle.
-        scrollTable.add(forceDisableTestUser).pad(10).align(Align.right);
+        scrollTable.add(forceDisableTestUserButton).pad(10).align(Align.right);
         scrollTable.add(deleteSnapshotButton).pad(10).align(Align.left);
         scrollTable.row();
         scrollTable.add(savePrefsButton).pad(10).align(Align.right);

@@ -26,10 +26,10 @@ public class ExitDialog implements Const {
 
         //`Activate` background `clicking to which closing` this dialog
         group.addActor(new ActorActiveBackground("background_black_40.png",
-                0, 0, 720, 1280, this::hide));
+                0, 0, WIDTH, HEIGHT, this::hide));
 
         ActorDialogBackground actorDialogBackground = new ActorDialogBackground(
-                66, 500, 588, 255, 632, true);
+                DIALOGS_X, 500, DIALOGS_WIDTH, 255, 632, true);
 
         group.addActor(actorDialogBackground);
 
@@ -58,12 +58,11 @@ public class ExitDialog implements Const {
         group.addActor(noButton);
 
         //The x2 button is only added while the passive cash time still has its default value of 2
-        ExitDialog dialog = this;
         x2 = new ActorButtonAdRewards("ui/button_ad.png",
                 "ui/button_ad_inactive.png",
                 actorDialogBackground.getX() + 216, actorDialogBackground.getY() - 42, 156, 85,
                 Assets.getLang().get("x2inactive").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(),
-                dialog::increaseMultiply);
+                this::increaseMultiply);
 
         // After one successful reward the stored value is 4, so later dialogs skip the button.
         if (prefs.getInteger("default_passive_cash_time", 2) == 2) {

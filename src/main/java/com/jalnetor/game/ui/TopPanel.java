@@ -19,6 +19,7 @@ import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.events.GlobalEvents;
 import com.jalnetor.game.player.PlayerStats;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class TopPanel extends Actor implements Const {
     private PlayerStats playerStats;
@@ -62,34 +63,34 @@ public class TopPanel extends Actor implements Const {
         group = new Group();
         Assets.getApplicationMain().getStageUI().addActor(group);
 
-        background = new ActorActiveBackground("ui/top_panel/pasek_gorny.png", 0, 1210, 720, 70);
+        background = new ActorActiveBackground("ui/top_panel/pasek_gorny.png", 0, 1210, WIDTH, 70);
         group.addActor(background);
 
-        coinIcon = new ActorImage("ui/top_panel/ikona_moneta.png", 15, 1280 - background.getHeight() / 2 - 24);
+        coinIcon = new ActorImage("ui/top_panel/ikona_moneta.png", 15, HEIGHT - background.getHeight() / 2 - 24);
         group.addActor(coinIcon);
 
         coinText = new ActorText(coinIcon.getX() + coinIcon.getWidth() + 15,
-                1280 - background.getHeight() / 2 - 12,
+                HEIGHT - background.getHeight() / 2 - 12,
                 120, 46, "",
                 Fonts.instance().getCalibriBoldFontBrown32(), Align.left);
         group.addActor(coinText);
 
-        vipIcon = new ActorImage("ui/top_panel/ikona_moneta_vip.png", coinText.getRight() + 15, 1280 - background.getHeight() / 2 - 24);
+        vipIcon = new ActorImage("ui/top_panel/ikona_moneta_vip.png", coinText.getRight() + 15, HEIGHT - background.getHeight() / 2 - 24);
         group.addActor(vipIcon);
 
 
         vipText = new ActorText(vipIcon.getX() + vipIcon.getWidth() + 15,
-                1280 - background.getHeight() / 2 - 12,
+                HEIGHT - background.getHeight() / 2 - 12,
                 100, 46, "",
                 Fonts.instance().getCalibriBoldFontBrown32(), Align.left);
         group.addActor(vipText);
 
-        efficiencyIcon = new ActorImage("ui/top_panel/ikona_wydajnosc.png", vipText.getRight() + 15, 1280 - background.getHeight() / 2 - 24);
+        efficiencyIcon = new ActorImage("ui/top_panel/ikona_wydajnosc.png", vipText.getRight() + 15, HEIGHT - background.getHeight() / 2 - 24);
         group.addActor(efficiencyIcon);
 
 
         efficiencyText = new ActorText(efficiencyIcon.getX() + efficiencyIcon.getWidth() + 15,
-                1280 - background.getHeight() / 2 - 12,
+                HEIGHT - background.getHeight() / 2 - 12,
                 140, 46, "",
                 Fonts.instance().getCalibriBoldFontBrown32(), Align.left);
         group.addActor(efficiencyText);
@@ -131,7 +132,7 @@ public class TopPanel extends Actor implements Const {
         });
         group.addActor(efficiencyTouch);
 
-        settingsIcon = new ActorImage("ui/top_panel/ikona_settings.png", efficiencyText.getRight() + 5, 1280 - background.getHeight() / 2 - 24);
+        settingsIcon = new ActorImage("ui/top_panel/ikona_settings.png", efficiencyText.getRight() + 5, HEIGHT - background.getHeight() / 2 - 24);
         group.addActor(settingsIcon);
 
 
@@ -207,11 +208,11 @@ public class TopPanel extends Actor implements Const {
         cashTouch.setBounds(0, background.getY(), coinIcon.getWidth() + coinText.getWidth() + 15*2, background.getHeight());
 
         if (!Assets.getTweenManager().containsTarget(coinIcon)) {
-            Timeline.createSequence().push(Tween.set(coinIcon, 5).target(1.0f))
-                    .push(Tween.to(coinIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
+            Timeline.createSequence().push(Tween.set(coinIcon, ActorTweenAccessor.SCALE).target(1.0f))
+                    .push(Tween.to(coinIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
                     .setCallback((type, source) -> {
-                        Timeline.createSequence().push(Tween.set(coinIcon, 5).target(1.2f))
-                                .push(Tween.to(coinIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
+                        Timeline.createSequence().push(Tween.set(coinIcon, ActorTweenAccessor.SCALE).target(1.2f))
+                                .push(Tween.to(coinIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
                                 .start(Assets.getTweenManager());
                     })
                     .start(Assets.getTweenManager());
@@ -224,14 +225,14 @@ public class TopPanel extends Actor implements Const {
         vipTouch.setBounds(vipIcon.getX(), background.getY(), vipIcon.getWidth() + vipText.getWidth() + 15, background.getHeight());
 
         if (!Assets.getTweenManager().containsTarget(vipIcon)) {
-            Timeline.createSequence().push(Tween.set(vipIcon, 5).target(1.0f))
-                    .push(Tween.to(vipIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
+            Timeline.createSequence().push(Tween.set(vipIcon, ActorTweenAccessor.SCALE).target(1.0f))
+                    .push(Tween.to(vipIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
                     .setCallback((type, source) -> {
 
                         vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
 
-                        Timeline.createSequence().push(Tween.set(vipIcon, 5).target(1.2f))
-                                .push(Tween.to(vipIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
+                        Timeline.createSequence().push(Tween.set(vipIcon, ActorTweenAccessor.SCALE).target(1.2f))
+                                .push(Tween.to(vipIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
                                 .start(Assets.getTweenManager());
                     })
                     .start(Assets.getTweenManager());
@@ -244,14 +245,14 @@ public class TopPanel extends Actor implements Const {
         efficiencyTouch.setBounds(efficiencyIcon.getX(), background.getY(), efficiencyIcon.getWidth() + efficiencyText.getWidth() + 15, background.getHeight());
 
         if (!Assets.getTweenManager().containsTarget(efficiencyIcon)) {
-            Timeline.createSequence().push(Tween.set(efficiencyIcon, 5).target(1.0f))
-                    .push(Tween.to(efficiencyIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
+            Timeline.createSequence().push(Tween.set(efficiencyIcon, ActorTweenAccessor.SCALE).target(1.0f))
+                    .push(Tween.to(efficiencyIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.2f))
                     .setCallback((type, source) -> {
 
                         vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
 
-                        Timeline.createSequence().push(Tween.set(efficiencyIcon, 5).target(1.2f))
-                                .push(Tween.to(efficiencyIcon, 5, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
+                        Timeline.createSequence().push(Tween.set(efficiencyIcon, ActorTweenAccessor.SCALE).target(1.2f))
+                                .push(Tween.to(efficiencyIcon, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutBack).target(1.0f))
                                 .start(Assets.getTweenManager());
                     })
                     .start(Assets.getTweenManager());
