@@ -14,6 +14,7 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Draws its texture scaled to the actor bounds, and runs the action on a quick tap.
@@ -65,8 +66,8 @@ public class ActorButton extends Actor implements Const {
                         SoundManager.instance().getMusic(SoundManager.INACTIVE_BUTTON_CLICK, false).play();
                     }
                     Timeline.createSequence()
-                            .push(Tween.set(ActorButton.this, 5).target(getScaleX()))
-                            .push(Tween.to(ActorButton.this, 5, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
+                            .push(Tween.set(ActorButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                            .push(Tween.to(ActorButton.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
                             .start(Assets.getTweenManager());
                 }
             }
@@ -81,8 +82,8 @@ public class ActorButton extends Actor implements Const {
                     // 500 ms or more, nothing happens.
                     long pressTime = System.currentTimeMillis() - timeTouchDown;
                     Timeline.createSequence()
-                            .push(Tween.set(ActorButton.this, 5).target(getScaleX()))
-                            .push(Tween.to(ActorButton.this, 5, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+                            .push(Tween.set(ActorButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                            .push(Tween.to(ActorButton.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
                             .setCallback((type, source) -> {
                                 if(pressTime < 500){ //action start only on quick tap
                                     ActorButton.this.action.startAction();
@@ -103,8 +104,8 @@ public class ActorButton extends Actor implements Const {
             public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 super.pan(event, x, y, deltaX, deltaY);
                 Timeline.createSequence()
-                        .push(Tween.set(ActorButton.this, 5).target(getScaleX()))
-                        .push(Tween.to(ActorButton.this, 5, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+                        .push(Tween.set(ActorButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                        .push(Tween.to(ActorButton.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
                         .setCallback((type, source) -> {
                             isTouched = false;
                         })

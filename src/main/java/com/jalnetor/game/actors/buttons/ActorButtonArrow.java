@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * A 94x94 arrow that adds itself to the UI input multiplexer, so every new instance registers
@@ -54,11 +55,11 @@ public class ActorButtonArrow extends ActorPassingTouchButton implements Const {
 
     private void animate(float x, float y, float scale, float duration) {
         Timeline.createSequence()
-                .push(Tween.set(ActorButtonArrow.this, 5).target(getScaleX()))
-                .push(Tween.set(ActorButtonArrow.this, 3).target(getX(), getY()))
+                .push(Tween.set(ActorButtonArrow.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                .push(Tween.set(ActorButtonArrow.this, ActorTweenAccessor.POSITION_XY).target(getX(), getY()))
                 .beginParallel()
-                .push(Tween.to(ActorButtonArrow.this, 5, duration).ease(TweenEquations.easeOutBack).target(scale))
-                .push(Tween.to(ActorButtonArrow.this, 3, duration).ease(TweenEquations.easeOutBack).target(x, y))
+                .push(Tween.to(ActorButtonArrow.this, ActorTweenAccessor.SCALE, duration).ease(TweenEquations.easeOutBack).target(scale))
+                .push(Tween.to(ActorButtonArrow.this, ActorTweenAccessor.POSITION_XY, duration).ease(TweenEquations.easeOutBack).target(x, y))
                 .start(Assets.getTweenManager());
     }
 

@@ -11,6 +11,7 @@ import com.jalnetor.game.Fonts;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.camera.OrthoCamera;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Level button with a "lvl" caption and a number, whose texture tier follows the level.
@@ -90,17 +91,17 @@ public class ActorButtonLevel extends ActorPassingTouchButton {
         // reads this field when it runs, so the latest requested path wins.
         this.newTexturePath = newTexturePath;
 
-        Timeline.createSequence().push(Tween.set(this, 5).target(getScaleX()))
+        Timeline.createSequence().push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
                 .beginParallel()
-                .push(Tween.to(this, 5, 0.12f).ease(TweenEquations.easeOutBack).target(1.2f))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.12f).ease(TweenEquations.easeOutBack).target(1.2f))
                 .setCallback((type, source) -> {
 
                     texturePath = this.newTexturePath;
 
                     Timeline.createSequence()
-                            .push(Tween.set(ActorButtonLevel.this, 5).target(getScaleX()))
+                            .push(Tween.set(ActorButtonLevel.this, ActorTweenAccessor.SCALE).target(getScaleX()))
                             .beginParallel()
-                            .push(Tween.to(ActorButtonLevel.this, 5, 0.12f).ease(TweenEquations.easeOutBack).target(1f))
+                            .push(Tween.to(ActorButtonLevel.this, ActorTweenAccessor.SCALE, 0.12f).ease(TweenEquations.easeOutBack).target(1f))
                             .start(Assets.getTweenManager());
                 })
                 .start(Assets.getTweenManager());

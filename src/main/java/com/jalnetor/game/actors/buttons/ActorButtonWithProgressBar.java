@@ -17,6 +17,7 @@ import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.actors.general.ActorProgressBar;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Button that draws a progress bar with a text label on top. The action runs only when a press is
@@ -58,8 +59,8 @@ public class ActorButtonWithProgressBar extends Actor implements Const
 				// touchUp runs the same timeline with 1f in place of 0.8f, so press and release
 				// animate the progress bar between the two values.
 				Timeline.createSequence()
-						.push(Tween.set(progressBar, 5).target(getScaleX()))
-						.push(Tween.to(progressBar, 5, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
+						.push(Tween.set(progressBar, ActorTweenAccessor.SCALE).target(getScaleX()))
+						.push(Tween.to(progressBar, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
 						.start(Assets.getTweenManager());
 			}
 
@@ -69,8 +70,8 @@ public class ActorButtonWithProgressBar extends Actor implements Const
 				super.touchUp(event, x, y, pointer, button);
 
 				Timeline.createSequence()
-						.push(Tween.set(progressBar, 5).target(getScaleX()))
-						.push(Tween.to(progressBar, 5, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+						.push(Tween.set(progressBar, ActorTweenAccessor.SCALE).target(getScaleX()))
+						.push(Tween.to(progressBar, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
 						.start(Assets.getTweenManager());
 
 				// only a short press counts as a click

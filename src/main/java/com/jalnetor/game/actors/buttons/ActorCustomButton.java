@@ -22,6 +22,7 @@ import com.jalnetor.game.interfaces.ActionInterface;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Draws a horizontal button from three textures: a left cap, a stretched middle, and the left cap
@@ -129,11 +130,11 @@ public class ActorCustomButton extends Actor implements Const {
 
                 Timeline timeline = Timeline.createSequence();
 
-                Tween scaleFrom = Tween.set(ActorCustomButton.this, 5);
+                Tween scaleFrom = Tween.set(ActorCustomButton.this, ActorTweenAccessor.SCALE);
                 scaleFrom.target(ActorCustomButton.this.getScaleX());
                 timeline.push(scaleFrom);
 
-                Tween scaleTo = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                Tween scaleTo = Tween.to(ActorCustomButton.this, ActorTweenAccessor.SCALE, 0.25f);
                 scaleTo.ease(TweenEquations.easeOutQuart);
                 scaleTo.target(1.0f);
                 timeline.push(scaleTo);
@@ -165,11 +166,11 @@ public class ActorCustomButton extends Actor implements Const {
 
                     Timeline timeline = Timeline.createSequence();
 
-                    Tween scaleFrom = Tween.set(ActorCustomButton.this, 5);
+                    Tween scaleFrom = Tween.set(ActorCustomButton.this, ActorTweenAccessor.SCALE);
                     scaleFrom.target(ActorCustomButton.this.getScaleX());
                     timeline.push(scaleFrom);
 
-                    Tween scaleTo = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                    Tween scaleTo = Tween.to(ActorCustomButton.this, ActorTweenAccessor.SCALE, 0.25f);
                     scaleTo.ease(TweenEquations.easeOutQuart);
                     scaleTo.target(0.8f);
                     timeline.push(scaleTo);
@@ -192,11 +193,11 @@ public class ActorCustomButton extends Actor implements Const {
 
                     Timeline timeline = Timeline.createSequence();
 
-                    Tween scaleFrom = Tween.set(ActorCustomButton.this, 5);
+                    Tween scaleFrom = Tween.set(ActorCustomButton.this, ActorTweenAccessor.SCALE);
                     scaleFrom.target(ActorCustomButton.this.getScaleX());
                     timeline.push(scaleFrom);
 
-                    Tween scaleTo = Tween.to(ActorCustomButton.this, 5, 0.25f);
+                    Tween scaleTo = Tween.to(ActorCustomButton.this, ActorTweenAccessor.SCALE, 0.25f);
                     scaleTo.ease(TweenEquations.easeOutQuart);
                     scaleTo.target(1.0f);
                     timeline.push(scaleTo);

@@ -15,6 +15,7 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * A button that is its own InputProcessor. A subclass adds it to an input multiplexer; it
@@ -92,8 +93,8 @@ public class ActorPassingTouchButton extends Actor implements InputProcessor, Co
 
     private void animateScale(float scale) {
         Timeline.createSequence()
-                .push(Tween.set(this, 5).target(getScaleX()))
-                .push(Tween.to(this, 5, 0.25f).ease(TweenEquations.easeOutBack).target(scale))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(scale))
                 .start(Assets.getTweenManager());
     }
 

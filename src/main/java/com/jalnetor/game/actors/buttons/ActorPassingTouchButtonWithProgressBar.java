@@ -20,6 +20,7 @@ import com.jalnetor.game.interfaces.ActionInterface;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * A button with a progress bar and text that hit-tests touches itself, using a GestureDetector on
@@ -123,11 +124,11 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
             Timeline timeline = Timeline.createSequence();
 
-            Tween scaleFrom = Tween.set(progressBar, 5);
+            Tween scaleFrom = Tween.set(progressBar, ActorTweenAccessor.SCALE);
             scaleFrom.target(getScaleX());
             timeline.push(scaleFrom);
 
-            Tween scaleTo = Tween.to(progressBar, 5, 0.25f);
+            Tween scaleTo = Tween.to(progressBar, ActorTweenAccessor.SCALE, 0.25f);
             scaleTo.ease(TweenEquations.easeOutQuart);
             scaleTo.target(startScale * 0.8f);
             timeline.push(scaleTo);
@@ -150,11 +151,11 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
 
             Timeline timeline = Timeline.createSequence();
 
-            Tween scaleFrom = Tween.set(progressBar, 5);
+            Tween scaleFrom = Tween.set(progressBar, ActorTweenAccessor.SCALE);
             scaleFrom.target(getScaleX());
             timeline.push(scaleFrom);
 
-            Tween scaleTo = Tween.to(progressBar, 5, 0.25f);
+            Tween scaleTo = Tween.to(progressBar, ActorTweenAccessor.SCALE, 0.25f);
             scaleTo.ease(TweenEquations.easeOutQuart);
             scaleTo.target(startScale);
             timeline.push(scaleTo);
@@ -184,11 +185,11 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
             // tap.
             Timeline timeline = Timeline.createSequence();
 
-            Tween scaleFrom = Tween.set(progressBar, 5);
+            Tween scaleFrom = Tween.set(progressBar, ActorTweenAccessor.SCALE);
             scaleFrom.target(getScaleX());
             timeline.push(scaleFrom);
 
-            Tween scaleTo = Tween.to(progressBar, 5, 0.25f);
+            Tween scaleTo = Tween.to(progressBar, ActorTweenAccessor.SCALE, 0.25f);
             scaleTo.ease(TweenEquations.easeOutQuart);
             scaleTo.target(startScale);
             timeline.push(scaleTo);

@@ -12,6 +12,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.TweenPaths;
 
 import java.math.BigDecimal;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Reward icon that flies to the cash or VIP cash counter, credits the player, then removes itself.
@@ -46,15 +47,15 @@ public class ActorRewardDaily extends ActorImage implements Const {
     private void animate() {
         Timeline sequence = Timeline.createSequence();
 
-        Tween scale = Tween.set(this, 5);
+        Tween scale = Tween.set(this, ActorTweenAccessor.SCALE);
         scale.target(1);
         sequence.push(scale);
 
-        Tween position = Tween.set(this, 3);
+        Tween position = Tween.set(this, ActorTweenAccessor.POSITION_XY);
         position.target(getX(), getY());
         sequence.push(position);
 
-        Tween moveTween = Tween.to(this, 3, 1);
+        Tween moveTween = Tween.to(this, ActorTweenAccessor.POSITION_XY, 1);
         moveTween.ease(TweenEquations.easeInOutCubic);
         moveTween.waypoint(MathUtils.random(180, 440), 950);
         moveTween.path(TweenPaths.linear);

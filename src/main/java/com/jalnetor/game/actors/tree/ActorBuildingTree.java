@@ -43,6 +43,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import org.greenrobot.eventbus.EventBus;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class ActorBuildingTree extends Actor implements Const {
     /**
@@ -298,9 +299,9 @@ public class ActorBuildingTree extends Actor implements Const {
         for (Actor child : group.getChildren()) {
             // Each child jumps to alpha 0, then tweens to 1 over 0.25 s.
             Timeline.createSequence()
-                    .push(Tween.set(child, 4).target(0))
+                    .push(Tween.set(child, ActorTweenAccessor.ALPHA).target(0))
                     .beginParallel()
-                    .push(Tween.to(child, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
+                    .push(Tween.to(child, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
                     .start(Assets.getTweenManager());
         }
     }
@@ -313,9 +314,9 @@ public class ActorBuildingTree extends Actor implements Const {
     public void hide(final ActionInterface action) {
         for (Actor child : group.getChildren()) {
             Timeline.createSequence()
-                    .push(Tween.set(child, 4).target(1))
+                    .push(Tween.set(child, ActorTweenAccessor.ALPHA).target(1))
                     .beginParallel()
-                    .push(Tween.to(child, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+                    .push(Tween.to(child, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .setCallback((type, source) -> {
                         // Every child's tween ends here; only the first one, while the group is
                         // still visible, hides it and starts the action.

@@ -44,6 +44,7 @@ import com.jalnetor.game.ui.token.LocalTokenInventoryDialog;
 import java.math.BigDecimal;
 
 import org.greenrobot.eventbus.EventBus;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Panel for one storehouse: level, capacity, selling and auto-sell. Shown and hidden together with
@@ -288,7 +289,7 @@ public class ActorStorehouseTree extends Actor implements Const {
         onVipMoneyChanged();
         for (Actor actor : group.getChildren()) {
             Timeline.createSequence()
-                    .push(Tween.set(actor, 4).target(0)).beginParallel().push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
+                    .push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(0)).beginParallel().push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
                     .start(Assets.getTweenManager());
         }
     }
@@ -304,7 +305,7 @@ public class ActorStorehouseTree extends Actor implements Const {
      */
     public void hide(ActionInterface actionInterface) {
         for (Actor actor : group.getChildren()) {
-            Timeline.createSequence().push(Tween.set(actor, 4).target(1)).beginParallel().push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+            Timeline.createSequence().push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(1)).beginParallel().push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .setCallback((type, source) -> {
                         if (group.isVisible()) {
                             group.setVisible(false);

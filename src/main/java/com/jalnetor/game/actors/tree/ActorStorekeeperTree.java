@@ -40,6 +40,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import org.greenrobot.eventbus.EventBus;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class ActorStorekeeperTree extends Actor implements Const {
 
@@ -292,9 +293,9 @@ public class ActorStorekeeperTree extends Actor implements Const {
         onVipMoneyChanged();
 
         for (Actor actor : group.getChildren()) {
-            Timeline.createSequence().push(Tween.set(actor, 4).target(0))
+            Timeline.createSequence().push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(0))
                     .beginParallel()
-                    .push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
+                    .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
                     .start(Assets.getTweenManager());
         }
     }
@@ -306,9 +307,9 @@ public class ActorStorekeeperTree extends Actor implements Const {
 
     public void hide(final ActionInterface action) {
         for (Actor actor : group.getChildren()) {
-            Timeline.createSequence().push(Tween.set(actor, 4).target(1))
+            Timeline.createSequence().push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(1))
                     .beginParallel()
-                    .push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+                    .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .setCallback((type, source) -> {
                         // Every child's tween ends here; only the first one, while the group is
                         // still visible, hides it and starts the action.

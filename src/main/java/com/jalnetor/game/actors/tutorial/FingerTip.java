@@ -15,6 +15,7 @@ import com.jalnetor.game.tutorial.TutorialFingerTip;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquations;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Tutorial pointer that replays a finger animation after each fade-in, with an optional message
@@ -40,11 +41,11 @@ public class FingerTip extends Actor implements Const {
 
         Timeline sequence = Timeline.createSequence();
 
-        Tween scaleFrom = Tween.set(this, 5);
+        Tween scaleFrom = Tween.set(this, ActorTweenAccessor.SCALE);
         scaleFrom.target(1);
         sequence.push(scaleFrom);
 
-        Tween scaleTo = Tween.to(this, 5, 1.5f);
+        Tween scaleTo = Tween.to(this, ActorTweenAccessor.SCALE, 1.5f);
         scaleTo.ease(TweenEquations.easeOutQuart);
         scaleTo.target(1);
         sequence.push(scaleTo);
@@ -73,20 +74,20 @@ public class FingerTip extends Actor implements Const {
 
         Timeline sequence = Timeline.createSequence();
 
-        Tween positionXFrom = Tween.set(tipMessage.getGroup(), 1);
+        Tween positionXFrom = Tween.set(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X);
         positionXFrom.target(WIDTH);
         sequence.push(positionXFrom);
 
-        Tween alphaFrom = Tween.set(tipMessage.getGroup(), 4);
+        Tween alphaFrom = Tween.set(tipMessage.getGroup(), ActorTweenAccessor.ALPHA);
         alphaFrom.target(0);
         sequence.push(alphaFrom);
 
-        Tween positionXTo = Tween.to(tipMessage.getGroup(), 1, 1.6f);
+        Tween positionXTo = Tween.to(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X, 1.6f);
         positionXTo.ease(TweenEquations.easeOutQuart);
         positionXTo.target(0);
         sequence.push(positionXTo);
 
-        Tween alphaTo = Tween.to(tipMessage.getGroup(), 4, 1.6f);
+        Tween alphaTo = Tween.to(tipMessage.getGroup(), ActorTweenAccessor.ALPHA, 1.6f);
         alphaTo.ease(TweenEquations.easeOutQuart);
         alphaTo.target(1);
         sequence.push(alphaTo);

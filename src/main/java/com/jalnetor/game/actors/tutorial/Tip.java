@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.general.ActorActiveBackground;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * General tip actor.
@@ -72,16 +73,16 @@ public class Tip implements Const {
         // Each timeline first sets a starting value and then eases to the target over DURATION.
         for (ActorActiveBackground background : backgrounds) {
             Timeline.createSequence()
-                    .push(Tween.set(background, 5).target(0))
-                    .push(Tween.to(background, 5, DURATION).ease(TweenEquations.easeOutBack).target(1))
+                    .push(Tween.set(background, ActorTweenAccessor.SCALE).target(0))
+                    .push(Tween.to(background, ActorTweenAccessor.SCALE, DURATION).ease(TweenEquations.easeOutBack).target(1))
                     .start(Assets.getTweenManager());
         }
         
         Timeline.createSequence()
-                .push(Tween.set(tipMessage.getGroup(), 1).target(WIDTH))
-                .push(Tween.set(tipMessage.getGroup(), 4).target(0))
-                .push(Tween.to(tipMessage.getGroup(), 1, DURATION).ease(TweenEquations.easeOutBack).target(0))
-                .push(Tween.to(tipMessage.getGroup(), 4, DURATION).ease(TweenEquations.easeOutBack).target(1))
+                .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X).target(WIDTH))
+                .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.ALPHA).target(0))
+                .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X, DURATION).ease(TweenEquations.easeOutBack).target(0))
+                .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.ALPHA, DURATION).ease(TweenEquations.easeOutBack).target(1))
                 .start(Assets.getTweenManager());
 
         group.setVisible(true);
@@ -95,18 +96,18 @@ public class Tip implements Const {
         for (ActorActiveBackground background : backgrounds) {
             Assets.getTweenManager().killTarget(background);
             Timeline.createSequence()
-                    .push(Tween.set(background, 5).target(1))
-                    .push(Tween.to(background, 5, 0.8f).ease(TweenEquations.easeOutCubic).target(0))
+                    .push(Tween.set(background, ActorTweenAccessor.SCALE).target(1))
+                    .push(Tween.to(background, ActorTweenAccessor.SCALE, 0.8f).ease(TweenEquations.easeOutCubic).target(0))
                     .start(Assets.getTweenManager());
         }
 
         Assets.getTweenManager().killTarget(tipMessage.getGroup());
         // Hiding runs in 0.8 s, half the 1.6 s used for showing.
         Timeline.createSequence()
-	            .push(Tween.set(tipMessage.getGroup(), 1).target(0))
-	            .push(Tween.set(tipMessage.getGroup(), 4).target(1))
-                .push(Tween.to(tipMessage.getGroup(), 1, 0.8f).ease(TweenEquations.easeOutCubic).target(WIDTH))
-	            .push(Tween.to(tipMessage.getGroup(), 4, 0.8f ).ease(TweenEquations.easeOutCubic).target(0))
+	            .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X).target(0))
+	            .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.ALPHA).target(1))
+                .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X, 0.8f).ease(TweenEquations.easeOutCubic).target(WIDTH))
+	            .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.ALPHA, 0.8f ).ease(TweenEquations.easeOutCubic).target(0))
 	            .setCallback((eventType, source) -> group.setVisible(false))
 	            .start(Assets.getTweenManager());
 	}

@@ -29,6 +29,8 @@ import aurelienribon.tweenengine.TweenEquations;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
+import com.jalnetor.game.tween_engine.SpriteAccessor;
 
 /**
  * Calendar button that shows a pulsing red point with "!" while a daily reward is waiting, and
@@ -78,10 +80,10 @@ public class ActorDailyRewardsButton extends Actor {
                 timeTouchDown = System.currentTimeMillis();
 
                 Timeline timeline = Timeline.createSequence();
-                Tween scaleFrom = Tween.set(ActorDailyRewardsButton.this, 5);
+                Tween scaleFrom = Tween.set(ActorDailyRewardsButton.this, ActorTweenAccessor.SCALE);
                 scaleFrom.target(getScaleX());
                 timeline.push(scaleFrom);
-                Tween scaleTo = Tween.to(ActorDailyRewardsButton.this, 5, 0.25f);
+                Tween scaleTo = Tween.to(ActorDailyRewardsButton.this, ActorTweenAccessor.SCALE, 0.25f);
                 scaleTo.ease(TweenEquations.easeOutQuart);
                 scaleTo.target(startScale * 0.8f);
                 timeline.push(scaleTo);
@@ -96,10 +98,10 @@ public class ActorDailyRewardsButton extends Actor {
                 super.touchUp(event, x, y, pointer, button);
 
                 Timeline timeline = Timeline.createSequence();
-                Tween scaleFrom = Tween.set(ActorDailyRewardsButton.this, 5);
+                Tween scaleFrom = Tween.set(ActorDailyRewardsButton.this, ActorTweenAccessor.SCALE);
                 scaleFrom.target(getScaleX());
                 timeline.push(scaleFrom);
-                Tween scaleTo = Tween.to(ActorDailyRewardsButton.this, 5, 0.25f);
+                Tween scaleTo = Tween.to(ActorDailyRewardsButton.this, ActorTweenAccessor.SCALE, 0.25f);
                 scaleTo.ease(TweenEquations.easeOutQuart);
                 scaleTo.target(startScale);
                 timeline.push(scaleTo);
@@ -195,10 +197,10 @@ public class ActorDailyRewardsButton extends Actor {
 
     private void pulseButton() {
         Timeline timeline = Timeline.createSequence();
-        Tween scaleFrom = Tween.set(redPointSprite, 1);
+        Tween scaleFrom = Tween.set(redPointSprite, SpriteAccessor.SCALE_XY);
         scaleFrom.target(1.0f, 1.0f);
         timeline.push(scaleFrom);
-        Tween scaleTo = Tween.to(redPointSprite, 1, 0.3f);
+        Tween scaleTo = Tween.to(redPointSprite, SpriteAccessor.SCALE_XY, 0.3f);
         scaleTo.ease(TweenEquations.easeInCubic);
         scaleTo.target(1.8f, 1.8f);
         scaleTo.repeatYoyo(1, 0.0f);
