@@ -103,8 +103,8 @@ public class RateDialog {
     private ActorButtonWithText acceptButton;
 
     private BitmapFont cambriaBoldFont50;
-    private BitmapFont calibriBoldFontWhite28;
-    private BitmapFont calibriBoldFontGray28;
+    private BitmapFont calibriBoldFontWhite38;
+    private BitmapFont calibriBoldFontGray38;
     private Skin skin;
     private Texture feedbackBackground;
     private String typeYourOpinion;
@@ -143,9 +143,9 @@ public class RateDialog {
         parameter.color = COLOR_GRAY;
         // One parameter object is reused for all three fonts, so size and color must be set before
         // each generateFont call.
-        calibriBoldFontGray28 = fontGeneratorCalibri.generateFont(parameter);
+        calibriBoldFontGray38 = fontGeneratorCalibri.generateFont(parameter);
         parameter.color = Color.WHITE;
-        calibriBoldFontWhite28 = fontGeneratorCalibri.generateFont(parameter);
+        calibriBoldFontWhite38 = fontGeneratorCalibri.generateFont(parameter);
         // The generators are disposed only after all three fonts have been generated.
         fontGeneratorCalibri.dispose();
         fontGeneratorCambria.dispose();
@@ -194,7 +194,7 @@ public class RateDialog {
         textArea.setVisible(false);
 
         TextField.TextFieldStyle style = textArea.getStyle();
-        style.font = calibriBoldFontGray28;
+        style.font = calibriBoldFontGray38;
         style.fontColor = Color.GRAY;
         feedbackBackground = new Texture(FEEDBACK_BACKGROUND);
         style.background = new TextureRegionDrawable(new TextureRegion(feedbackBackground));
@@ -226,7 +226,7 @@ public class RateDialog {
                             Assets.getTexture(BUTTON_WIDE_INACTIVE).getWidth() / 2f,
                     frameBackground.getY() - 30,
                     myBundle.get(LANG_OK).toUpperCase(),
-                    calibriBoldFontWhite28,
+                    calibriBoldFontWhite38,
                     () -> {
                     });
             acceptButton.setOrigin(acceptButton.getWidth() / 2, acceptButton.getHeight() / 2);
@@ -242,7 +242,7 @@ public class RateDialog {
                                 Assets.getTexture(BUTTON_THIN_INACTIVE).getWidth() / 2f,
                         frameBackground.getY() - 30,
                         myBundle.get(LANG_OK).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         () -> {
                         });
 
@@ -251,14 +251,14 @@ public class RateDialog {
                         acceptButton.getX() - Assets.getTexture(BUTTON_THIN_ACTIVE).getWidth() - 30,
                         frameBackground.getY() - 30,
                         bottomButtonLaterText.toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         this::onLaterButton);
 
                 ActorButtonWithText neverButton = new ActorButtonWithText(BUTTON_THIN_NEVER,
                         acceptButton.getX() + Assets.getTexture(BUTTON_THIN_NEVER).getWidth() + 30,
                         frameBackground.getY() - 30,
                         myBundle.get(LANG_RATE_BUTTON_NEVER).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         this::onNeverButton);
 
                 buttonGroup.addActor(acceptButton);
@@ -271,7 +271,7 @@ public class RateDialog {
                         WIDTH / 2f + 30,
                         frameBackground.getY() - 30,
                         myBundle.get(LANG_OK).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         () -> {
                         });
 
@@ -279,7 +279,7 @@ public class RateDialog {
                         WIDTH / 2f - Assets.getTexture(BUTTON_THIN_ACTIVE).getWidth() - 30,
                         frameBackground.getY() - 30,
                         bottomButtonLaterText.toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         this::onLaterButton);
 
                 buttonGroup.addActor(acceptButton);
@@ -396,10 +396,10 @@ public class RateDialog {
         group.remove();
         if (cambriaBoldFont50 != null)
             cambriaBoldFont50.dispose();
-        if (calibriBoldFontWhite28 != null)
-            calibriBoldFontWhite28.dispose();
-        if (calibriBoldFontGray28 != null)
-            calibriBoldFontGray28.dispose();
+        if (calibriBoldFontWhite38 != null)
+            calibriBoldFontWhite38.dispose();
+        if (calibriBoldFontGray38 != null)
+            calibriBoldFontGray38.dispose();
         skin.dispose();
         feedbackBackground.dispose();
     }
