@@ -81,10 +81,8 @@ public class ActorPassingTouchButtonWithProgressBar extends Actor implements Con
     public void draw(Batch batch, float parentAlpha) {
         Color color = getColor();
 
-        float a = color.a;
-
-        if (a < 1)
-            batch.setColor(color.r, color.g, color.b, a * parentAlpha);
+        if (color.a < 1)
+            batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         progressBar.setColor(color);
         progressBar.draw(batch, parentAlpha);
