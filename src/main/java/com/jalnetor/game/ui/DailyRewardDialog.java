@@ -289,8 +289,8 @@ public class DailyRewardDialog extends Actor implements Const{
     }
 
     /**
-     * Formats seconds as "Hh Mm Ss", truncating fractions. Example: 3725.9 gives 3725 s, remainder
-     * 62 min, hours 1, minutes 2, seconds 5, so "1h 2m 5s".
+     * Formats seconds as "Hh Mm Ss", truncating fractions. Example: 3725.9 gives 3725 s, 62 min in
+     * all, hours 1, minutes 2, seconds 5, so "1h 2m 5s".
      */
     private String formatTime(float time){
 

@@ -1,6 +1,7 @@
 package com.jalnetor.game.actors.ui.efficiency_info;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Fonts;
 import com.jalnetor.game.actors.general.ActorImage;
@@ -31,7 +32,7 @@ public class EfficiencyInfoTop extends ActorImage {
 				0,
 				Assets.getLang().get("summary").toUpperCase(),
 				Fonts.instance().getCalibriBoldFont30(),
-				16
+				Align.right
 		);
 		
 	}
