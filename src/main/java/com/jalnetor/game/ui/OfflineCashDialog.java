@@ -30,7 +30,7 @@ public class OfflineCashDialog implements Const {
     private Group group;
     private BigDecimal money;
     private PlayerStats playerStats;
-    private ActorCustomButton collectX2;
+    private ActorCustomButton collectX2Button;
     private String[] bonus;
 
     public OfflineCashDialog(BigDecimal money, PlayerStats playerStats, long offlineTime, String[] bonus){
@@ -82,13 +82,13 @@ public class OfflineCashDialog implements Const {
                 Assets.getLang().get("dailyRewardDialogButton").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(),
                 ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.GREEN, () -> collect()));
 
-        collectX2 = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 130, 250, 86,
+        collectX2Button = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 130, 250, 86,
                 Assets.getLang().get("watchAdText").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.AD,
                 ActorCustomButton.ButtonColor.BLUE, () -> collectX2());
 
         // Disabled until show() confirms that an ad reward is available.
-        collectX2.setWorking(false);
-        group.addActor(collectX2);
+        collectX2Button.setWorking(false);
+        group.addActor(collectX2Button);
         group.addActor(new ActorFont("x2", dialogBackground.getX() + 100, dialogBackground.getY() + 160, Fonts.instance().getCambriaBoldFont50()));
         group.addActor(new ActorImage("ui/top_panel/ikona_moneta.png", dialogBackground.getX() + 45, dialogBackground.getY() + 150));
 
@@ -155,7 +155,7 @@ public class OfflineCashDialog implements Const {
             public void actionFailed() {
                 // On failure the reward is not granted and the dialog stays open; the button's
                 // availability is checked again.
-                checkAdRewardIsAvailable(collectX2);
+                checkAdRewardIsAvailable(collectX2Button);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class OfflineCashDialog implements Const {
             @Override
             public void actionStopped() {
                 // A stopped ad grants nothing either; the dialog stays open as after a failure.
-                checkAdRewardIsAvailable(collectX2);
+                checkAdRewardIsAvailable(collectX2Button);
             }
         });
     }
@@ -227,7 +227,7 @@ public class OfflineCashDialog implements Const {
 
     public void show() {
         group.setVisible(true);
-        checkAdRewardIsAvailable(collectX2);
+        checkAdRewardIsAvailable(collectX2Button);
     }
 
 }
