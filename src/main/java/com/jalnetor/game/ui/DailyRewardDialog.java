@@ -378,7 +378,7 @@ public class DailyRewardDialog extends Actor implements Const{
                     final float particlesSpawnX = rewardBackgrounds[index].getX() + rewardBackgrounds[index].getWidth() / 2;
                     final float particlesSpawnY = rewardBackgrounds[index].getY() + rewardBackgrounds[index].getHeight() / 2;
 
-                    // The amount is read with the count before setNewDailyreward() increments it
+                    // The amount is read with the count before setNewDailyReward() increments it
                     // below. Moving that call above this line would pay the next day's value, and
                     // on day 7 it would pay day 1's.
                     final ActorRewardDaily actorRewardDaily = new ActorRewardDaily("ui/top_panel/ikona_moneta_vip.png", particlesSpawnX, particlesSpawnY, BigDecimal.valueOf(rewardValues[prefs.getInteger("daily_rewards_count", 0)]), ActorRewardDaily.Target.VIP_CASH);
@@ -388,7 +388,7 @@ public class DailyRewardDialog extends Actor implements Const{
                     particleEffect.setPosition(particlesSpawnX, particlesSpawnY);
                     particleEffect.start();
 
-                    setNewDailyreward(index);
+                    setNewDailyReward(index);
                 }
             });
             sequence.start(Assets.getTweenManager());
@@ -400,7 +400,7 @@ public class DailyRewardDialog extends Actor implements Const{
      * and stores today as the last day. It then clears the pending flag, runs the caller's action
      * and starts the countdown.
      */
-    private void setNewDailyreward(int index){
+    private void setNewDailyReward(int index){
 
         EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.DAILY_REWARD, "click", "collect"));
 
