@@ -67,7 +67,7 @@ public interface Const {
     BigDecimal BIG_DECIMAL_TEN = new BigDecimal("10");
     BigDecimal BIG_DECIMAL_THIRTY = new BigDecimal("30");
     BigDecimal BIG_DECIMAL_SIXTY = new BigDecimal("60");
-    BigDecimal BIG_DECIMAL_HOUNDRED = new BigDecimal("100");
+    BigDecimal BIG_DECIMAL_HUNDRED = new BigDecimal("100");
     /**
      * Built from strings so the values are exact decimals, which new BigDecimal(0.05) from a
      * double would not be. Scale comes from the string: 100 × 0.05 gives 5.00 (scale 2), which
